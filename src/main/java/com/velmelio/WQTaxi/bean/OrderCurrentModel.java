@@ -1,0 +1,58 @@
+package com.velmelio.WQTaxi.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * 当前订单列表model
+ *
+ */
+
+public class OrderCurrentModel implements Serializable{
+
+    /**
+     * Same code/msg/token/data envelope as the other response models in this package.
+     */
+    @SerializedName("code")
+    public String code;
+    @SerializedName("msg")
+    public String msg;
+    @SerializedName("token")
+    public String token;
+    @SerializedName("data")
+    public Data data;
+
+
+    /**
+     * Declared Serializable at the top level, but this inner Data is not, so Java serialization of
+     * a filled model fails on it.
+     */
+    public class Data {
+        @SerializedName("orderList")
+        public ArrayList<NetOrderModel> orderList;
+        /**
+         * Unannotated: Gson maps it by the field name "orderCount"; stays 0 if absent.
+         */
+        public int orderCount;
+
+        @Override
+        public String toString() {
+            return "Data{" +
+                    "orderList=" + orderList +
+                    ", orderCount=" + orderCount +
+                    '}';
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "OrderCurrentModel{" +
+                "code='" + code + '\'' +
+                ", msg='" + msg + '\'' +
+                ", token='" + token + '\'' +
+                ", data=" + data +
+                '}';
+    }
+}

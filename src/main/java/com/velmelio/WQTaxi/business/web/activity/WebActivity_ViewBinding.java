@@ -1,0 +1,65 @@
+package com.velmelio.WQTaxi.business.web.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.velmelio.WQTaxi.R;
+
+public class WebActivity_ViewBinding<T extends WebActivity> implements Unbinder {
+  protected T target;
+
+  private View view2131624257;
+
+  private View view2131624319;
+
+  @UiThread
+  public WebActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onClick'");
+    target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    view2131624257 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_left, "field 'ivBack' and method 'onClick'");
+    target.ivBack = Utils.castView(view, R.id.iv_left, "field 'ivBack'", ImageView.class);
+    view2131624319 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvTitle = null;
+    target.ivClose = null;
+    target.ivBack = null;
+
+    view2131624257.setOnClickListener(null);
+    view2131624257 = null;
+    view2131624319.setOnClickListener(null);
+    view2131624319 = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,72 @@
+package com.velmelio.WQTaxi.mvp.view.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.velmelio.WQTaxi.R;
+
+/**
+ * Binds the radio group, list and back/menu click handlers for MergeRouteActivity; unbind() may
+ * run only once.
+ */
+public class MergeRouteActivity_ViewBinding<T extends MergeRouteActivity> implements Unbinder {
+  protected T target;
+
+  private View view2131296502;
+
+  private View view2131296541;
+
+  @UiThread
+  public MergeRouteActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    // Throws if rg_route or lv_route is missing from the layout or has another widget type.
+    target.rgRoute = Utils.findRequiredViewAsType(source, R.id.rg_route, "field 'rgRoute'", RadioGroup.class);
+    target.lvRoute = Utils.findRequiredViewAsType(source, R.id.lv_route, "field 'lvRoute'", ListView.class);
+    View view;
+    view = Utils.findRequiredView(source, R.id.ll_back, "method 'onViewClicked'");
+    view2131296502 = view;
+    // Clicks on these views are debounced and sent to onViewClicked, which switches on the view
+    // id.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ll_menu, "method 'onViewClicked'");
+    view2131296541 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @CallSuper
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // Guards against a second unbind(), which would otherwise hit null view fields.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.rgRoute = null;
+    target.lvRoute = null;
+
+    // Detaching listeners drops the views' references to the target.
+    view2131296502.setOnClickListener(null);
+    view2131296502 = null;
+    view2131296541.setOnClickListener(null);
+    view2131296541 = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,128 @@
+package com.velmelio.WQTaxi.mvp.view.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.velmelio.WQTaxi.R;
+import com.velmelio.WQTaxi.ui.CusToolbar;
+
+/**
+ * Binds the payment screen's views and its five click targets into a PaymentOrderActivity. Every
+ * click target sends its clicks to target.onViewClicked.
+ */
+public class PaymentOrderActivity_ViewBinding<T extends PaymentOrderActivity> implements Unbinder {
+    protected T target;
+
+    private View view2131296481;
+    private View view2131296480;
+    private View view2131296803;
+    private View view2131296515;
+    private View view2131296461;
+
+    @UiThread
+    public PaymentOrderActivity_ViewBinding(final T target, View source) {
+        this.target = target;
+
+        target.rivAvatar = Utils.findRequiredViewAsType(source, R.id.riv_avatar, "field 'rivAvatar'", RoundedImageView.class);
+        target.tvDriverNick = Utils.findRequiredViewAsType(source, R.id.tv_driver_nick, "field 'tvDriverNick'", TextView.class);
+        target.tvDriverPlate = Utils.findRequiredViewAsType(source, R.id.tv_driver_plate, "field 'tvDriverPlate'", TextView.class);
+        target.tvDriverCompany = Utils.findRequiredViewAsType(source, R.id.tv_driver_company, "field 'tvDriverCompany'", TextView.class);
+        // The view is looked up once and then cast, so the same instance serves both as the
+        // ivSelectWechat field and as the click source. A wrong view class makes castView throw.
+        view2131296481 = Utils.findRequiredView(source, R.id.iv_select_wechat, "field 'ivSelectWechat' and method 'onViewClicked'");
+        target.ivSelectWechat = Utils.castView(view2131296481, R.id.iv_select_wechat, "field 'ivSelectWechat'", ImageView.class);
+        view2131296481.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+        view2131296480 = Utils.findRequiredView(source, R.id.iv_select_alipay, "field 'ivSelectAlipay' and method 'onViewClicked'");
+        target.ivSelectAlipay = Utils.castView(view2131296480, R.id.iv_select_alipay, "field 'ivSelectAlipay'", ImageView.class);
+        view2131296480.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+        // etAmount and the views after it up to tvConfirmPay are plain fields with no listener.
+        target.etAmount = Utils.findRequiredViewAsType(source, R.id.et_amount, "field 'etAmount'", EditText.class);
+        target.llInputLayout = Utils.findRequiredViewAsType(source, R.id.ll_input_layout, "field 'llInputLayout'", LinearLayout.class);
+        target.tvCoupon = Utils.findRequiredViewAsType(source, R.id.tv_coupon, "field 'tvCoupon'", TextView.class);
+        view2131296803 = Utils.findRequiredView(source, R.id.tv_confirm_pay, "field 'tvConfirmPay' and method 'onViewClicked'");
+        target.tvConfirmPay = Utils.castView(view2131296803, R.id.tv_confirm_pay, "field 'tvConfirmPay'", TextView.class);
+        view2131296803.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+        // viewLine is kept as a plain View, so no cast is done and any view class is accepted.
+        target.viewLine = Utils.findRequiredView(source, R.id.view_line, "field 'viewLine'");
+        view2131296515 = Utils.findRequiredView(source, R.id.ll_coupon, "field 'llCoupon' and method 'onViewClicked'");
+        target.llCoupon = Utils.castView(view2131296515, R.id.ll_coupon, "field 'llCoupon'", LinearLayout.class);
+        view2131296515.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+        target.cusToolbar = Utils.findRequiredViewAsType(source, R.id.cus_toolbar, "field 'cusToolbar'", CusToolbar.class);
+        // Like the other binding, iv_call here is kept only for its listener and has no target
+        // field.
+        view2131296461 = Utils.findRequiredView(source, R.id.iv_call, "method 'onViewClicked'");
+        view2131296461.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        // Fails fast on a second unbind. Fields are nulled before the listeners are detached, and
+        // target is cleared last so the check stays meaningful.
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.rivAvatar = null;
+        target.tvDriverNick = null;
+        target.tvDriverPlate = null;
+        target.tvDriverCompany = null;
+        target.ivSelectWechat = null;
+        target.ivSelectAlipay = null;
+        target.etAmount = null;
+        target.llInputLayout = null;
+        target.tvCoupon = null;
+        target.tvConfirmPay = null;
+        target.viewLine = null;
+        target.llCoupon = null;
+        target.cusToolbar = null;
+
+        // Each of the five click views must be detached here. Otherwise its listener keeps the
+        // activity reachable after unbind.
+        view2131296481.setOnClickListener(null);
+        view2131296481 = null;
+        view2131296480.setOnClickListener(null);
+        view2131296480 = null;
+        view2131296803.setOnClickListener(null);
+        view2131296803 = null;
+        view2131296515.setOnClickListener(null);
+        view2131296515 = null;
+        view2131296461.setOnClickListener(null);
+        view2131296461 = null;
+
+        this.target = null;
+    }
+}

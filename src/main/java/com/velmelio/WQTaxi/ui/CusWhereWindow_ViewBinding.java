@@ -1,0 +1,163 @@
+package com.velmelio.WQTaxi.ui;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.velmelio.WQTaxi.R;
+
+/**
+ * Binds CusWhereWindow's views and sends the six clickable views to its single onClick, which
+ * tells them apart by view id.
+ */
+public class CusWhereWindow_ViewBinding<T extends CusWhereWindow> implements Unbinder {
+  protected T target;
+
+  private View view2131296485;
+
+  private View view2131296553;
+
+  private View view2131296571;
+
+  private View view2131296570;
+
+  private View view2131296470;
+
+  private View view2131296790;
+
+  @UiThread
+  public CusWhereWindow_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    // Each clickable view's listener is set here, so the @OnClick ids and the click ids handled in
+    // onClick must stay in step.
+    view = Utils.findRequiredView(source, R.id.ll_reserve_time, "field 'llReserveTime' and method 'onClick'");
+    target.llReserveTime = Utils.castView(view, R.id.ll_reserve_time, "field 'llReserveTime'", LinearLayout.class);
+    view2131296553 = view;
+    // DebouncingOnClickListener drops clicks that arrive before the previous one finishes, which
+    // limits repeat taps on these views.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ll_where_start, "field 'llWhereStart' and method 'onClick'");
+    target.llWhereStart = Utils.castView(view, R.id.ll_where_start, "field 'llWhereStart'", LinearLayout.class);
+    view2131296571 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ll_where_end, "field 'llWhereEnd' and method 'onClick'");
+    target.llWhereEnd = Utils.castView(view, R.id.ll_where_end, "field 'llWhereEnd'", LinearLayout.class);
+    view2131296570 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+    // Views without click handlers are only looked up and cast; a wrong type in the layout throws
+    // here.
+    target.ctvSelectType = Utils.findRequiredViewAsType(source, R.id.ctv_select_type, "field 'ctvSelectType'", CusTypeView.class);
+    target.tvWhereStart = Utils.findRequiredViewAsType(source, R.id.tv_where_start, "field 'tvWhereStart'", TextView.class);
+    target.tvWhereEnd = Utils.findRequiredViewAsType(source, R.id.tv_where_end, "field 'tvWhereEnd'", TextView.class);
+    target.tvReverseDate = Utils.findRequiredViewAsType(source, R.id.tv_reverse_date, "field 'tvReverseDate'", TextView.class);
+    target.llPrinceGeneral = Utils.findRequiredViewAsType(source, R.id.ll_prince_general, "field 'llPrinceGeneral'", LinearLayout.class);
+    target.llPrinceLayout = Utils.findRequiredViewAsType(source, R.id.ll_prince_layout, "field 'llPrinceLayout'", LinearLayout.class);
+    target.tvPrince = Utils.findRequiredViewAsType(source, R.id.tv_prince, "field 'tvPrince'", TextView.class);
+    target.tvPrinceTip = Utils.findRequiredViewAsType(source, R.id.tv_prince_tip, "field 'tvPrinceTip'", TextView.class);
+    target.tvNoPrince = Utils.findRequiredViewAsType(source, R.id.tv_no_prince, "field 'tvNoPrince'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_call_car, "field 'tvCallCar' and method 'onClick'");
+    target.tvCallCar = Utils.castView(view, R.id.tv_call_car, "field 'tvCallCar'", TextView.class);
+    view2131296790 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+    target.llAnimation = Utils.findRequiredViewAsType(source, R.id.ll_animation, "field 'llAnimation'", LinearLayout.class);
+    target.viewLineTime = Utils.findRequiredView(source, R.id.view_line_time, "field 'viewLineTime'");
+    target.llTopLayout = Utils.findRequiredViewAsType(source, R.id.ll_top_layout, "field 'llTopLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_traffic, "field 'ivTraffic' and method 'onClick'");
+    target.ivTraffic = Utils.castView(view, R.id.iv_traffic, "field 'ivTraffic'", ImageView.class);
+    view2131296485 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_location, "field 'ivLocation' and method 'onClick'");
+    target.ivLocation = Utils.castView(view, R.id.iv_location, "field 'ivLocation'", ImageView.class);
+    view2131296470 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+    target.llDownTime = Utils.findRequiredViewAsType(source, R.id.ll_down_time, "field 'llDownTime'", LinearLayout.class);
+    target.tvSecond = Utils.findRequiredViewAsType(source, R.id.tv_second, "field 'tvSecond'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind is an error; each binding may be released only once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    // Fields are nulled first, so any window method called after unbind throws a
+    // NullPointerException.
+    target.llReserveTime = null;
+    target.llWhereStart = null;
+    target.llWhereEnd = null;
+    target.ctvSelectType = null;
+    target.tvWhereStart = null;
+    target.tvWhereEnd = null;
+    target.tvReverseDate = null;
+    target.llPrinceGeneral = null;
+    target.llPrinceLayout = null;
+    target.tvPrince = null;
+    target.tvPrinceTip = null;
+    target.tvNoPrince = null;
+    target.tvCallCar = null;
+    target.llAnimation = null;
+    target.viewLineTime = null;
+    target.llTopLayout = null;
+    target.ivTraffic = null;
+    target.ivLocation = null;
+    target.llDownTime = null;
+    target.tvSecond = null;
+
+    // Removing the listeners releases the anonymous classes that hold the target.
+    view2131296553.setOnClickListener(null);
+    view2131296553 = null;
+    view2131296571.setOnClickListener(null);
+    view2131296571 = null;
+    view2131296570.setOnClickListener(null);
+    view2131296570 = null;
+    view2131296790.setOnClickListener(null);
+    view2131296790 = null;
+    view2131296485.setOnClickListener(null);
+    view2131296485 = null;
+    view2131296470.setOnClickListener(null);
+    view2131296470 = null;
+
+    this.target = null;
+  }
+}
