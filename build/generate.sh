@@ -2,7 +2,8 @@
 # Build step for the Robolectric host: AAR classes into target/classes, R from aapt, Java from aidl,
 # and Robolectric's test_config.properties pointing at the manifest and the resources apk.
 set -euo pipefail
-target=$1
+mkdir -p "$1"
+target=$(cd "$1" && pwd)
 base=$(cd "$(dirname "$0")/.." && pwd)
 gen=$target/generated-sources/android
 mkdir -p "$gen" "$target/classes" "$target/generated-test-config/com/android/tools"
