@@ -130,11 +130,11 @@ public class FastCreateOrderP<V extends IFastCreateOrderView> extends BasePresen
             // example, a 600 m diagonal pan changes nothing.
             if (moveStartLatLng.latitude == moveFinishLatLng.latitude || moveStartLatLng.longitude == moveFinishLatLng.longitude) {
                 //更新地图车辆信息（立即显示）
-                ((CreateOrderFragment) getView()).getNearCarP().setVisableNearCarList(true);
+                ((FastCreateOrderFragment) getView()).getNearCarP().setVisableNearCarList(true);
             } else {
                 if (distance > 1000) {
                     //更新地图车辆信息
-                    ((CreateOrderFragment) getView()).getNearCarP().updateLocation(moveFinishLatLng);
+                    ((FastCreateOrderFragment) getView()).getNearCarP().updateLocation(moveFinishLatLng);
                 }
             }
         }
@@ -307,7 +307,7 @@ public class FastCreateOrderP<V extends IFastCreateOrderView> extends BasePresen
         // The stored date is compared with today's short date string, so the upload happens at
         // most once per calendar day.
         if (!CacheUtils.getUpdateDate(mContext).equals(currentData)) {
-            ((CreateOrderFragment) getView()).getNearCarP().uploadPassengerArea(CacheUtils.getToken(mContext), regeocodeAddress.getProvince(), regeocodeAddress.getCity(), regeocodeAddress.getDistrict());
+            ((FastCreateOrderFragment) getView()).getNearCarP().uploadPassengerArea(CacheUtils.getToken(mContext), regeocodeAddress.getProvince(), regeocodeAddress.getCity(), regeocodeAddress.getDistrict());
             //记录上传时间  保证每天向服务器上传一次信息
             CacheUtils.setUpdateDate(mContext, currentData);
         }
