@@ -1,8 +1,18 @@
 package com.velmelio.WQTaxi;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.IBinder;
 import android.os.Looper;
 
+import com.velmelio.WQTaxi.process.RemoteMonitorService;
 import com.velmelio.backend.BackendServer;
+import com.velmelio.baselib.RxHttp;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.concurrent.Callable;
 
@@ -24,7 +34,24 @@ public final class TestSupport {
             server = BackendServer.start(0);
             System.setProperty("wqtaxi.server", server.baseUrl());
         }
+        // HiGoApp fixed RxHttp's URL from the setting when this test's application started.
+        RxHttp.init(server.baseUrl());
         return server;
+    }
+
+    /**
+     * What a device gives the app that Robolectric doesn't by itself: the passenger's yes to the
+     * permissions and the overlay setting, and the monitor service's real binder for bindService.
+     */
+    public static Application device() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
+        ShadowSettings.setCanDrawOverlays(true);
+        IBinder binder = Robolectric.buildService(RemoteMonitorService.class).create().get().onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteMonitorService.class), binder);
+        return app;
     }
 
     /** Idles the main looper until the condition holds; fails after 10 s. */

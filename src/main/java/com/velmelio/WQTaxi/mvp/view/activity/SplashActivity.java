@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity<ISplashContacts.ISplashView, Sp
     }
 
 
-    private void toNext() {
+    public void toNext() {
         // 1> 获取版本号和版本特征并做对比
         if (Config.IS_SHOW_GUIDE && !"2.5.2".equals(CacheUtils.getAppVersionCache(this))) {
             CacheUtils.setAppVersionCache(this, "2.5.2");

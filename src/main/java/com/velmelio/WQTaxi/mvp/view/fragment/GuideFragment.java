@@ -1,11 +1,9 @@
 package com.velmelio.WQTaxi.mvp.view.fragment;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -18,12 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velmelio.WQTaxi.R;
-import com.velmelio.WQTaxi.business.home.HomeActivity;
-import com.velmelio.WQTaxi.utils.PermissionAndDeviceInfoUtils;
+import com.velmelio.WQTaxi.mvp.view.activity.SplashActivity;
 
 /**
- * The guide pages shown on the first start of a new version. "Enter" on the last page goes on as
- * the splash does without a guide: permissions, then the advert when there is one, else home.
+ * The guide pages shown on the first start of a new version. "Enter" on the last page hands back to
+ * SplashActivity, which goes on to permissions, then the advert when there is one, else home.
  */
 public class GuideFragment extends Fragment {
 
@@ -79,27 +76,12 @@ public class GuideFragment extends Fragment {
     }
 
     private void enter() {
-        final FragmentActivity activity = getActivity();
-        if (entered || activity == null) {
+        if (entered || !(getActivity() instanceof SplashActivity)) {
             return;
         }
         entered = true;
-        PermissionAndDeviceInfoUtils.getInstance().getPermission(activity, new PermissionAndDeviceInfoUtils.PermissionListener() {
-            @Override
-            public void permissionCallBack() {
-                if (activity.isFinishing()) {
-                    return;
-                }
-                AdvertFragment af = new AdvertFragment();
-                if (af.startCountingDown()) {
-                    activity.getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.fl_splash_replace, af).commitAllowingStateLoss();
-                } else {
-                    activity.startActivity(new Intent(activity, HomeActivity.class));
-                    activity.finish();
-                }
-            }
-        });
+        // The guide has stored this version, so the splash goes on to permissions, then advert or home.
+        ((SplashActivity) getActivity()).toNext();
     }
 
     private int dp(int value) {
