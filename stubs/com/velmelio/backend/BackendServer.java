@@ -271,6 +271,12 @@ public final class BackendServer {
         return order == null ? -1 : order.state;
     }
 
+    /** The last own position {lat, lon} the passenger with this phone uploaded, or null. */
+    public synchronized double[] passengerPosition(String phone) {
+        Passenger p = passengersByPhone.get(phone);
+        return p == null || p.lat == 0 && p.lon == 0 ? null : new double[]{p.lat, p.lon};
+    }
+
     public synchronized void pushTo(String cid, String payload) {
         List<String> queue = pushQueues.get(cid);
         if (queue == null) {

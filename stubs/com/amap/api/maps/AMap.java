@@ -107,6 +107,11 @@ public class AMap {
         return marker;
     }
 
+    /** The markers on the map (the stand-in shows the whole map, so all of them). */
+    public List<Marker> getMapScreenMarkers() {
+        return new ArrayList<>(markers);
+    }
+
     public Polyline addPolyline(PolylineOptions options) {
         Polyline polyline = new Polyline(options, polylines, mapView);
         polylines.add(polyline);

@@ -107,7 +107,7 @@ public class CollectionActivity extends BaseActivity<ICollectionContacts.ICollec
 
     @Override
     public void loadComplete() {
-
+        srlLayout.setRefreshing(false);
     }
 
     @OnClick(R.id.rl_back)
