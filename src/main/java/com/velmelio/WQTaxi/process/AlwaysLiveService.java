@@ -23,8 +23,10 @@ import com.velmelio.WQTaxi.utils.CacheUtils;
 /**
  * Keeps the passenger's position going to the server while the app runs, also with the screen
  * off: it keeps the shared location client started and, while logged in, uploads the latest fix
- * every UPLOAD_INTERVAL. The home screens start it; RemoteMonitorService has them start it again
- * when it is gone; the CLOSE_CLIENT_SERVICE_ACTION broadcast (home screen closed) ends it.
+ * every UPLOAD_INTERVAL; while it lives, this package's TimeTickReceive does the per-minute push
+ * and location checks (a time tick reaches only receivers registered at run time). The home
+ * screens start it; RemoteMonitorService has them start it again when it is gone; the
+ * CLOSE_CLIENT_SERVICE_ACTION broadcast (home screen closed) ends it.
  */
 public class AlwaysLiveService extends Service implements ExtrasContacts {
 
@@ -33,6 +35,7 @@ public class AlwaysLiveService extends Service implements ExtrasContacts {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final IHomeContacts.IHomeModel homeModel = new HomeModel();
     private boolean uploading = false;
+    private final TimeTickReceive timeTickReceive = new TimeTickReceive();
 
     private final BroadcastReceiver closeReceiver = new BroadcastReceiver() {
         @Override
@@ -58,6 +61,7 @@ public class AlwaysLiveService extends Service implements ExtrasContacts {
         } else {
             registerReceiver(closeReceiver, filter);
         }
+        registerReceiver(timeTickReceive, new IntentFilter(Intent.ACTION_TIME_TICK));
     }
 
     @Override
@@ -94,6 +98,7 @@ public class AlwaysLiveService extends Service implements ExtrasContacts {
         handler.removeCallbacks(uploadTask);
         uploading = false;
         unregisterReceiver(closeReceiver);
+        unregisterReceiver(timeTickReceive);
         super.onDestroy();
     }
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.velmelio.WQTaxi.Config;
+import com.velmelio.WQTaxi.bean.BuildOrderParamsBean;
 import com.velmelio.WQTaxi.bean.DriverPositionModel;
 import com.velmelio.WQTaxi.bean.LocationModel;
 import com.velmelio.WQTaxi.bean.MsgListBean;
@@ -12,6 +13,7 @@ import com.velmelio.WQTaxi.bean.NetOrderDetail;
 import com.velmelio.WQTaxi.bean.NetOrderModel;
 import com.velmelio.WQTaxi.bean.NetPriceBean;
 import com.velmelio.WQTaxi.bean.OpenScreenAdsBean;
+import com.velmelio.WQTaxi.bean.OrderCreateModel;
 import com.velmelio.WQTaxi.bean.OrderCurrentModel;
 import com.velmelio.WQTaxi.bean.ResultData;
 import com.velmelio.WQTaxi.helper.CurrentOrderListHelper;
@@ -35,7 +37,27 @@ public class HomePresent extends IHomeContacts.IHomePresent {
     }
 
     @Override
-    public void createOrder(final int status, String orderID, String clientID, String contactsPhone, LocationModel startLocation, LocationModel endLocation, String bookTime, int priceType) {
+    public void createOrder(final int status, final String orderID, String clientID, String contactsPhone, final LocationModel startLocation, final LocationModel endLocation, final String bookTime, int priceType) {
+        // orderID carries the token. A made order joins the current orders, where the pushes about
+        // it are matched; any other answer goes to the view as its code.
+        IHomeContacts.IHomeModel.OnHomeModelRequestListener listener = new IHomeContacts.IHomeModel.OnHomeModelRequestListener() {
+            @Override
+            public void onComplete(Object response) {
+                OrderCreateModel model = response instanceof OrderCreateModel ? (OrderCreateModel) response : null;
+                if (model != null && "success".equals(model.code)) {
+                    CurrentOrderListHelper.addOrderToCurrent(model.data.order);
+                    if (getView() != null)
+                        getView().createOrderSuccessCallBack(new BuildOrderParamsBean(model.data.order.order_id, status, 0, orderID, "client", "0", bookTime, 0, "", "", startLocation, endLocation), null);
+                } else if (getView() != null) {
+                    getView().createOrderSuccessCallBack(null, model == null ? "error" : model.code);
+                }
+            }
+        };
+        if (status == 0) {
+            homeModel.requestCreateRealOrder(listener, 0, orderID, clientID, contactsPhone, startLocation, endLocation);
+        } else {
+            homeModel.requestCreateBookOrder(listener, orderID, clientID, contactsPhone, startLocation, endLocation, bookTime);
+        }
     }
 
     @Override

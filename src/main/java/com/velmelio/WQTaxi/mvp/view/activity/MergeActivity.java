@@ -114,7 +114,7 @@ public class MergeActivity extends BaseActivity<IMergeContacts.IMergeView, Merge
     private long countDown = 0;
     private int routePrice;
     private MessageReceiver mMessageReceiver;
-    public static final String MESSAGE_RECEIVED_ACTION = "com.velmelio.HiGoClient.MESSAGE_RECEIVED_ACTION";
+    public static final String MESSAGE_RECEIVED_ACTION = "com.velmelio.WQTaxi.MESSAGE_RECEIVED_ACTION";
     public static final String KEY_EXTRAS = "extras";
 
     @Override

@@ -1,0 +1,77 @@
+package com.velmelio.WQTaxi.jobs;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.velmelio.WQTaxi.R;
+import com.velmelio.WQTaxi.TestSupport;
+import com.velmelio.WQTaxi.business.web.activity.WebActivity;
+import com.velmelio.WQTaxi.mvp.view.activity.LoginActivity;
+import com.velmelio.WQTaxi.utils.CacheUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import android.widget.TextView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 14, web pages: WebActivity with its HomeWebViewFragment loads the page with the app's
+ * headers, sends a /noLogin link to the login screen while logged out and reloads after login,
+ * and shows the text of a showtoast:// link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesJobTest {
+
+    private static String base;
+
+    @BeforeClass
+    public static void startServer() {
+        base = TestSupport.server().baseUrl();
+    }
+
+    @Test
+    public void pageLoadsSendsNoLoginToLoginReloadsAfterItAndShowsToastLinks() {
+        // Logged out, as the app's log-out leaves it (CacheUtils keeps its preferences in a static).
+        CacheUtils.clearLocalData(RuntimeEnvironment.getApplication());
+        String url = base + "html/advert.html?title=" + "%E5%B9%BF%E5%91%8A" + "&canbeclose=false";
+        ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class,
+                new Intent().putExtra("url", url)).setup();
+        WebActivity web = controller.get();
+        assertEquals("广告", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, web.findViewById(R.id.iv_close).getVisibility());
+        WebView webView = web.findViewById(R.id.webView);
+        ShadowWebView page = shadowOf(webView);
+        assertEquals(url, page.getLastLoadedUrl());
+        assertEquals("", page.getLastAdditionalHttpHeaders().get("token"));
+
+        // A link that needs a login, while logged out: the login screen, for result.
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(webView, base + "shop/noLogin?item=1"));
+        ShadowActivity.IntentForResult login = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+
+        // Back from a login: the page is loaded again with the passenger's token.
+        controller.pause().stop();
+        String token = CarpoolJobTest.login("13911115555");
+        shadowOf(web).receiveResult(login.intent, 101, new Intent());
+        controller.restart().resume();
+        assertEquals(url, page.getLastLoadedUrl());
+        assertEquals(token, page.getLastAdditionalHttpHeaders().get("token"));
+
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(webView,
+                "showtoast://toast?content=%E5%85%91%E6%8D%A2%E6%88%90%E5%8A%9F"));
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+    }
+}
