@@ -1,6 +1,5 @@
 package com.velmelio.WQTaxi.jobs;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,12 +8,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.velmelio.WQTaxi.Config;
 import com.velmelio.WQTaxi.R;
 import com.velmelio.WQTaxi.TestSupport;
-import com.velmelio.WQTaxi.api.UserLoginApi;
 import com.igexin.sdk.PushManager;
 import com.velmelio.WQTaxi.api.OrderApi;
+import com.velmelio.WQTaxi.api.UserLoginApi;
 import com.velmelio.WQTaxi.bean.LocationModel;
 import com.velmelio.WQTaxi.bean.NetOrderModel;
 import com.velmelio.WQTaxi.utils.DateUtils;
@@ -22,11 +20,11 @@ import com.velmelio.WQTaxi.helper.CurrentOrderListHelper;
 import com.velmelio.WQTaxi.mvp.view.activity.ChooseGroupActivity;
 import com.velmelio.WQTaxi.mvp.view.activity.MergeActivity;
 import com.velmelio.WQTaxi.mvp.view.activity.MergeRouteActivity;
-import com.velmelio.WQTaxi.utils.CacheUtils;
 import com.velmelio.backend.BackendServer;
 import com.velmelio.baselib.RxHttp;
 
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,42 +49,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CarpoolJobTest {
 
-    private static BackendServer server;
+    private BackendServer server;
 
-    /** Before HiGoApp is made, so the app's setting already names the stand-in. */
-    @BeforeClass
-    public static void startServer() {
-        server = TestSupport.server();
+    @Before
+    public void ownServer() {
+        server = OwnBackend.start();
     }
 
-    /**
-     * A real login at the stand-in, kept as LoginActivity keeps it; its opening resets the push-id
-     * flags and the current orders, which live in statics across tests.
-     */
-    static String login(String phone) {
-        Config.HAS_UPLOAD_REG_ID = false;
-        Config.HAD_UPLOAD_CLIENT_ID = false;
-        CurrentOrderListHelper.currentModelList.clear();
-        UserLoginApi api = RxHttp.createApi(UserLoginApi.class);
-        api.sendSms(phone).blockingFirst();
-        String token = api.userLogin(phone, TestSupport.server().lastSmsCode(phone), "", "android")
-                .blockingFirst().data.passenger.passenger_token;
-        // As LoginActivity.savePassengerInfo keeps them.
-        CacheUtils.putString(RuntimeEnvironment.getApplication(), "TOKEN", token);
-        CacheUtils.setUserPhone(RuntimeEnvironment.getApplication(), phone);
-        return token;
-    }
-
-    /** A tap; the main looper then runs ButterKnife's re-enable post, so the next tap counts too. */
-    static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+    @After
+    public void sharedServer() {
+        OwnBackend.stop(server);
     }
 
     @Test
     public void routeIsChosenThenACarpoolOrderWaitsTimesOutAndIsCancelled() {
-        server.setDispatchDelay(-1);
-        login("13911113333");
+        OwnBackend.login(server, "13911113333");
 
         // Routes from the server for the passenger's county; the first one goes back with its price.
         MergeRouteActivity routes = Robolectric.buildActivity(MergeRouteActivity.class,
@@ -113,14 +90,14 @@ public class CarpoolJobTest {
         assertTrue(price.getText().toString(), price.getText().toString().startsWith("返程车或者拼满4人￥50，不满4人￥200/乘车人数"));
         assertFalse(((TextView) merge.findViewById(R.id.tv_time)).getText().toString().isEmpty());
 
-        click(merge.findViewById(R.id.tv_submit));
+        OwnBackend.click(merge.findViewById(R.id.tv_submit));
         assertEquals("请选择上车人数", ShadowToast.getTextOfLatestToast());
-        click(merge.findViewById(R.id.ll_person_layout));
+        OwnBackend.click(merge.findViewById(R.id.ll_person_layout));
         PopupWindow persons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         persons.getContentView().findViewById(R.id.tv_confirm).performClick();
         assertEquals("1人", ((TextView) merge.findViewById(R.id.tv_person)).getText().toString());
 
-        click(merge.findViewById(R.id.tv_submit));
+        OwnBackend.click(merge.findViewById(R.id.tv_submit));
         TestSupport.waitFor("carpool order", () -> merge.findViewById(R.id.ll_wait).getVisibility() == View.VISIBLE);
         String orderId = shadowOf(merge).getResultIntent().getStringExtra("orderId");
         assertEquals(0, server.orderState(orderId));
@@ -134,10 +111,10 @@ public class CarpoolJobTest {
         Dialog timeout = ShadowDialog.getLatestDialog();
 
         // Waiting on places the same carpool order again; that one is cancelled from "more".
-        click(timeout.findViewById(R.id.tv_re));
+        OwnBackend.click(timeout.findViewById(R.id.tv_re));
         TestSupport.waitFor("new order", () -> !orderId.equals(shadowOf(merge).getResultIntent().getStringExtra("orderId")));
         String second = shadowOf(merge).getResultIntent().getStringExtra("orderId");
-        click(merge.findViewById(R.id.ll_menu));
+        OwnBackend.click(merge.findViewById(R.id.ll_menu));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cancel).performClick();
         TestSupport.waitFor("cancelled", () -> merge.isFinishing());
         assertEquals(2, server.orderState(second));
@@ -146,8 +123,7 @@ public class CarpoolJobTest {
 
     @Test
     public void reopenedCarpoolOrderWaitsAndClosesWhenADriverTakesIt() {
-        server.setDispatchDelay(-1);
-        String token = login("13911114444");
+        String token = OwnBackend.login(server, "13911114444");
         RxHttp.createApi(UserLoginApi.class).updateRegId(token, "android",
                 "{\"getui\":\"" + PushManager.getInstance().getClientid(RuntimeEnvironment.getApplication()) + "\"}").blockingFirst();
         OrderApi api = RxHttp.createApi(OrderApi.class);
@@ -169,10 +145,10 @@ public class CarpoolJobTest {
     public void groupChoiceIsLimitedByTheRiders() {
         ChooseGroupActivity choose = Robolectric.buildActivity(ChooseGroupActivity.class,
                 new Intent().putExtra("count", 2)).setup().get();
-        click(choose.findViewById(R.id.ll_four));
+        OwnBackend.click(choose.findViewById(R.id.ll_four));
         assertEquals("上车2人，不能选择四组成行", ShadowToast.getTextOfLatestToast());
         assertFalse(choose.isFinishing());
-        click(choose.findViewById(R.id.ll_three));
+        OwnBackend.click(choose.findViewById(R.id.ll_three));
         assertEquals(1001, shadowOf(choose).getResultCode());
         assertEquals(3, shadowOf(choose).getResultIntent().getIntExtra("group", 0));
     }

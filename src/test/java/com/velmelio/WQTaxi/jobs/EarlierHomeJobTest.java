@@ -15,7 +15,8 @@ import com.velmelio.WQTaxi.helper.CurrentOrderListHelper;
 import com.velmelio.WQTaxi.mvp.view.activity.HomeActivity;
 import com.velmelio.backend.BackendServer;
 
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,25 +35,29 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EarlierHomeJobTest {
 
-    private static BackendServer server;
+    private BackendServer server;
 
-    @BeforeClass
-    public static void startServer() {
-        server = TestSupport.server();
+    @Before
+    public void ownServer() {
+        server = OwnBackend.start();
+    }
+
+    @After
+    public void sharedServer() {
+        OwnBackend.stop(server);
     }
 
     @Test
     public void locatesPricesOrdersAndFollowsTheOrder() {
-        server.setDispatchDelay(-1);
         Application app = TestSupport.device();
-        CarpoolJobTest.login("13911118888");
+        OwnBackend.login(server, "13911118888");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final TextView start = home.findViewById(R.id.tv_where_start);
         TestSupport.waitFor("located start", () -> start.getText().length() > 0);
         TestSupport.waitFor("client id uploaded", () -> Config.HAD_UPLOAD_CLIENT_ID);
 
         // The destination, searched for in the address window.
-        CarpoolJobTest.click(home.findViewById(R.id.ll_where_end));
+        OwnBackend.click(home.findViewById(R.id.ll_where_end));
         PopupWindow where = shadowOf(app).getLatestPopupWindow();
         ((EditText) where.getContentView().findViewById(R.id.ed_address)).setText("春熙路");
         final RecyclerView results = where.getContentView().findViewById(R.id.rv_address);
@@ -68,7 +73,7 @@ public class EarlierHomeJobTest {
         assertEquals("春熙路", ((TextView) home.findViewById(R.id.tv_where_end)).getText().toString());
         assertTrue(Double.parseDouble(price.getText().toString()) > 8);
 
-        CarpoolJobTest.click(home.findViewById(R.id.tv_call_car));
+        OwnBackend.click(home.findViewById(R.id.tv_call_car));
         TestSupport.waitFor("order made", () -> CurrentOrderListHelper.getOrderMakeOrNot());
         String orderId = CurrentOrderListHelper.getCountdownStatusId();
         assertEquals(0, server.orderState(orderId));

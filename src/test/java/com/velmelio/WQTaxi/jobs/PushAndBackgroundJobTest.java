@@ -20,7 +20,8 @@ import com.velmelio.WQTaxi.utils.DateUtils;
 import com.velmelio.backend.BackendServer;
 import com.velmelio.baselib.RxHttp;
 
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,18 +48,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PushAndBackgroundJobTest {
 
-    private static BackendServer server;
+    private BackendServer server;
 
-    @BeforeClass
-    public static void startServer() {
-        server = TestSupport.server();
+    @Before
+    public void ownServer() {
+        server = OwnBackend.start();
+    }
+
+    @After
+    public void sharedServer() {
+        OwnBackend.stop(server);
     }
 
     @Test
     public void orderStatePushReachesTheDispatchScreen() {
-        server.setDispatchDelay(-1);
         Application app = TestSupport.device();
-        String token = CarpoolJobTest.login("13911116666");
+        String token = OwnBackend.login(server, "13911116666");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // The home screen hands the GeTui client id to the server, so pushes find this install.
         TestSupport.waitFor("client id uploaded", () -> Config.HAD_UPLOAD_CLIENT_ID);
@@ -82,7 +87,7 @@ public class PushAndBackgroundJobTest {
     @Test
     public void servicesTalkToTheHomeScreenAndTheMinuteTickRuns() {
         Application app = TestSupport.device();
-        CarpoolJobTest.login("13911117777");
+        OwnBackend.login(server, "13911117777");
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         // Started by the home screen, then again by the monitor's startUpload() over the AIDL link.

@@ -9,6 +9,7 @@ import com.velmelio.WQTaxi.TestSupport;
 import com.velmelio.WQTaxi.business.web.activity.WebActivity;
 import com.velmelio.WQTaxi.mvp.view.activity.LoginActivity;
 import com.velmelio.WQTaxi.utils.CacheUtils;
+import com.velmelio.backend.BackendServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,11 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesJobTest {
 
+    private static BackendServer server;
     private static String base;
 
     @BeforeClass
     public static void startServer() {
-        base = TestSupport.server().baseUrl();
+        server = TestSupport.server();
+        base = server.baseUrl();
     }
 
     @Test
@@ -64,7 +67,7 @@ public class WebPagesJobTest {
 
         // Back from a login: the page is loaded again with the passenger's token.
         controller.pause().stop();
-        String token = CarpoolJobTest.login("13911115555");
+        String token = OwnBackend.login(server, "13911115555");
         shadowOf(web).receiveResult(login.intent, 101, new Intent());
         controller.restart().resume();
         assertEquals(url, page.getLastLoadedUrl());
