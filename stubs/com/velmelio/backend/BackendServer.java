@@ -261,7 +261,7 @@ public final class BackendServer {
         if (order == null || order.state != 5) {
             return false;
         }
-        pay(order, order.pendingChannel == null ? "cash" : order.pendingChannel);
+        pay(order, order.pendingChannel == null ? "money" : order.pendingChannel);
         return true;
     }
 
@@ -468,6 +468,7 @@ public final class BackendServer {
             case "/pay/charge":
                 return charge(r);
             case "/coupon/list":
+                // The coupons left to the passenger: unused ones, expired included.
                 return couponList(auth(r), null);
             case "/coupon/usable": {
                 Passenger p = auth(r);
@@ -630,7 +631,8 @@ public final class BackendServer {
         addCoupon(p, "新用户立减券", 5, p.createdate, p.createdate + 30 * day);
         addCoupon(p, "出行优惠券", 10, p.createdate, p.createdate + 15 * day);
         addCoupon(p, "限时优惠券", 3, p.createdate - 30 * day, p.createdate - day);
-        addMessage(p, "欢迎使用", "欢迎加入，新用户优惠券已放入您的账户。", 0);
+        // The welcome message opens the new-user offer page.
+        addMessage(p, "欢迎使用", "欢迎加入，新用户优惠券已放入您的账户。", 0).link = baseUrl() + "html/advert.html";
         return p;
     }
 
@@ -1189,7 +1191,7 @@ public final class BackendServer {
         long now = now();
         JsonArray list = new JsonArray();
         for (Coupon c : coupons) {
-            if (c.passenger != p) {
+            if (c.passenger != p || order == null && "1".equals(c.used)) {
                 continue;
             }
             if (order != null && (!c.usable(now) || c.orderId != 0 && !String.valueOf(c.orderId).equals(order.id))) {
@@ -1407,7 +1409,7 @@ public final class BackendServer {
         return answer(SUCCESS, "", data);
     }
 
-    private void addMessage(Passenger p, String title, String remark, int type) {
+    private Message addMessage(Passenger p, String title, String remark, int type) {
         Message m = new Message();
         m.id = ++messageSeq;
         m.passenger = p;
@@ -1421,6 +1423,7 @@ public final class BackendServer {
         payload.addProperty("msg_title", title);
         payload.addProperty("msg_remark", remark);
         pushToPassenger(p, gson.toJson(payload));
+        return m;
     }
 
     private JsonObject advert() {
@@ -1898,6 +1901,10 @@ public final class BackendServer {
             o.addProperty("order_money_coupon", couponAmount);
             if (state >= 5) {
                 o.addProperty("order_km", String.valueOf(round1(km)));
+                // The trip as driven: km, seconds on board and fare, as the detail page reads them.
+                o.addProperty("order_after_km", String.valueOf(round1(km)));
+                o.addProperty("order_after_time", String.valueOf(Math.max(0, outdate - indate) / 1000));
+                o.addProperty("order_after_money", String.valueOf(money));
             }
             if (type == 4) {
                 o.addProperty("order_merge_id", mergeId);
@@ -1920,8 +1927,9 @@ public final class BackendServer {
                 o.addProperty("brandModelName", driver.model);
                 o.addProperty("brandColourName", driver.colour);
             }
-            o.addProperty("order_indate", date(indate));
-            o.addProperty("order_outdate", date(outdate));
+            // Boarding and arrival times in milliseconds, empty while not reached.
+            o.addProperty("order_indate", indate <= 0 ? "" : String.valueOf(indate));
+            o.addProperty("order_outdate", outdate <= 0 ? "" : String.valueOf(outdate));
             o.addProperty("order_paydate", date(paydate));
             o.addProperty("order_pay_time", paydate);
             o.addProperty("order_canceldate", date(canceldate));
@@ -2009,6 +2017,7 @@ public final class BackendServer {
         String title;
         String remark;
         int type;
+        String link = "";
         long createdate;
 
         JsonObject json() {
@@ -2019,7 +2028,7 @@ public final class BackendServer {
             o.addProperty("msg_cover", "");
             o.addProperty("msg_class", 0);
             o.addProperty("msg_type", type);
-            o.addProperty("msg_link", "");
+            o.addProperty("msg_link", link);
             o.addProperty("createdate", createdate);
             o.addProperty("yn", 1);
             o.addProperty("unread", 1);

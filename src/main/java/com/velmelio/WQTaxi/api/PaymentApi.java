@@ -34,7 +34,7 @@ public interface PaymentApi {
                                               @Query("amount") double amount);
 
     /**
-     * Every coupon of the passenger, used and expired ones included.
+     * The coupons left to the passenger: the unused ones, expired ones included.
      */
     @POST("/coupon/list")
     public Observable<CouponModel> queryLeftList(@Query("token") String token);

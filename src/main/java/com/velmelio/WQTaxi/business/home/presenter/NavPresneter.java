@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.velmelio.WQTaxi.R;
+import com.velmelio.WQTaxi.bean.MsgCacheBean;
 import com.velmelio.WQTaxi.bean.MsgListBean;
 import com.velmelio.WQTaxi.bean.NetOrderModel;
 import com.velmelio.WQTaxi.bean.OrderCurrentModel;
@@ -115,11 +116,20 @@ public class NavPresneter<V extends INavView> extends BasePresenter<V> {
                     case "success":
                     case "no_more":
                     case "error":
-                        // New messages go into the local store, which the message centre reads.
-                        if (msgListBean.data != null && msgListBean.data.msgCacheModels != null
-                                && !msgListBean.data.msgCacheModels.isEmpty()) {
-                            MsgCacheDao.getInstance(mContext.getApplicationContext())
-                                    .insertMsgCache(msgListBean.data.msgCacheModels, phone);
+                        // New messages go into the local store, which the message centre reads;
+                        // only those above the store's newest now, as two queries may overlap.
+                        if (msgListBean.data != null && msgListBean.data.msgCacheModels != null) {
+                            MsgCacheDao dao = MsgCacheDao.getInstance(mContext.getApplicationContext());
+                            long known = dao.queryMaxMsgId(phone);
+                            List<MsgCacheBean> fresh = new ArrayList<>();
+                            for (MsgCacheBean msg : msgListBean.data.msgCacheModels) {
+                                if (msg.getMsg_id() > known) {
+                                    fresh.add(msg);
+                                }
+                            }
+                            if (!fresh.isEmpty()) {
+                                dao.insertMsgCache(fresh, phone);
+                            }
                         }
                         showUnreadCount();
                         break;

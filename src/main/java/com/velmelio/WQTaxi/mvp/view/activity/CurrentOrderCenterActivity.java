@@ -351,9 +351,10 @@ public class CurrentOrderCenterActivity extends BaseActivity<ICurrentOrderContac
          */
         if (netOrderModel.order_state == 7 || netOrderModel.order_state == 2) {
             ToastUtil.showToast(this, getResources().getString(R.string.STATE_CHANGE));
-            // This branch removes the row from the helper list only. currOrders is not copied and
-            // the adapter is not notified here, so the row stays on screen until a later refresh.
             CurrentOrderListHelper.currentModelList.remove(currentPosition);
+            currOrders.clear();
+            currOrders.addAll(CurrentOrderListHelper.currentModelList);
+            orderAdapter.notifyDataSetChanged();
         } else {
             CurrentOrderListHelper.currentModelList.set(currentPosition, netOrderModel);
             currOrders.clear();
@@ -412,6 +413,8 @@ public class CurrentOrderCenterActivity extends BaseActivity<ICurrentOrderContac
                                 if ("7".equals(value.data.orderState)) {
                                     ToastUtil.showToast(CurrentOrderCenterActivity.this, "订单已经支付");
                                     CurrentOrderListHelper.removeOrder(orderId);
+                                    currOrders.clear();
+                                    currOrders.addAll(CurrentOrderListHelper.currentModelList);
                                     orderAdapter.notifyDataSetChanged();
                                 }
                                 break;
