@@ -5,7 +5,8 @@
  * the answers are computed: SMS codes checked at login, tokens checked on later calls, prices
  * from the haversine trip distance and a price rule, orders moving through the app's states
  * (0 made, 1 driver assigned, 2 passenger cancel, 3 driver cancel, 4 on board, 5 to pay,
- * 7 paid), dispatch to the nearest free driver, coupons, addresses, messages, an advert,
+ * 7 paid; a taxi order whose start has no driver within reach is refused with order_no_driver),
+ * dispatch to the nearest free driver, coupons, addresses, messages, an advert,
  * carpool routes and prices, feedback, version and positions. The steps a driver's app would
  * report are Java methods (driverArrive, driverPickUp, driverFinish, driverCancel) and also
  * POST /stub/driver/{arrive|pickup|finish|cancel}?orderId=..&fee=.. ; /stub/dispatch?orderId=..
@@ -860,6 +861,9 @@ public final class BackendServer {
         if (o.quick != 1 && !o.hasEnd()) {
             return answer("param_error", "终点缺失", null);
         }
+        if (type != 4 && !hasDriverNear(o.startLat, o.startLon)) {
+            return answer("order_no_driver", "附近暂无司机", null);
+        }
         o.createdate = now();
         String reserveDate = r.str("reserveDate");
         if (type == 0) {
@@ -919,6 +923,16 @@ public final class BackendServer {
         data.add("call_param", call);
         log("order " + o.id + " made by " + p.phone + " (type " + type + ", " + String.format(Locale.US, "%.2f", o.km) + " km)");
         return answer(SUCCESS, "下单成功", data);
+    }
+
+    /** Whether any of the drivers, free or busy, is within the dispatch radius of the point. */
+    private boolean hasDriverNear(double lat, double lon) {
+        for (Driver driver : drivers) {
+            if (km(lat, lon, driver.lat, driver.lon) <= DISPATCH_RADIUS_KM) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

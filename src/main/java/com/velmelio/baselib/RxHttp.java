@@ -1,6 +1,8 @@
 package com.velmelio.baselib;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -8,6 +10,7 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
@@ -110,7 +113,7 @@ public final class RxHttp {
     private static synchronized Retrofit retrofit() {
         checkServer();
         if (retrofit == null) {
-            retrofit = builder().build();
+            retrofit = builder().addConverterFactory(GsonConverterFactory.create()).build();
         }
         return retrofit;
     }
@@ -118,7 +121,9 @@ public final class RxHttp {
     private static synchronized Retrofit jsonRetrofit() {
         checkServer();
         if (jsonRetrofit == null) {
-            jsonRetrofit = builder().addConverterFactory(new JsonObjectConverterFactory()).build();
+            // The JSON converter comes before Gson, which takes every type.
+            jsonRetrofit = builder().addConverterFactory(new JsonObjectConverterFactory())
+                    .addConverterFactory(GsonConverterFactory.create()).build();
         }
         return jsonRetrofit;
     }
@@ -143,12 +148,19 @@ public final class RxHttp {
                     .writeTimeout(20, TimeUnit.SECONDS)
                     .build();
         }
-        // The JSON converter, when added, comes before Gson, which takes every type.
         return new Retrofit.Builder()
                 .baseUrl(builtFor)
                 .client(client)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create());
+                // Call.enqueue answers on the main thread, as Retrofit's Android platform gives.
+                .callbackExecutor(new Executor() {
+                    private final Handler main = new Handler(Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        main.post(command);
+                    }
+                })
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
     }
 
     /**

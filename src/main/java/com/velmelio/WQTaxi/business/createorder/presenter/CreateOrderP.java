@@ -51,7 +51,7 @@ public class CreateOrderP<V extends ICreateOrderView> extends BasePresenter<V> {
             @Override
             public void onComplete(Object object) {
                 // Results that are not an OrderCreateModel show a generic error. Codes other than
-                // success and the two token codes are only logged.
+                // success and the two token codes go to the view's error tip.
                 if (object != null && object instanceof OrderCreateModel) {
                     OrderCreateModel createModel = (OrderCreateModel) object;
                     if (getView() != null) {
@@ -99,6 +99,9 @@ public class CreateOrderP<V extends ICreateOrderView> extends BasePresenter<V> {
                             case "TokenInvalid":
                                 if (getView() != null)
                                     getView().setTokenInvalid(createModel.code);
+                                break;
+                            default:
+                                createOrderCallBack(null, null, createModel.code);
                                 break;
                         }
                     }
