@@ -80,6 +80,7 @@ public class SettingsJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return "立即安装".equals(start.getText().toString());
         });
+        Beta.setTestUpgradeInfo(null);
 
         // Account deletion asks first, then the status shows the resume button; resuming brings deletion back.
         click(logoff);
