@@ -12,6 +12,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.LatLng;
 import com.igexin.sdk.PushManager;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.velmelio.WQTaxi.R;
@@ -100,14 +102,23 @@ public class OrderFlowTest {
     }
 
     @Test
-    public void oneTapOrderFarFromAnyDriverGetsTheNoDriverAnswer() {
+    public void oneTapOrderFarFromAnyDriverGetsTheNoDriverAnswerAndCanBeTriedAgain() {
         AMapLocationClient.setMockLocation(39.9087, 116.3975);
         openHome();
-        TestSupport.waitFor("start", () -> "天安门".equals(text(home.getFastCreateOrderFragment().getView(), R.id.tv_tipinfo)));
-        click(home.getFastCreateOrderFragment().getView().findViewById(R.id.createorder));
+        View fast = home.getFastCreateOrderFragment().getView();
+        TestSupport.waitFor("start", () -> "天安门".equals(text(fast, R.id.tv_tipinfo)));
+        click(fast.findViewById(R.id.createorder));
         clickDialog("确定");
         TestSupport.waitFor("answer", () -> "附近暂无司机!".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(home.getTopFragment() == home.getFastCreateOrderFragment());
+
+        // Moved to where drivers are, a second tap orders.
+        MapManager.getInstance().getAmap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.5728, 104.0668), 15));
+        TestSupport.waitFor("new start", () -> "新世纪环球中心".equals(text(fast, R.id.tv_tipinfo)));
+        assertTrue(fast.findViewById(R.id.createorder).isEnabled());
+        click(fast.findViewById(R.id.createorder));
+        clickDialog("确定");
+        TestSupport.waitFor("ordered", () -> home.getTopFragment() instanceof DispatchFragment);
     }
 
     // ---------------------------------------------------------------- job 6: dispatch and trip

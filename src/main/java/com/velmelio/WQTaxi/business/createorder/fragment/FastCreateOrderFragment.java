@@ -301,6 +301,7 @@ public class FastCreateOrderFragment extends BaseFragment implements
 
     @Override
     public void showErrorTipMsg(String errorInfo) {
+        getCusFastCreateOrderBottomView().setFastCreateOrderBtnEnable(true);
         // Keys not listed here are ignored without any message.
         switch (errorInfo) {
             case "error":
