@@ -6,9 +6,10 @@
  * from the haversine trip distance and a price rule, orders moving through the app's states
  * (0 made, 1 driver assigned, 2 passenger cancel, 3 driver cancel, 4 on board, 5 to pay,
  * 7 paid; a taxi order whose start has no driver within reach is refused with order_no_driver),
- * dispatch to the nearest free driver, coupons, addresses, messages, an advert,
- * carpool routes and prices, feedback, version and positions. The steps a driver's app would
- * report are Java methods (driverArrive, driverPickUp, driverFinish, driverCancel) and also
+ * dispatch to the nearest free driver, coupons, addresses, messages, an advert, a points shop
+ * open in the cities of its area list (/shop/config, /html/shop.html), carpool routes and
+ * prices, feedback, version and positions. The steps a driver's app would report are Java
+ * methods (driverArrive, driverPickUp, driverFinish, driverCancel) and also
  * POST /stub/driver/{arrive|pickup|finish|cancel}?orderId=..&fee=.. ; /stub/dispatch?orderId=..
  * and /stub/paid?orderId=.. do the same for dispatch() and markPaid(). Push messages for the
  * passenger's registered push id are queued and fetched with GET /stub/push/poll?cid=.. (a JSON
@@ -498,14 +499,8 @@ public final class BackendServer {
                 feedback.add(item);
                 return answer(SUCCESS, "反馈成功", null);
             }
-            case "/shop/config": {
-                JsonObject config = new JsonObject();
-                config.addProperty("shop_switch", "0");
-                JsonObject data = new JsonObject();
-                data.add("config", config);
-                data.addProperty("url", "");
-                return answer(SUCCESS, "", data);
-            }
+            case "/shop/config":
+                return shopConfig(r);
             case "/version/check":
                 return answer(SUCCESS, "", version(r));
             // messages and advert
@@ -518,6 +513,8 @@ public final class BackendServer {
             case "/html/advert.html":
                 return "<html><head><meta charset=\"utf-8\"><title>新用户首单立减</title></head>"
                         + "<body><h3>新用户首单立减</h3><p>注册即送出行优惠券。</p></body></html>";
+            case "/html/shop.html":
+                return shopPage(r);
             // stand-in controls
             case "/stub/push/poll": {
                 JsonArray array = new JsonArray();
@@ -642,7 +639,10 @@ public final class BackendServer {
     }
 
     private Passenger auth(Request r) {
-        String token = r.str("token");
+        return auth(r.str("token"));
+    }
+
+    private Passenger auth(String token) {
         Passenger p = passengersByToken.get(token);
         if (p != null) {
             return p;
@@ -1373,26 +1373,37 @@ public final class BackendServer {
         return answer(SUCCESS, "", data);
     }
 
+    /** The cities served: area id, parent id, name, pinyin. */
+    private static final String[][] CITIES = {
+            {"110100", "110000", "北京市", "BEIJINGSHI"},
+            {"310100", "310000", "上海市", "SHANGHAISHI"},
+            {"440100", "440000", "广州市", "GUANGZHOUSHI"},
+            {"440300", "440000", "深圳市", "SHENZHENSHI"},
+            {"500100", "500000", "重庆市", "CHONGQINGSHI"},
+            {"510100", "510000", "成都市", "CHENGDUSHI"},
+            {"510600", "510000", "德阳市", "DEYANGSHI"},
+            {"510700", "510000", "绵阳市", "MIANYANGSHI"},
+            {"511100", "510000", "乐山市", "LESHANSHI"},
+            {"511400", "510000", "眉山市", "MEISHANSHI"},
+            {"430100", "430000", "长沙市", "CHANGSHASHI"},
+            {"420100", "420000", "武汉市", "WUHANSHI"},
+            {"610100", "610000", "西安市", "XIANSHI"},
+            {"330100", "330000", "杭州市", "HANGZHOUSHI"},
+            {"320100", "320000", "南京市", "NANJINGSHI"}
+    };
+
+    private static String[] city(String name) {
+        for (String[] city : CITIES) {
+            if (city[2].equals(name) || city[0].equals(name)) {
+                return city;
+            }
+        }
+        return null;
+    }
+
     private JsonObject areas() {
-        String[][] cities = {
-                {"110100", "110000", "北京市", "BEIJINGSHI"},
-                {"310100", "310000", "上海市", "SHANGHAISHI"},
-                {"440100", "440000", "广州市", "GUANGZHOUSHI"},
-                {"440300", "440000", "深圳市", "SHENZHENSHI"},
-                {"500100", "500000", "重庆市", "CHONGQINGSHI"},
-                {"510100", "510000", "成都市", "CHENGDUSHI"},
-                {"510600", "510000", "德阳市", "DEYANGSHI"},
-                {"510700", "510000", "绵阳市", "MIANYANGSHI"},
-                {"511100", "510000", "乐山市", "LESHANSHI"},
-                {"511400", "510000", "眉山市", "MEISHANSHI"},
-                {"430100", "430000", "长沙市", "CHANGSHASHI"},
-                {"420100", "420000", "武汉市", "WUHANSHI"},
-                {"610100", "610000", "西安市", "XIANSHI"},
-                {"330100", "330000", "杭州市", "HANGZHOUSHI"},
-                {"320100", "320000", "南京市", "NANJINGSHI"}
-        };
         JsonArray list = new JsonArray();
-        for (String[] city : cities) {
+        for (String[] city : CITIES) {
             JsonObject c = new JsonObject();
             c.addProperty("area_id", Integer.parseInt(city[0]));
             c.addProperty("area_fid", Integer.parseInt(city[1]));
@@ -1407,6 +1418,33 @@ public final class BackendServer {
         JsonObject data = new JsonObject();
         data.add("list", list);
         return answer(SUCCESS, "", data);
+    }
+
+    /**
+     * The points shop is open in the cities served, with that city's shop page; closed elsewhere.
+     * The app sends its token as appKey: a guest (no token) may browse, a stale token is refused.
+     */
+    private JsonObject shopConfig(Request r) {
+        if (!r.str("appKey").isEmpty()) {
+            auth(r.str("appKey"));
+        }
+        String[] city = city(r.str("city").trim());
+        JsonObject config = new JsonObject();
+        config.addProperty("shop_switch", city == null ? "0" : "1");
+        JsonObject data = new JsonObject();
+        data.add("config", config);
+        data.addProperty("url", city == null ? "" : baseUrl() + "html/shop.html?area=" + city[0]);
+        return answer(SUCCESS, "", data);
+    }
+
+    /** The shop page of a served city (area id); none for other areas. */
+    private String shopPage(Request r) {
+        String[] city = city(r.str("area"));
+        if (city == null) {
+            return null;
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>积分商城</title></head><body><h3>" + city[2]
+                + "积分商城</h3><p>积分可兑换出行优惠券。</p></body></html>";
     }
 
     private JsonObject messageList(Request r) {

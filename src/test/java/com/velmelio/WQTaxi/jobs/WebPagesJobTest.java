@@ -1,12 +1,16 @@
 package com.velmelio.WQTaxi.jobs;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.velmelio.WQTaxi.R;
 import com.velmelio.WQTaxi.TestSupport;
+import com.velmelio.WQTaxi.business.home.HomeActivity;
 import com.velmelio.WQTaxi.business.web.activity.WebActivity;
+import com.velmelio.WQTaxi.business.web.fragment.HomeWebViewFragment;
 import com.velmelio.WQTaxi.mvp.view.activity.LoginActivity;
 import com.velmelio.WQTaxi.utils.CacheUtils;
 import com.velmelio.backend.BackendServer;
@@ -19,19 +23,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import android.widget.TextView;
 
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 14, web pages: WebActivity with its HomeWebViewFragment loads the page with the app's
  * headers, sends a /noLogin link to the login screen while logged out and reloads after login,
- * and shows the text of a showtoast:// link.
+ * and shows the text of a showtoast:// link. The home screen's 积分商城 tab opens it on the city's
+ * shop page where the server has the shop open, and says 暂未开通 elsewhere.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesJobTest {
@@ -76,5 +86,34 @@ public class WebPagesJobTest {
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(webView,
                 "showtoast://toast?content=%E5%85%91%E6%8D%A2%E6%88%90%E5%8A%9F"));
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shopTabIsClosedOutsideTheServedCitiesAndOpensTheShopPageInChengdu() {
+        Application app = TestSupport.device();
+        LoginJobTest.logIn(app, "13911116666");
+        // Outside the location stand-in's place table the fix has no city the server serves.
+        AMapLocationClient.setMockLocation(45.75, 126.63);
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            TestSupport.waitFor("a fix", () -> home.getMapPresenter().checkLocationHasLoad());
+            home.findViewById(R.id.tv_jifenshop).performClick();
+            TestSupport.waitFor("shop closed", () -> "暂未开通".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(home.getTopFragment() instanceof HomeWebViewFragment);
+
+            // Back in Chengdu (the next fix is 10 s on): the tab opens the city's shop page.
+            AMapLocationClient.setMockLocation(30.5728, 104.0668);
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            home.findViewById(R.id.tv_jifenshop).performClick();
+            TestSupport.waitFor("shop page", () -> home.getTopFragment() instanceof HomeWebViewFragment);
+            ShadowWebView page = shadowOf(((HomeWebViewFragment) home.getTopFragment()).webView);
+            assertEquals(base + "html/shop.html?area=510100", page.getLastLoadedUrl());
+            Map<String, String> headers = page.getLastAdditionalHttpHeaders();
+            assertEquals(CacheUtils.getToken(app), headers.get("token"));
+            assertEquals("%E6%88%90%E9%83%BD%E5%B8%82", headers.get("city"));
+        } finally {
+            System.clearProperty(AMapLocationClient.LAT_PROPERTY);
+            System.clearProperty(AMapLocationClient.LNG_PROPERTY);
+        }
     }
 }
