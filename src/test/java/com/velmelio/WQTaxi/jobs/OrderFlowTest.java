@@ -18,6 +18,7 @@ import com.igexin.sdk.PushManager;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.velmelio.WQTaxi.R;
 import com.velmelio.WQTaxi.TestSupport;
+import com.velmelio.WQTaxi.bean.NetOrderModel;
 import com.velmelio.WQTaxi.business.createorder.fragment.CreateOrderFragment;
 import com.velmelio.WQTaxi.business.dispatch.fragment.DispatchFragment;
 import com.velmelio.WQTaxi.business.home.HomeActivity;
@@ -97,6 +98,8 @@ public class OrderFlowTest {
 
         DispatchFragment dispatch = callCar(form);
         assertEquals(1, dispatch.dispatchData.netorderModel.order_type);
+        // The picked place's city, from the window's reverse geocode, goes with the order.
+        assertEquals("成都市", dispatch.dispatchData.netorderModel.end_city);
         assertTrue(dump(dispatch.getView()).contains("预约"));
         assertEquals(0, server.orderState(dispatch.dispatchData.netorderModel.order_id));
     }
@@ -119,6 +122,10 @@ public class OrderFlowTest {
         click(fast.findViewById(R.id.createorder));
         clickDialog("确定");
         TestSupport.waitFor("ordered", () -> home.getTopFragment() instanceof DispatchFragment);
+        // The order's start is the reverse-geocoded place, with its city.
+        NetOrderModel order = ((DispatchFragment) home.getTopFragment()).dispatchData.netorderModel;
+        assertEquals("新世纪环球中心", order.order_start_point);
+        assertEquals("成都市", order.start_city);
     }
 
     // ---------------------------------------------------------------- job 6: dispatch and trip
