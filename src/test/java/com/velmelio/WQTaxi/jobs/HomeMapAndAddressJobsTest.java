@@ -2,6 +2,7 @@ package com.velmelio.WQTaxi.jobs;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -15,6 +16,7 @@ import com.amap.api.maps.model.Marker;
 import com.velmelio.WQTaxi.R;
 import com.velmelio.WQTaxi.TestSupport;
 import com.velmelio.WQTaxi.api.AddressCorrelationApi;
+import com.velmelio.WQTaxi.bean.AddressListModel;
 import com.velmelio.WQTaxi.bean.CityListModel;
 import com.velmelio.WQTaxi.business.home.HomeActivity;
 import com.velmelio.WQTaxi.common.map.manager.MapManager;
@@ -159,6 +161,33 @@ public class HomeMapAndAddressJobsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TestSupport.waitFor("list reloaded", () -> list.getAdapter().getCount() == 2);
         assertFalse(refresh.isRefreshing());
+
+        // A saved address picked from the list fills the box whose window asked: the end, then the start.
+        pickSaved(home, started, collection, "宽窄巷子");
+        assertEquals("宽窄巷子", ((TextView) home.findViewById(R.id.tv_where_end)).getText().toString());
+        assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
+        TestSupport.waitFor("price", () -> home.findViewById(R.id.ll_prince_layout).getVisibility() == View.VISIBLE);
+        LoginJobTest.click(home.findViewById(R.id.ll_where_start));
+        View start = shadowOf(app).getLatestPopupWindow().getContentView();
+        TestSupport.waitFor("saved addresses", () -> ((TextView) start.findViewById(R.id.tv_collection)).length() > 0);
+        start.findViewById(R.id.ll_collection).performClick();
+        Intent asked = shadowOf(home).getNextStartedActivity();
+        pickSaved(home, asked, Robolectric.buildActivity(CollectionActivity.class, asked).setup().get(), "武侯祠");
+        assertEquals("武侯祠", ((TextView) home.findViewById(R.id.tv_where_start)).getText().toString());
+        assertEquals("宽窄巷子", ((TextView) home.findViewById(R.id.tv_where_end)).getText().toString());
+    }
+
+    /** Taps the saved address of that name and hands the list's result back to the home screen. */
+    private static void pickSaved(HomeActivity home, Intent asked, CollectionActivity collection, String name) {
+        ListView list = collection.findViewById(R.id.lv_address);
+        TestSupport.waitFor("saved list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((AddressListModel.AddressDetailsData) list.getAdapter().getItem(i)).adr_name)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        shadowOf(home).receiveResult(asked, shadowOf(collection).getResultCode(), shadowOf(collection).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // ------------------------------------------------------------------ helpers

@@ -16,6 +16,7 @@ import com.amap.api.maps.model.LatLng;
 import com.velmelio.WQTaxi.Config;
 import com.velmelio.WQTaxi.R;
 import com.velmelio.WQTaxi.bean.BuildOrderParamsBean;
+import com.velmelio.WQTaxi.bean.LocationModel;
 import com.velmelio.WQTaxi.bean.NetOrderModel;
 import com.velmelio.WQTaxi.bean.OpenScreenAdsBean;
 import com.velmelio.WQTaxi.business.createorder.fragment.CreateOrderFragment;
@@ -694,6 +695,11 @@ public class HomeActivity extends BaseActivity implements IMapView<MapPresenter>
         // Dispatching is by result code, not request code, so any started activity returning these
         // codes triggers the same action.
         switch (resultCode) {
+            case 1://收藏地址
+                if (data != null) {
+                    createOrderFragment.getSelectUpDownLocationP().loadCollection((LocationModel) data.getParcelableExtra("adr_collection"));
+                }
+                break;
             case 501:
                 if (data != null) {
                     NetOrderModel dispatchOrderModel = data.getParcelableExtra("current_order");

@@ -54,6 +54,7 @@ public class SelectUpDownLocationP<V extends ISelectUpDownLocationView> extends 
     private boolean unStartChange = true;
 
     private SelectUpDownLocationStatus upDownlocationStatus;
+    private CusAddressWindow cusAddressWindow;// 打开的地址窗口
 
     public SelectUpDownLocationP(Context context, CreateOrderData createOrderDataModel) {
         super(context);
@@ -115,7 +116,7 @@ public class SelectUpDownLocationP<V extends ISelectUpDownLocationView> extends 
 
         // The address window is centred on where the map stopped, or the current fix if the map
         // has not moved; with no fix it gets a null point.
-        CusAddressHelper.getInstance().show(((CreateOrderFragment) getView()).getActivity(), getView().getCusAddressWindowShowRoot(), 1, local == null ? null : new LatLonPoint(finishLatLng == null ? local.getLatitude() : finishLatLng.latitude, finishLatLng == null ? local.getLongitude() : finishLatLng.longitude), new CusAddressWindow.ICusAddressData() {
+        (cusAddressWindow = CusAddressHelper.getInstance().show(((CreateOrderFragment) getView()).getActivity(), getView().getCusAddressWindowShowRoot(), 1, local == null ? null : new LatLonPoint(finishLatLng == null ? local.getLatitude() : finishLatLng.latitude, finishLatLng == null ? local.getLongitude() : finishLatLng.longitude), new CusAddressWindow.ICusAddressData() {
             @Override
             public void load(int startAddressType, LocationModel address) {
                 createOrderDataModel.isStartPointReturn = true;
@@ -126,12 +127,22 @@ public class SelectUpDownLocationP<V extends ISelectUpDownLocationView> extends 
                 getView().getCreateOrderBottomView().setWhereStartText(address.getName());
                 checkOrderInfo();
             }
-        }).setOnDismissListener(new PopupWindow.OnDismissListener() {
+        })).setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
 
             }
         });
+    }
+
+    /**
+     * 收藏地址返回：交给打开的地址窗口，如同它的家和公司
+     */
+    public void loadCollection(LocationModel address) {
+        if (cusAddressWindow != null && cusAddressWindow.isShowing()) {
+            cusAddressWindow.getListener().load(cusAddressWindow.getType(), address);
+            cusAddressWindow.dismiss();
+        }
     }
 
     private boolean hasOrderMakedCount() {
@@ -162,14 +173,14 @@ public class SelectUpDownLocationP<V extends ISelectUpDownLocationView> extends 
             DialogHelper.show(mContext, "提示", mContext.getString(R.string.Has_Wait_Order), "", "确定", null);
             return;
         }
-        CusAddressHelper.getInstance().show(((CreateOrderFragment) getView()).getActivity(), getView().getCusAddressWindowShowRoot(), 2, new CusAddressWindow.ICusAddressData() {
+        (cusAddressWindow = CusAddressHelper.getInstance().show(((CreateOrderFragment) getView()).getActivity(), getView().getCusAddressWindowShowRoot(), 2, new CusAddressWindow.ICusAddressData() {
             @Override
             public void load(int startAddressType, LocationModel address) {
                 getView().getCreateOrderBottomView().setWhereEndText(address.getName());
                 createOrderDataModel.endLocation = address;
                 checkOrderInfo();
             }
-        }).setOnDismissListener(new PopupWindow.OnDismissListener() {
+        })).setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
 

@@ -1864,6 +1864,13 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
                 changeFirstStep();
                 ToastUtil.showToast(context, "订单已取消");
                 break;
+            case 1://收藏地址
+                if (data != null && cusAddressWindow != null) {
+                    CusAddressWindow window = cusAddressWindow;
+                    window.getListener().load(window.getType(), (LocationModel) data.getParcelableExtra("adr_collection"));
+                    window.dismiss();
+                }
+                break;
             case 501: //current order
                 if (data != null) {
                     NetOrderModel orderModel = data.getParcelableExtra("current_order");
