@@ -1,8 +1,10 @@
 package com.velmelio.WQTaxi.jobs;
 
 import android.app.Application;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 16, the earlier home screen (mvp.view.activity.HomeActivity with HomePresent and HomeModel),
  * opened directly: it locates the passenger, prices the trip to a destination searched for,
- * creates the order at the stand-in and follows its states from the pushes.
+ * creates the order at the stand-in, orders again when the wait runs out, and follows its states
+ * from the pushes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EarlierHomeJobTest {
@@ -75,6 +81,16 @@ public class EarlierHomeJobTest {
 
         OwnBackend.click(home.findViewById(R.id.tv_call_car));
         TestSupport.waitFor("order made", () -> CurrentOrderListHelper.getOrderMakeOrNot());
+        String first = CurrentOrderListHelper.getCountdownStatusId();
+        assertEquals(0, server.orderState(first));
+
+        // No driver within the wait: the order times out at the stand-in, and 确定 orders again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(130));
+        TestSupport.waitFor("reorder question", () -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否重新下单？") != null);
+        assertEquals(2, server.orderState(first));
+        OwnBackend.click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        TestSupport.waitFor("ordered again", () -> CurrentOrderListHelper.getOrderMakeOrNot());
         String orderId = CurrentOrderListHelper.getCountdownStatusId();
         assertEquals(0, server.orderState(orderId));
 
@@ -90,5 +106,14 @@ public class EarlierHomeJobTest {
         assertTrue(server.driverFinish(orderId, 25));
         PushManager.pollNow(app);
         TestSupport.waitFor("trip done", () -> "行程已完成".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

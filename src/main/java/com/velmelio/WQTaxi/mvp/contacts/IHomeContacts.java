@@ -153,10 +153,7 @@ public interface IHomeContacts {
          */
         public abstract void getAdsImage(String token, String versionCode, String cityCode);
 
-        /**
-         * Takes no token here, unlike the model method of the same name, which needs one.
-         */
-        public abstract void orderTimeOut(String orderId);
+        public abstract void orderTimeOut(String token, String orderId);
     }
 
     /**

@@ -15,6 +15,7 @@ import com.velmelio.WQTaxi.bean.NetPriceBean;
 import com.velmelio.WQTaxi.bean.OpenScreenAdsBean;
 import com.velmelio.WQTaxi.bean.OrderCreateModel;
 import com.velmelio.WQTaxi.bean.OrderCurrentModel;
+import com.velmelio.WQTaxi.bean.OrderTimeOutModel;
 import com.velmelio.WQTaxi.bean.ResultData;
 import com.velmelio.WQTaxi.helper.CurrentOrderListHelper;
 import com.velmelio.WQTaxi.mvp.contacts.IHomeContacts;
@@ -143,7 +144,7 @@ public class HomePresent extends IHomeContacts.IHomePresent {
                         }
                     }
                 }
-            }, 1, token, currentVersion, cityCode);
+            }, 1, token, cityCode, currentVersion);
         }
     }
 
@@ -371,9 +372,22 @@ public class HomePresent extends IHomeContacts.IHomePresent {
     }
 
     @Override
-    public void orderTimeOut(String orderNo) {
+    public void orderTimeOut(String token, String orderNo) {
         if (homeModel != null) {
-
+            homeModel.orderTimeOut(new IHomeContacts.IHomeModel.orderTimeOutListener() {
+                @Override
+                public void onComplete(OrderTimeOutModel model) {
+                    switch (model.code) {
+                        case "success":
+                            if (getView() != null) getView().orderTimeOut();
+                            break;
+                        case "TokenChange":
+                        case "TokenInvalid":
+                            if (getView() != null) getView().setTokenInvalid(model.code);
+                            break;
+                    }
+                }
+            }, token, orderNo);
         }
     }
 

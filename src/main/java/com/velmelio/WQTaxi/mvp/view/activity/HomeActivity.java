@@ -871,7 +871,8 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
         showReorder(new PromptDialog.OnClickListener() {
             @Override
             public void positive() {
-
+                mPresenter.createOrder(orderParams.orderType, CacheUtils.getToken(context), "", "", orderParams.startLocation,
+                        orderParams.endLocation, orderParams.reserveDate, -1);
             }
 
             @Override
@@ -1009,7 +1010,7 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
                     if (TextUtils.isEmpty(city) && !TextUtils.isEmpty(province)) {
                         city = province;
                     }
-                    mPresenter.getAdsImage(province, city, district);
+                    mPresenter.getAdsImage(CacheUtils.getToken(context), "2.5.2", city);
                     CacheUtils.setCurrentDate(context, currentTime);
                 }
                 isFirstShowAds = false;
@@ -1759,7 +1760,16 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
     }
 
     private synchronized void receiveCanceled(PushMsgModel model) {
-
+        if (null != CurrentOrderListHelper.getOrderFromCurrent(model.order_id)) {
+            CurrentOrderListHelper.removeOrder(model.order_id);
+            if (TextUtils.equals(model.order_id, orderId) && currentStep == HOME_FORTH_STEP) {
+                changeFirstStep();
+            } else {
+                showCurrentOrderOrNot();
+            }
+            ToastUtil.showToast(context, "您的订单被司机取消，请重新下单");
+            notifyStateChange();
+        }
     }
 
     /**
@@ -1837,7 +1847,7 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
             } else {
                 countDownHandler.removeCallbacksAndMessages(null);
                 countDownHandler = null;
-                mPresenter.orderTimeOut(CacheUtils.getToken(getApplicationContext()));
+                mPresenter.orderTimeOut(CacheUtils.getToken(getApplicationContext()), CurrentOrderListHelper.getCountdownStatusId());
             }
         }
     }
