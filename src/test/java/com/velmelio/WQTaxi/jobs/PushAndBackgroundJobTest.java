@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.igexin.sdk.PushManager;
 import com.velmelio.WQTaxi.Config;
 import com.velmelio.WQTaxi.R;
 import com.velmelio.WQTaxi.TestSupport;
@@ -37,11 +36,12 @@ import java.util.List;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15, push and background: an order-state push from the stand-in through GeTui to the
+ * Job 15, push and background: an order-state push from the stand-in through JPush to the
  * dispatch screen; the per-minute tick; the position service, the monitor service and their AIDL
  * link with the home screen; the screen-off receiver.
  */
@@ -61,13 +61,16 @@ public class PushAndBackgroundJobTest {
     }
 
     @Test
-    public void orderStatePushReachesTheDispatchScreen() {
+    public void orderStatePushReachesTheDispatchScreenOverJPush() {
         Application app = TestSupport.device();
+        // JPush's registration at start reached the receiver; GeTui has given no id yet.
+        assertEquals(JPushInterface.getRegistrationID(app), CacheUtils.getRegId(app));
+        CacheUtils.setClientId(app, "");
         String token = OwnBackend.login(server, "13911116666");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // The home screen hands the GeTui client id to the server, so pushes find this install.
-        TestSupport.waitFor("client id uploaded", () -> Config.HAD_UPLOAD_CLIENT_ID);
-        assertEquals(PushManager.getInstance().getClientid(app), CacheUtils.getClientId(app));
+        // The home screen hands the JPush id to the server, so pushes find this install.
+        TestSupport.waitFor("reg id uploaded", () -> Config.HAS_UPLOAD_REG_ID);
+        assertFalse(Config.HAD_UPLOAD_CLIENT_ID);
 
         NetOrderModel order = RxHttp.createApi(OrderApi.class).createRealOrder(token, 0, "client", "0", "", "",
                 "四川省", "成都市", "青羊区", 104.0668, 30.5728, "天府广场", "四川省", "成都市", "锦江区", 104.0810, 30.6570, "春熙路",
@@ -77,7 +80,6 @@ public class PushAndBackgroundJobTest {
         DispatchFragment dispatch = (DispatchFragment) home.getTopFragment();
 
         assertTrue(server.dispatch(order.order_id));
-        PushManager.pollNow(app);
         TestSupport.waitFor("driver on the dispatch screen", () -> dispatch.dispatchData.netorderModel.order_state == 1);
         assertEquals("张建国", dispatch.dispatchData.pushMsgModel.driver_name);
         assertEquals(View.VISIBLE, dispatch.getDispatchCusDriverView().getVisibility());
@@ -105,7 +107,10 @@ public class PushAndBackgroundJobTest {
         // The minute tick reaches both TimeTickReceives (the home screen's and the service's): JPush's
         // changed state and its registration id go to the server.
         CacheUtils.setJPushConnectionState(app, false);
-        CacheUtils.setRegId(app, JPushInterface.getRegistrationID(app));
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_REGISTRATION_ID).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "renewed"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Config.HAS_UPLOAD_REG_ID);
         List<Class<?>> tickReceivers = new ArrayList<>();
         for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
             if (wrapper.intentFilter.hasAction(Intent.ACTION_TIME_TICK)) {
