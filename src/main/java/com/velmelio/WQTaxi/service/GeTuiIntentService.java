@@ -47,26 +47,37 @@ public class GeTuiIntentService extends GTIntentService implements ExtrasContact
         byte[] payload = msg.getPayload();
         if (payload != null) {
             msgPushJson = new String(msg.getPayload());
-            if (!TextUtils.isEmpty(msgPushJson)) {
-                Intent msgIntent = new Intent("com.velmelio.WQTaxi.MESSAGE_RECEIVED_ACTION");
-                if (!ExampleUtil.isEmpty(msgPushJson)) {
-                    // A payload that is not valid JSON is dropped and nothing is broadcast. An
-                    // empty object "{}" is still broadcast, but without "extras".
-                    try {
-                        JSONObject obj = new JSONObject(msgPushJson);
-                        if (obj.length() > 0) {
-                            msgIntent.putExtra("extras", msgPushJson);
-                        }
-                    } catch (JSONException e) {
-                        Logger.e("test", e.toString());
-                        return;
-                    }
-                }
-                msgIntent.putExtra("push_channel", "push_chanel_g");
-                context.sendBroadcast(msgIntent);
+            if (!broadcastMessage(context, msgPushJson, "push_chanel_g")) {
+                return;
             }
         }
         Logger.e("GTIntentService", "push MessageData = " + msgPushJson);
+    }
+
+    /**
+     * Broadcasts a push payload to the screens, tagged with its push channel; also used by
+     * JPushReceiver. Returns false only for a payload that is not valid JSON.
+     */
+    static boolean broadcastMessage(Context context, String msgPushJson, String pushChannel) {
+        if (!TextUtils.isEmpty(msgPushJson)) {
+            Intent msgIntent = new Intent("com.velmelio.WQTaxi.MESSAGE_RECEIVED_ACTION");
+            if (!ExampleUtil.isEmpty(msgPushJson)) {
+                // A payload that is not valid JSON is dropped and nothing is broadcast. An
+                // empty object "{}" is still broadcast, but without "extras".
+                try {
+                    JSONObject obj = new JSONObject(msgPushJson);
+                    if (obj.length() > 0) {
+                        msgIntent.putExtra("extras", msgPushJson);
+                    }
+                } catch (JSONException e) {
+                    Logger.e("test", e.toString());
+                    return false;
+                }
+            }
+            msgIntent.putExtra("push_channel", pushChannel);
+            context.sendBroadcast(msgIntent);
+        }
+        return true;
     }
 
     /**

@@ -8,11 +8,6 @@ import android.text.TextUtils;
 import com.velmelio.WQTaxi.Config;
 import com.velmelio.WQTaxi.base.ExtrasContacts;
 import com.velmelio.WQTaxi.utils.CacheUtils;
-import com.velmelio.WQTaxi.utils.ExampleUtil;
-import com.velmelio.WQTaxi.utils.Logger;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -30,23 +25,7 @@ public class JPushReceiver extends BroadcastReceiver implements ExtrasContacts {
                 Config.HAS_UPLOAD_REG_ID = false;
             }
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
-            String extras = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
-            if (TextUtils.isEmpty(extras)) {
-                return;
-            }
-            Intent msgIntent = new Intent(MESSAGE_RECEIVED_ACTION);
-            if (!ExampleUtil.isEmpty(extras)) {
-                try {
-                    if (new JSONObject(extras).length() > 0) {
-                        msgIntent.putExtra(KEY_EXTRAS, extras);
-                    }
-                } catch (JSONException e) {
-                    Logger.e("test", e.toString());
-                    return;
-                }
-            }
-            msgIntent.putExtra(PUSH_CHANNEL, PUSH_CHANNEL_JPUSH);
-            context.sendBroadcast(msgIntent);
+            GeTuiIntentService.broadcastMessage(context, intent.getStringExtra(JPushInterface.EXTRA_EXTRA), PUSH_CHANNEL_JPUSH);
         }
     }
 }

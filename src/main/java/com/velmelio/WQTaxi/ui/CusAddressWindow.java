@@ -213,6 +213,14 @@ public class CusAddressWindow extends PopupWindow implements ICusAddressContacts
         return type;
     }
 
+    /**
+     * 收藏地址返回：如同家和公司，交给监听后关闭窗口
+     */
+    public void loadCollection(LocationModel model) {
+        listener.load(type, model);
+        dismiss();
+    }
+
     private void initData() {
         rvAddress.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         adapter = new RVHFEBaseAdapter(mDatas, R.layout.cus_rv_item) {

@@ -140,8 +140,7 @@ public class SelectUpDownLocationP<V extends ISelectUpDownLocationView> extends 
      */
     public void loadCollection(LocationModel address) {
         if (cusAddressWindow != null && cusAddressWindow.isShowing()) {
-            cusAddressWindow.getListener().load(cusAddressWindow.getType(), address);
-            cusAddressWindow.dismiss();
+            cusAddressWindow.loadCollection(address);
         }
     }
 

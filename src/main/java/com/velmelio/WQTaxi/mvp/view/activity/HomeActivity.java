@@ -1876,9 +1876,7 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
                 break;
             case 1://收藏地址
                 if (data != null && cusAddressWindow != null) {
-                    CusAddressWindow window = cusAddressWindow;
-                    window.getListener().load(window.getType(), (LocationModel) data.getParcelableExtra("adr_collection"));
-                    window.dismiss();
+                    cusAddressWindow.loadCollection((LocationModel) data.getParcelableExtra("adr_collection"));
                 }
                 break;
             case 501: //current order
