@@ -62,6 +62,8 @@ public class MsgCacheDao {
         if (cursor != null && cursor.moveToFirst()) {
             Logger.e("TEST","cursor.getCount()  = "+cursor.getCount()+" ");
             id = cursor.getLong(cursor.getColumnIndex(FIELD_MSG_ID));
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -96,6 +98,8 @@ public class MsgCacheDao {
                 bean.setUnread(cursor.getInt(cursor.getColumnIndex(FIELD_MSG_UNREAD)));
                 resultList.add(bean);
             }
+        }
+        if (cursor!=null) {
             cursor.close();
         }
         db.close();
@@ -112,6 +116,8 @@ public class MsgCacheDao {
         int result=0;
         if (cursor!=null&& cursor.getCount()>0){
             result = cursor.getCount();
+        }
+        if (cursor!=null) {
             cursor.close();
         }
         db.close();
