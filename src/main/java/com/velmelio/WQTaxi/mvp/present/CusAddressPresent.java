@@ -128,15 +128,14 @@ public class CusAddressPresent extends ICusAddressContacts.ICusAddressPresent im
         // 加载所选城市的搜索地址
 
         String target;
-        // An empty or null locationStr falls back to the city code, so the keyword becomes the
-        // city code twice, e.g. "0571" becomes "05710571".
+        // An empty or null locationStr falls back to the city code as the keyword.
         if(!TextUtils.isEmpty(locationStr)){
             target = locationStr;
         } else {
             target = cityCode;
         }
 
-        PoiSearch.Query query = new PoiSearch.Query(cityCode+target,"",cityCode);
+        PoiSearch.Query query = new PoiSearch.Query(target,"",cityCode);
         // Only the first page of up to 20 results is fetched; there is no paging.
         query.setPageSize(20);
         query.setPageNum(0);//设置查询页码
@@ -173,8 +172,10 @@ public class CusAddressPresent extends ICusAddressContacts.ICusAddressPresent im
         mGeocodeSearch1.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                // Unlike the point lookup, the result code is not checked here before reading the
-                // address.
+                // As in the point lookup, only a success code carries an address.
+                if (1000 != i) {
+                    return;
+                }
                 RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
                 // Where the city field is empty, the province is used as the city.
                 String city = TextUtils.isEmpty(regeocodeAddress.getCity()) ? regeocodeAddress.getProvince() : regeocodeAddress.getCity();
@@ -206,10 +207,8 @@ public class CusAddressPresent extends ICusAddressContacts.ICusAddressPresent im
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                 // 地理位置集合
                 if (1000 == i){
-                    // size() is read in the log before the null check on the next line, so a null
-                    // list throws here.
                     List poiItems = regeocodeResult.getRegeocodeAddress().getPois();
-                    Logger.e("CusAddressPresent","onRegeocodeSearched(CusAddressPresent.java:196)" + poiItems.size());
+                    Logger.e("CusAddressPresent","onRegeocodeSearched(CusAddressPresent.java:196)" + (poiItems == null ? 0 : poiItems.size()));
                     if(poiItems != null && poiItems.size() > 0){
                         // 获取位置素有信息
                         mView.loadAddress(poiItems);
