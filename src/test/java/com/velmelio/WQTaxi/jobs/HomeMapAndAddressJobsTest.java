@@ -177,6 +177,34 @@ public class HomeMapAndAddressJobsTest {
         assertEquals("宽窄巷子", ((TextView) home.findViewById(R.id.tv_where_end)).getText().toString());
     }
 
+    /** A refresh of the saved-address list that cannot reach the server still stops its spinner. */
+    @Test
+    public void savedListRefreshWithoutTheServerStopsItsSpinner() {
+        LoginJobTest.logIn(app, "13900000403");
+        saveAddress(2, "宽窄巷子", 30.66375, 104.05328);
+        CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        ListView list = collection.findViewById(R.id.lv_address);
+        TestSupport.waitFor("saved list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        SwipeRefreshLayout refresh = collection.findViewById(R.id.srl_layout);
+        layOut(refresh);
+        RxHttp.init("http://127.0.0.1:1/");
+        try {
+            long now = SystemClock.uptimeMillis();
+            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 300, 0));
+            for (int y = 320; y <= 1500; y += 60) {
+                refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 500, y, 0));
+            }
+            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 1600, MotionEvent.ACTION_UP, 500, 1500, 0));
+            assertTrue(refresh.isRefreshing());
+            collection.onRefresh(refresh.getProgressViewEndOffset());
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            TestSupport.waitFor("spinner stopped", () -> !refresh.isRefreshing());
+        } finally {
+            TestSupport.server();
+        }
+    }
+
     /** Taps the saved address of that name and hands the list's result back to the home screen. */
     private static void pickSaved(HomeActivity home, Intent asked, CollectionActivity collection, String name) {
         ListView list = collection.findViewById(R.id.lv_address);

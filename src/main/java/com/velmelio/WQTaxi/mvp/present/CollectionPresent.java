@@ -61,7 +61,7 @@ public class CollectionPresent extends ICollectionContacts.ICollectionPresent {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getView().loadComplete();
                     }
 
                     @Override
