@@ -64,11 +64,13 @@ public class CancelReasonPresent extends ICancelReasonContacts.ICancelReasonPres
                         }
                     }
 
-                    // Network errors are swallowed here, and onComplete does not run after an
-                    // error, so loadComplete is never called on failure.
+                    // onComplete does not run after an error, so a failure re-enables the view here.
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast(context,"取消订单失败");
+                        if (getView() != null) {
+                            getView().loadComplete();
+                        }
                     }
 
                     @Override
