@@ -30,13 +30,12 @@ public class JiFenConfigModel {
         public String url;
 
         /**
-         * Reads config.shop_switch directly, so it throws NullPointerException when config is
-         * null.
+         * Shows shop_switch as null when config is absent.
          */
         @Override
         public String toString() {
             return "Data{" +
-                    "config='{shop_switch='" + config.shop_switch + '\'' +
+                    "config='{shop_switch='" + (config == null ? null : config.shop_switch) + '\'' +
                     '}' +
                     ",url=" + url +
                     '}';
