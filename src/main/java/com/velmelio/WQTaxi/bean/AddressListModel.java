@@ -30,7 +30,7 @@ public class AddressListModel implements Serializable {
      * Inner non-static class; Gson builds it without an outer instance, so it is meant to be
      * filled by parsing, not created directly.
      */
-    public class AddressData{
+    public class AddressData implements Serializable{
         @SerializedName("pageList")
         public List<AddressDetailsData> pageList;
         /**
@@ -56,7 +56,7 @@ public class AddressListModel implements Serializable {
     /**
      * One saved address; the same shape is used for list entries, home and company.
      */
-    public class AddressDetailsData{
+    public class AddressDetailsData implements Serializable{
         @SerializedName("adr_city")
         public String adrCity;
 

@@ -21,7 +21,7 @@ public class CommonAddressModel implements Serializable {
     /**
      * The most used address sits under the key "hc"; it is null when that key is absent.
      */
-    public class Data{
+    public class Data implements Serializable{
 
         @SerializedName("hc")
         public HCData hc;
@@ -31,7 +31,7 @@ public class CommonAddressModel implements Serializable {
      * Like AddressDetailsData, but with adr_pin, and with dates as epoch-millisecond longs instead
      * of strings.
      */
-    public class HCData{
+    public class HCData implements Serializable{
         @SerializedName("adr_id")
         public int adr_id;
         @SerializedName("adr_lat")

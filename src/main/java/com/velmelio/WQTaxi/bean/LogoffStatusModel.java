@@ -30,7 +30,7 @@ public class LogoffStatusModel implements Serializable {
     /**
      * Inner class of a Serializable type; it also serializes the enclosing instance.
      */
-    public class Data {
+    public class Data implements Serializable {
         /**
          * flag : 1
          */

@@ -28,7 +28,7 @@ public class MessageListModel implements Serializable {
     @SerializedName("data")
     public Data data;
 
-    public class Data {
+    public class Data implements Serializable {
         @SerializedName("pageList")
         public List<ListData> pageList;
     }
@@ -36,7 +36,7 @@ public class MessageListModel implements Serializable {
     /**
      * A single message. message_id is kept as text even though the sample value is numeric.
      */
-    public class ListData {
+    public class ListData implements Serializable {
         /**
          * message_id : 62113919
          * message_title : 优化啦

@@ -25,7 +25,7 @@ public class NetPriceBean implements Serializable {
      * Non-static inner class: Gson can still build it, but an instance created by hand needs an
      * enclosing NetPriceBean.
      */
-    public class Data {
+    public class Data implements Serializable {
         @SerializedName("car_1")
         public double car_1;
         @SerializedName("car_2")

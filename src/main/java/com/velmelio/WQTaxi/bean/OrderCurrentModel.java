@@ -26,10 +26,9 @@ public class OrderCurrentModel implements Serializable{
 
 
     /**
-     * Declared Serializable at the top level, but this inner Data is not, so Java serialization of
-     * a filled model fails on it.
+     * Serializable like the model; the NetOrderModel entries are Parcelable only.
      */
-    public class Data {
+    public class Data implements Serializable {
         @SerializedName("orderList")
         public ArrayList<NetOrderModel> orderList;
         /**

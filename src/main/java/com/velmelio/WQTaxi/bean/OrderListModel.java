@@ -19,7 +19,7 @@ public class OrderListModel implements Serializable{
      * Envelope for order history; the two flags are mapped by their field names and default to
      * false if missing.
      */
-    public class Data {
+    public class Data implements Serializable {
         @SerializedName("list")
         public List<NetOrderModel> list;
 

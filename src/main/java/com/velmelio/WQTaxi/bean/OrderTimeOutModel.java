@@ -21,10 +21,9 @@ public class OrderTimeOutModel implements Serializable{
     public Data data;
 
     /**
-     * Inner class, not Serializable, so serializing a model with data set throws
-     * NotSerializableException.
+     * Inner class, Serializable like the model; the NetOrderModel order is Parcelable only.
      */
-    public class Data {
+    public class Data implements Serializable {
         @SerializedName("order")
         public NetOrderModel order;
         /**
@@ -48,7 +47,7 @@ public class OrderTimeOutModel implements Serializable{
      * Field names are the JSON keys as they stand, spelling included; renaming any field stops
      * Gson from filling it.
      */
-    public class DriverData {
+    public class DriverData implements Serializable {
         public String driver_team_pin;
         public String driver_email;
         public String driver_peop_car_img;

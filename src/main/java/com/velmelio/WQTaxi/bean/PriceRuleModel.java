@@ -23,7 +23,7 @@ public class PriceRuleModel implements Serializable{
     /**
      * The pricing rules come back as an HTML string for display, not as structured data.
      */
-    public class Data {
+    public class Data implements Serializable {
         @SerializedName("html")
         public String html;
     }

@@ -29,7 +29,7 @@ public class ResultData<E> implements Serializable{
     /**
      * Empty, so Gson drops every key inside the data object.
      */
-    public class Data {
+    public class Data implements Serializable {
     }
 
     @Override

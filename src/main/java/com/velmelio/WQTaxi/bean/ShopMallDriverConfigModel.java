@@ -23,7 +23,7 @@ public class ShopMallDriverConfigModel implements Serializable{
     @SerializedName("data")
     public Data data;
 
-    public class Data{
+    public class Data implements Serializable{
         @SerializedName("url")
         public String  url;
         @SerializedName("state")

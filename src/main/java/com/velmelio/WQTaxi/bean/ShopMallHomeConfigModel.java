@@ -21,7 +21,7 @@ public class ShopMallHomeConfigModel implements Serializable{
     /**
      * Wraps a single config object under "config".
      */
-    public class Data {
+    public class Data implements Serializable {
         @SerializedName("config")
         public ConfigModel config;
 
@@ -36,7 +36,7 @@ public class ShopMallHomeConfigModel implements Serializable{
     /**
      * The on/off switches are strings, so callers compare text, not booleans.
      */
-    public class ConfigModel {
+    public class ConfigModel implements Serializable {
         /**
          * Primitive int: 0 when the key is missing.
          */

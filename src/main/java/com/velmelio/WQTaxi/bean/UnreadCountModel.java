@@ -22,7 +22,7 @@ public class UnreadCountModel implements Serializable{
     @SerializedName("data")
     public Data data;
 
-    public class Data {
+    public class Data implements Serializable {
         @SerializedName("count")
         public String count;
     }

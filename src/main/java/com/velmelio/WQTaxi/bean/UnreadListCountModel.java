@@ -22,7 +22,7 @@ public class UnreadListCountModel implements Serializable{
     @SerializedName("data")
     public Data data;
 
-    public class Data {
+    public class Data implements Serializable {
         @SerializedName("sys")
         public String sys;
         @SerializedName("order")

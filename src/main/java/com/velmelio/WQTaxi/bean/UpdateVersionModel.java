@@ -24,7 +24,7 @@ public class UpdateVersionModel<E> implements Serializable {
     /**
      * All fields are strings, level included, so callers compare or parse text.
      */
-    public class Data {
+    public class Data implements Serializable {
         @SerializedName("des")
         public String des;
         @SerializedName("version")

@@ -24,9 +24,9 @@ public class UploadImageModel implements Serializable{
     public Data data;
 
     /**
-     * Inner class and not Serializable, unlike the outer model.
+     * Inner class, Serializable like the outer model.
      */
-    public class Data {
+    public class Data implements Serializable {
         @SerializedName("imgPath")
         public String imgPath;
     }

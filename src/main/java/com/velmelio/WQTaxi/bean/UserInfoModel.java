@@ -22,10 +22,10 @@ public class UserInfoModel implements Serializable {
     /**
      * Non-static inner classes, so each instance keeps a reference to its enclosing object.
      */
-    public class Data {
+    public class Data implements Serializable {
         public PassengerData passenger;
     }
-    public class PassengerData {
+    public class PassengerData implements Serializable {
 
         @SerializedName("passenger_nick")
         public String passenger_nick;
