@@ -81,6 +81,7 @@ public class CusAddressWindow extends PopupWindow implements ICusAddressContacts
     private int historySize = 0;
     private QuickAdapter quickAdapter;
     private boolean isQueryAddress = false;
+    private String queryAddress;
     private Handler mHandler = new Handler();
     private LatLonPoint latLonPoint;
     protected ICusAddressData listener;
@@ -155,8 +156,8 @@ public class CusAddressWindow extends PopupWindow implements ICusAddressContacts
     }
 
     private void initHistoryData() {
-        // History count is fixed here. convert() uses historySize to give the first historySize
-        // rows the history icon, even after historyList is cleared.
+        // History count is set here. convert() uses historySize to give the first historySize
+        // rows the history icon; loadAddress sets it to 0 once historyList is cleared.
         if (this.type == 2 || type == 3 || type == 4) {
             SimplePoiItem simplePoiItem = new SimplePoiItem();
             ArrayList<PoiItem> poiItems = simplePoiItem.getPoiItemFromSP(mContext);
@@ -383,6 +384,7 @@ public class CusAddressWindow extends PopupWindow implements ICusAddressContacts
                 if (!isQueryAddress && !TextUtils.isEmpty(currentCity)) {
                     isQueryAddress = true;
                     String trim = edAddress.getText().toString();
+                    queryAddress = trim;
                     mPresenter.loadAddress(currentCity, trim);
                 }
             }
@@ -411,9 +413,11 @@ public class CusAddressWindow extends PopupWindow implements ICusAddressContacts
                     }
                     currList.addAll(searchList);
                 }
-                // quickAdapter is created only after the city list loads, so typing earlier than
-                // that throws a NullPointerException.
-                quickAdapter.notifyDataSetChanged();
+                // quickAdapter is created only after the city list loads; typing earlier than
+                // that has no list to refresh yet.
+                if (quickAdapter != null) {
+                    quickAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -497,11 +501,12 @@ public class CusAddressWindow extends PopupWindow implements ICusAddressContacts
     public void loadAddress(List<PoiItem> list) {
         mDatas.clear();
         // Saved history is shown once, ahead of the first search results, and is then cleared.
-        // Later searches show only results, but historySize still marks the leading rows as
-        // history.
+        // Later searches show only results, and historySize is then 0.
         if (historyList != null && historyList.size() > 0) {
             mDatas.addAll(historyList);
             historyList.clear();
+        } else {
+            historySize = 0;
         }
         mDatas.addAll(list);
         if (mDatas.size() == 0) {
@@ -510,8 +515,14 @@ public class CusAddressWindow extends PopupWindow implements ICusAddressContacts
             adapter.showLoadOrEmpty(1);
             adapter.notifyDataSetChanged();
         }
-        // Clearing the flag here lets the next text change start a new search.
+        // Clearing the flag here lets the next text change start a new search. Text typed while
+        // the search was pending is searched now.
         isQueryAddress = false;
+        if (queryAddress != null && !queryAddress.equals(edAddress.getText().toString()) && !TextUtils.isEmpty(currentCity)) {
+            isQueryAddress = true;
+            queryAddress = edAddress.getText().toString();
+            mPresenter.loadAddress(currentCity, queryAddress);
+        }
     }
 
     private void setCity(String city) {

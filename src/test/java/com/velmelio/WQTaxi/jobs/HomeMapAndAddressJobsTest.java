@@ -118,6 +118,34 @@ public class HomeMapAndAddressJobsTest {
         TestSupport.waitFor("home from the server", () -> "春熙路".contentEquals(((TextView) again.findViewById(R.id.tv_home_address)).getText()));
     }
 
+    /** Typing that runs ahead of the answers: the city filter before the list, the address during a search. */
+    @Test
+    public void addressWindowTakesTypingBeforeItsAnswersArrive() {
+        LoginJobTest.logIn(app, "13900000403");
+        CacheUtils.putString(app, "CITY_LIST", "");
+        CommonAddressActivity common = Robolectric.buildActivity(CommonAddressActivity.class).setup().get();
+        // No idling after the taps: the city list is still on its way when the filter is typed.
+        common.findViewById(R.id.ll_home_address).performClick();
+        View window = shadowOf(app).getLatestPopupWindow().getContentView();
+        window.findViewById(R.id.ll_city).performClick();
+        ((EditText) window.findViewById(R.id.ed_query)).setText("成都");
+        ListView cities = window.findViewById(R.id.lv_all);
+        TestSupport.waitFor("city list", () -> cities.getAdapter() != null && cities.getAdapter().getCount() > 1);
+        for (int i = 1; i < cities.getAdapter().getCount(); i++) {
+            if ("成都市".equals(((CityListModel.ListBean) cities.getAdapter().getItem(i)).area_name)) {
+                cities.getAdapter().getView(i, null, cities).findViewById(R.id.tv_content).performClick();
+                break;
+            }
+        }
+
+        // The second keystroke comes before the first one's places are back; the places shown are the whole text's.
+        EditText address = window.findViewById(R.id.ed_address);
+        address.setText("锦");
+        address.setText("锦江");
+        RecyclerView results = window.findViewById(R.id.rv_address);
+        TestSupport.waitFor("places for the whole text", () -> "春熙路".equals(firstTitle(results)));
+    }
+
     /** The saved-address list's pull-to-refresh reloads it and then stops its spinner. */
     @Test
     public void orderWindowOffersCommonAndSavedAddressesAndTheSavedListRefreshes() {
