@@ -177,9 +177,12 @@ public class TimePersonWheelPopupWindow extends PopupWindow implements OnWheelCh
                 minuteList.add(minuteArray[i]);
             }
         }
-        // indexOf gives -1 when the earlier minute is no longer listed, or when itemString is "".
-        // The value goes to setCurrentItem as is.
+        // indexOf gives -1 when the earlier minute is no longer listed, or when itemString is "";
+        // that falls back to the first entry.
         int currentItem = minuteList.indexOf(itemString);
+        if (currentItem < 0) {
+            currentItem = 0;
+        }
         updateMinute(minuteList, currentItem);
     }
 

@@ -77,9 +77,8 @@ public class TimeWheelPopupWindow extends PopupWindow implements OnWheelChangedL
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         dayList = Arrays.asList(dayArray);
-        // The first day label is dropped only after 23:50. At exactly 23:50 it stays, although the
-        // hour below wraps to 00.
-        if (hour >= 23 && minute > 50) {
+        // The first day label is dropped from 23:50 on, when the hour below wraps to 00.
+        if (hour >= 23 && minute >= 50) {
             dayList = dayList.subList(1, dayArray.length);
             updateDate(dayList, 0);
         } else {
@@ -135,9 +134,12 @@ public class TimeWheelPopupWindow extends PopupWindow implements OnWheelChangedL
                 minuteList.add(minuteArray[i]);
             }
         }
-        // indexOf gives -1 when itemString is "" or the old minute was cut off. The value goes to
-        // setCurrentItem unchanged.
+        // indexOf gives -1 when itemString is "" or the old minute was cut off; that falls back to
+        // the first entry.
         int currentItem = minuteList.indexOf(itemString);
+        if (currentItem < 0) {
+            currentItem = 0;
+        }
         updateMinute(minuteList, currentItem);
     }
 
