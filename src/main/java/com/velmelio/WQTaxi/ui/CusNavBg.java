@@ -47,6 +47,7 @@ public class CusNavBg extends View {
         paint.setAntiAlias(true);
         paint.setColor(getResources().getColor(R.color.product_theme_color));
         //画贝斯尔曲线
+        path.reset();
         path.lineTo(0, mHeight / 2);
         // The control point sits at x = width/2 - 50 and y = (height - 100)/2; for a 400px tall
         // view that is y 150, and the curve ends at the bottom-right corner.

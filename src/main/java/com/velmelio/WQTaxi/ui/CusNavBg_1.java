@@ -51,6 +51,7 @@ public class CusNavBg_1 extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
         paint.setColor(getResources().getColor(R.color.WHITE));
+        path.reset();
         path.moveTo(0, mHeight);
         path.lineTo(0, mArcHeight);
         // With h = 500 the arc height is 100: the left edge starts at y 100, the control point
