@@ -8,8 +8,8 @@ import android.content.Context;
 public class LoadingDialogManager {
 
     /**
-     * Holds one dialog at a time; calling show again replaces the reference without dismissing the
-     * earlier dialog.
+     * Holds one dialog at a time; calling show again dismisses the earlier dialog before showing the
+     * new one.
      */
     private static LoadingDialog dialog;
 
@@ -34,6 +34,7 @@ public class LoadingDialogManager {
      * @param context
      */
     public static void show(Context context, String message) {
+        dismiss();
         getLoadingDialog(context, message).show();
     }
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.velmelio.WQTaxi.R;
 
 /**
- * Static holder allowing only one tracked popup at a time; a second show() replaces the reference
- * without dismissing the earlier window.
+ * Static holder allowing only one tracked popup at a time; a second show() dismisses the earlier
+ * window before replacing the reference.
  */
 public class MorePopupWindow {
 	private static PopupWindow confirmPopWindow;
@@ -28,6 +28,9 @@ public class MorePopupWindow {
 	 */
 	public static PopupWindow show(Context context, View view, String number,
 			final OnClickListener listener) {
+		if (confirmPopWindow != null) {
+			confirmPopWindow.dismiss();
+		}
 		View contentView = View.inflate(context, R.layout.popup_more, null);
 		TextView tvNow = (TextView) contentView.findViewById(R.id.tv_now);
 		TextView tvCancel = (TextView) contentView
