@@ -56,10 +56,10 @@ public class LocationHelper {
     public boolean setLocationOption(AMapLocationClientOption option) {
         boolean isSuccess = false;
         if (option != null) {
-            // While running, the client is started again before the option changes; when stopped,
-            // the option just waits for the next start.
+            // While running, the client is stopped before the option changes; the option then
+            // applies from the next start.
             if (client.isStarted()) {
-                client.startLocation();
+                client.stopLocation();
             }
             // Kept so getOption returns it; getOption returns null until this is called.
             diyOption = option;

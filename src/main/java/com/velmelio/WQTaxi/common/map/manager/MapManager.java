@@ -167,6 +167,12 @@ public class MapManager implements LocationSource, AMap.OnMapLoadedListener, AMa
         if (mapView != null) {
             mapView.onDestroy();
         }
+        if (locationHelper != null) {
+            locationHelper.unregisterListener(this);
+        }
+        context = null;
+        mapView = null;
+        amap = null;
 
     }
 
@@ -327,8 +333,8 @@ public class MapManager implements LocationSource, AMap.OnMapLoadedListener, AMa
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
 
         // The first point of this move becomes the start. The list is then emptied for the next
-        // gesture. A finish with no prior change throws IndexOutOfBoundsException.
-        moveStartLatLng = (LatLng) moveLatLngList.get(0);
+        // gesture. A finish with no prior change starts from where the last move finished.
+        moveStartLatLng = moveLatLngList.isEmpty() ? moveFinishLatLng : (LatLng) moveLatLngList.get(0);
         moveLatLngList.clear();
         moveFinishLatLng = new LatLng(cameraPosition.target.latitude, cameraPosition.target.longitude);
 
