@@ -86,6 +86,7 @@ public class CusToolbar extends Toolbar {
             tvRight.setText(cusRightText);
             tvRight.setVisibility(VISIBLE);
         }
+        typedArray.recycle();
     }
 
     /**

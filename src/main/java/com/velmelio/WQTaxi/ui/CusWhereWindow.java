@@ -203,11 +203,11 @@ public class CusWhereWindow extends LinearLayout {
         viewLineTime.setVisibility(isVisible ? VISIBLE : GONE);
         ValueAnimator valueAnimator;
         if (isVisible) {
-            // Always starts from 0 or from the full height, not the current one, so a call made
-            // mid-animation makes the row jump.
-            valueAnimator = ValueAnimator.ofInt(0, Utils.getPxFromId(context, R.dimen.y104));
+            // Starts from the row's current height, so a row already shown stays put and a call
+            // made mid-animation does not make the row jump.
+            valueAnimator = ValueAnimator.ofInt(llReserveTime.getLayoutParams().height, Utils.getPxFromId(context, R.dimen.y104));
         } else {
-            valueAnimator = ValueAnimator.ofInt(Utils.getPxFromId(context, R.dimen.y104), 0);
+            valueAnimator = ValueAnimator.ofInt(llReserveTime.getLayoutParams().height, 0);
         }
         valueAnimator.setDuration(200);
         valueAnimator.setInterpolator(new DecelerateInterpolator());

@@ -17,7 +17,7 @@ public class PinyinUtils
             char c = chars[i];
             if (PatternUtils.isEnglishtLetter(String.valueOf(c))){
                 c = Character.toUpperCase(c);
-            }else if (!PatternUtils.isChineseCharacters(String.valueOf(c))&&!PatternUtils.isEnglishtLetter(String.valueOf(c))){
+            }else if (!PatternUtils.isChineseCharacters(String.valueOf(c))&&!PatternUtils.isEnglishtLetter(String.valueOf(c))&&!Character.isWhitespace(c)){
                 c = '#';
             }
             if (!Character.isWhitespace(c)) {
