@@ -39,15 +39,28 @@ public class BitmapUtils {
             opts.inSampleSize = (int) (sqrt + 0.5);
             opts.inJustDecodeBounds = false;
             bmp = BitmapFactory.decodeFile(fileName, opts);
-            File fileTemp = new File(createImageFile(context).getPath());
+            Uri tempUri = createImageFile(context);
+            // Without a temp file the input file is returned unchanged.
+            if (tempUri == null) {
+                return file;
+            }
+            File fileTemp = new File(tempUri.getPath());
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(fileTemp);
+                fos = new FileOutputStream(fileTemp);
                 // Quality 81 re-encodes as JPEG whatever the source format was.
                 bmp.compress(Bitmap.CompressFormat.JPEG, 81, fos);
-                fos.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             // The bitmap was just decoded and not recycled here, so this branch normally recycles
             // it and returns fileTemp.
@@ -64,7 +77,7 @@ public class BitmapUtils {
 
     /**
      * Builds a unique temp file name such as JPEG_20240101_120000_<random>.jpg; createTempFile
-     * adds the random part.
+     * adds the random part. Returns null when the file cannot be created.
      */
     public static Uri createImageFile(Context context) {
         // Create an image file name
@@ -80,8 +93,8 @@ public class BitmapUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // If createTempFile threw, imageFile is null when passed to Uri.fromFile.
-        return Uri.fromFile(imageFile);
+        // If createTempFile threw, there is no file and null is returned.
+        return imageFile == null ? null : Uri.fromFile(imageFile);
     }
 
 
