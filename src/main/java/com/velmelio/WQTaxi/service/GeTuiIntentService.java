@@ -39,8 +39,8 @@ public class GeTuiIntentService extends GTIntentService implements ExtrasContact
     }
 
     /**
-     * Called on the push SDK's thread. Forwards the raw payload as a global broadcast tagged with
-     * the push channel. "extras" is set only for a non-empty JSON object.
+     * Called on the push SDK's thread. Forwards the raw payload as a broadcast kept inside the
+     * app, tagged with the push channel. "extras" is set only for a non-empty JSON object.
      */
     @Override
     public void onReceiveMessageData(Context context, GTTransmitMessage msg) {
@@ -75,6 +75,7 @@ public class GeTuiIntentService extends GTIntentService implements ExtrasContact
                 }
             }
             msgIntent.putExtra("push_channel", pushChannel);
+            msgIntent.setPackage(context.getPackageName());
             context.sendBroadcast(msgIntent);
         }
         return true;

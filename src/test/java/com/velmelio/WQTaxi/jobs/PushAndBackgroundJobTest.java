@@ -1,6 +1,7 @@
 package com.velmelio.WQTaxi.jobs;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,6 +11,7 @@ import com.velmelio.WQTaxi.Config;
 import com.velmelio.WQTaxi.R;
 import com.velmelio.WQTaxi.TestSupport;
 import com.velmelio.WQTaxi.api.OrderApi;
+import com.velmelio.WQTaxi.base.ExtrasContacts;
 import com.velmelio.WQTaxi.bean.NetOrderModel;
 import com.velmelio.WQTaxi.business.dispatch.fragment.DispatchFragment;
 import com.velmelio.WQTaxi.business.home.HomeActivity;
@@ -42,8 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 15, push and background: an order-state push from the stand-in through JPush to the
- * dispatch screen; the per-minute tick; the position service, the monitor service and their AIDL
- * link with the home screen; the screen-off receiver.
+ * dispatch screen, kept inside the app; the per-minute tick; the position service, the monitor
+ * service and their AIDL link with the home screen; the screen-off receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndBackgroundJobTest {
@@ -84,6 +86,21 @@ public class PushAndBackgroundJobTest {
         assertEquals("张建国", dispatch.dispatchData.pushMsgModel.driver_name);
         assertEquals(View.VISIBLE, dispatch.getDispatchCusDriverView().getVisibility());
         assertEquals("张师傅", ((TextView) dispatch.getDispatchCusDriverView().findViewById(R.id.tv_driver_nick)).getText().toString());
+
+        // The push stays inside the app: sent to its own package, heard by receivers no other app reaches.
+        int pushes = 0;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if (ExtrasContacts.MESSAGE_RECEIVED_ACTION.equals(sent.getAction())) {
+                assertEquals(app.getPackageName(), sent.getPackage());
+                pushes++;
+            }
+        }
+        assertTrue(pushes > 0);
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.intentFilter.hasAction(ExtrasContacts.MESSAGE_RECEIVED_ACTION)) {
+                assertTrue(wrapper.broadcastReceiver.getClass().getName(), (wrapper.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+            }
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -39,7 +40,14 @@ public class OrderMsgReceiverPresenter<V extends IOrderMsgReceiverView> extends 
         IntentFilter filter = new IntentFilter();
         filter.setPriority(1000);
         filter.addAction("com.velmelio.WQTaxi.MESSAGE_RECEIVED_ACTION");
-        mContext.registerReceiver(mMessageReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+        {
+            mContext.registerReceiver(mMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        }
+        else
+        {
+            mContext.registerReceiver(mMessageReceiver, filter);
+        }
     }
 
     public void unRegisterReceiver()
