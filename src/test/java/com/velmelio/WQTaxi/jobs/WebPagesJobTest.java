@@ -39,8 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 14, web pages: WebActivity with its HomeWebViewFragment loads the page with the app's
- * headers, sends a /noLogin link to the login screen while logged out and reloads after login,
- * and shows the text of a showtoast:// link. The home screen's 积分商城 tab opens it on the city's
+ * headers, keeps a followed link when the screen comes back, sends a /noLogin link to the login
+ * screen while logged out and reloads after login, shows the text of a showtoast:// link, and
+ * gives a page of another host neither the headers nor the position. The home screen's 积分商城 tab opens it on the city's
  * shop page where the server has the shop open, and says 暂未开通 elsewhere.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,11 @@ public class WebPagesJobTest {
         assertEquals(url, page.getLastLoadedUrl());
         assertEquals("", page.getLastAdditionalHttpHeaders().get("token"));
 
+        // A link followed in the page stays shown when the screen comes back.
+        assertFalse(page.getWebViewClient().shouldOverrideUrlLoading(webView, base + "html/advert.html?page=2"));
+        controller.pause().stop().restart().resume();
+        assertEquals(base + "html/advert.html?page=2", page.getLastLoadedUrl());
+
         // A link that needs a login, while logged out: the login screen, for result.
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(webView, base + "shop/noLogin?item=1"));
         ShadowActivity.IntentForResult login = shadowOf(web).getNextStartedActivityForResult();
@@ -86,6 +92,16 @@ public class WebPagesJobTest {
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(webView,
                 "showtoast://toast?content=%E5%85%91%E6%8D%A2%E6%88%90%E5%8A%9F"));
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+
+        // A page of another host gets neither the passenger's token and place nor its position.
+        assertFalse(page.getWebViewClient().shouldOverrideUrlLoading(webView, "https://www.example.com/news.html"));
+        assertEquals("https://www.example.com/news.html", page.getLastLoadedUrl());
+        assertFalse(page.getLastAdditionalHttpHeaders().containsKey("token"));
+        boolean[] allowed = new boolean[2];
+        page.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://www.example.com/", (origin, allow, retain) -> allowed[0] = allow);
+        page.getWebChromeClient().onGeolocationPermissionsShowPrompt(base, (origin, allow, retain) -> allowed[1] = allow);
+        assertFalse(allowed[0]);
+        assertTrue(allowed[1]);
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.velmelio.WQTaxi.business.web.fragment;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,13 +30,16 @@ import com.velmelio.WQTaxi.business.web.util.WebViewUtil;
 import com.velmelio.WQTaxi.common.fragment.BaseFragment;
 import com.velmelio.WQTaxi.mvp.view.activity.LoginActivity;
 import com.velmelio.WQTaxi.utils.CacheUtils;
+import com.velmelio.baselib.RxHttp;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class HomeWebViewFragment extends BaseFragment {
     public String url;
     public boolean showloadingSelf = true;
     public boolean isSucessLoadFirst = false;      //是否第一次加载成功
+    private String loadedToken;
     @BindView(R.id.webView)
     public WebView webView;
     WebChromeClient webchromeClient = new WebChromeClient() {
@@ -51,7 +56,7 @@ public class HomeWebViewFragment extends BaseFragment {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, isOwnPage(origin), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     };
@@ -82,7 +87,8 @@ public class HomeWebViewFragment extends BaseFragment {
         webView.setWebViewClient(client);
 
         Map<String, String> map = WebViewUtil.addHeadsByUserDefine(CacheUtils.getToken(HiGoApp.getInstance()), HiGoApp.getInstance().province, HiGoApp.getInstance().city, HiGoApp.getInstance().county);
-        webView.loadUrl(url, map);
+        webView.loadUrl(url, isOwnPage(url) ? map : new HashMap<String, String>());
+        loadedToken = CacheUtils.getToken(HiGoApp.getInstance());
 
     }
 
@@ -125,7 +131,7 @@ public class HomeWebViewFragment extends BaseFragment {
                 return true;
             }
             Map<String, String> map = WebViewUtil.addHeadsByUserDefine(CacheUtils.getToken(HiGoApp.getInstance()), HiGoApp.getInstance().province, HiGoApp.getInstance().city, HiGoApp.getInstance().county);
-            view.loadUrl(url, map);
+            view.loadUrl(url, isOwnPage(url) ? map : new HashMap<String, String>());
             return false;
         }
     };
@@ -152,8 +158,12 @@ public class HomeWebViewFragment extends BaseFragment {
 
     public void onResume() {
         super.onResume();
+        // The page is loaded in onCreateView; it is loaded again only when the passenger logged in
+        // or out since, so it gets the new token, and the page being read stays otherwise.
+        if (TextUtils.equals(loadedToken, CacheUtils.getToken(HiGoApp.getInstance()))) return;
         Map<String, String> map = WebViewUtil.addHeadsByUserDefine(CacheUtils.getToken(HiGoApp.getInstance()), HiGoApp.getInstance().province, HiGoApp.getInstance().city, HiGoApp.getInstance().county);
-        webView.loadUrl(url, map);
+        webView.loadUrl(url, isOwnPage(url) ? map : new HashMap<String, String>());
+        loadedToken = CacheUtils.getToken(HiGoApp.getInstance());
     }
 
     public boolean canbeGoBack(){
@@ -177,8 +187,19 @@ public class HomeWebViewFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 101) {
             Map<String, String> map = WebViewUtil.addHeadsByUserDefine(CacheUtils.getToken(HiGoApp.getInstance()), HiGoApp.getInstance().province, HiGoApp.getInstance().city, HiGoApp.getInstance().county);
-            webView.loadUrl(url, map);
+            webView.loadUrl(url, isOwnPage(url) ? map : new HashMap<String, String>());
         }
+    }
+
+    /**
+     * Pages of the app's own server get the passenger's token and location headers and its
+     * position; pages of other hosts get neither.
+     */
+    private static boolean isOwnPage(String url) {
+        Uri page = Uri.parse(String.valueOf(url));
+        Uri server = Uri.parse(RxHttp.getBaseUrl());
+        return TextUtils.equals(page.getScheme(), server.getScheme())
+                && TextUtils.equals(page.getEncodedAuthority(), server.getEncodedAuthority());
     }
 
     public void onDestroy() {
