@@ -84,12 +84,12 @@ public class ProcessServicePresenter<V extends IProcessServiceView> extends Base
             {
                 Logger.e("HomeActivity", "onServiceDisconnected(HomeActivity.java:774)解綁");
                 mBinder.unregister(mainInterface);
-                mBinder = null;
             }
             catch (RemoteException e)
             {
                 e.printStackTrace();
             }
+            mBinder = null;
         }
     };
 
