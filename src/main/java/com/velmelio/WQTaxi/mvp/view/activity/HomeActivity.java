@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -582,10 +583,10 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
             try {
                 Logger.e("HomeActivity", "onServiceDisconnected(HomeActivity.java:774)解綁");
                 mBinder.unregister(mainInterface);
-                mBinder = null;
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
+            mBinder = null;
         }
     };
     private ILocationPushAidlInterface mBinder = null;
@@ -616,7 +617,11 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.setPriority(1000);//设置优先级别比较高
         intentFilter.addAction("com.velmelio.WQTaxi.MESSAGE_RECEIVED_ACTION");
-        registerReceiver(mMessageReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mMessageReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mMessageReceiver, intentFilter);
+        }
 
         localBroadcastManager = LocalBroadcastManager.getInstance(this);//获取LocalBroadcastManager实例
         IntentFilter intentFilter1 = new IntentFilter();
