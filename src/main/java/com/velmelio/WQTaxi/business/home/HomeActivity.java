@@ -530,9 +530,8 @@ public class HomeActivity extends BaseActivity implements IMapView<MapPresenter>
                                 break;
                             }
                             if (selectFragment != JIFENSHOP_FRAGMENT) {
-                                // selectFragment is never set to the shop value here, so the
-                                // request fires on every tap; pushJIFENShopFragment ignores
-                                // repeats while the shop is already on top.
+                                // MapPresenter sets selectFragment to the shop value when it
+                                // pushes the shop, so a tap while the shop shows does nothing.
                                 getMapPresenter().requestJiFenDetail();
                             }
                             break;
