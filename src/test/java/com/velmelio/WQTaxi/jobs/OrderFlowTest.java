@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.igexin.sdk.PushManager;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.velmelio.WQTaxi.R;
@@ -126,6 +128,17 @@ public class OrderFlowTest {
         NetOrderModel order = ((DispatchFragment) home.getTopFragment()).dispatchData.netorderModel;
         assertEquals("新世纪环球中心", order.order_start_point);
         assertEquals("成都市", order.start_city);
+    }
+
+    @Test
+    public void aFailedReverseGeocodeAsksForAnotherStartOnBothForms() {
+        openHome();
+        failReverseGeocode(home.getFastCreateOrderFragment().getFastCreateOrderP());
+        assertEquals(app.getString(R.string.PLEASE_REPLACE), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        click(home.findViewById(R.id.tv_createorder));
+        failReverseGeocode(home.getCreateOrderFragment().getSelectUpDownLocationP());
+        assertEquals(app.getString(R.string.PLEASE_REPLACE), ShadowToast.getTextOfLatestToast());
     }
 
     // ---------------------------------------------------------------- job 6: dispatch and trip
@@ -303,6 +316,14 @@ public class OrderFlowTest {
         }
         click(row);
         TestSupport.waitFor("end address", () -> place.equals(text(form.getView(), R.id.tv_where_end)));
+    }
+
+    /** A reverse geocode that fails (a query with no point), as the search answers it. */
+    private void failReverseGeocode(GeocodeSearch.OnGeocodeSearchListener listener) {
+        GeocodeSearch search = new GeocodeSearch(app);
+        search.setOnGeocodeSearchListener(listener);
+        search.getFromLocationAsyn(new RegeocodeQuery(null, 3000, GeocodeSearch.AMAP));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private DispatchFragment callCar(CreateOrderFragment form) {

@@ -208,8 +208,11 @@ public class FastCreateOrderP<V extends IFastCreateOrderView> extends BasePresen
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         if (getView() == null) return;
-        // This call's result is discarded. It throws if the result or the address is null.
-        result.getRegeocodeAddress().getAois();
+        // This call's result is discarded. A failed search may bring a null result or address;
+        // it then goes to the failure toast below.
+        if (result != null && result.getRegeocodeAddress() != null) {
+            result.getRegeocodeAddress().getAois();
+        }
         // 1000 is the success code checked for the reverse geocode.
         if (rCode == 1000) {
             List<PoiItem> poiItems = result.getRegeocodeAddress().getPois();

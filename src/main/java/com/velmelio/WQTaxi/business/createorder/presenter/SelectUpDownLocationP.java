@@ -266,9 +266,9 @@ public class SelectUpDownLocationP<V extends ISelectUpDownLocationView> extends 
         }
         LatLng start = MapManager.getInstance().getMoveStartLatLng();
         LatLng end = MapManager.getInstance().getMoveFinishLatLng();
-        if (start != null && end != null) {
-            // The finish point is reverse geocoded whenever both ends are known, even for short
-            // moves, so the start address keeps following the map centre.
+        if (start != null && end != null && getView() != null) {
+            // The finish point is reverse geocoded whenever both ends are known and the view is
+            // attached, even for short moves, so the start address keeps following the map centre.
             RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(end.latitude, end.longitude), 3000, GeocodeSearch.AMAP);
             geoCoderSearch.getFromLocationAsyn(query);
             double distance = AMapUtils.calculateLineDistance(start, end);
@@ -362,9 +362,11 @@ public class SelectUpDownLocationP<V extends ISelectUpDownLocationView> extends 
         if (getView() == null) {
             return;
         }
-        // getRegeocodeAddress is called before the result code is checked, so a failed search that
-        // returns a null address throws here instead of showing the toast.
-        regeocodeResult.getRegeocodeAddress().getAois();
+        // A failed search may bring a null result or address; it then goes to the failure toast
+        // below.
+        if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
+            regeocodeResult.getRegeocodeAddress().getAois();
+        }
         // 1000 is the success code of the AMap search service; any other code leaves the current
         // start location unchanged.
         if (resultCode != 1000) {
