@@ -216,6 +216,22 @@ public class OrderFlowTest {
     }
 
     @Test
+    public void driverPollRestartsAndNearCarsAreLeftAloneOnceDispatchIsClosed() {
+        DispatchFragment dispatch = orderTo("春熙路");
+        assertTrue(server.dispatch(dispatch.dispatchData.netorderModel.order_id));
+        push();
+        TestSupport.waitFor("driver", () -> "等待接驾".equals(title()));
+        // Started again while it runs, the position poll goes on.
+        dispatch.getWaitTimerP().startRefulshDriverLocationTimer();
+        TestSupport.waitFor("driver position", () -> text(dispatch.getView(), R.id.tv_distance).startsWith("距您"));
+        // A late call once the screen is closed leaves the order forms' near cars alone.
+        dispatch.dispatchClose();
+        shadowOf(Looper.getMainLooper()).idle();
+        dispatch.getDriverStateP().isVisableNearCar(true);
+        assertTrue(home.getTopFragment() instanceof CreateOrderFragment);
+    }
+
+    @Test
     public void passengerCancelsWithAReason() {
         DispatchFragment dispatch = orderTo("春熙路");
         String id = dispatch.dispatchData.netorderModel.order_id;

@@ -35,12 +35,12 @@ public class DispatchTimerP<V extends IDispatchTimerView> extends BasePresenter<
 
     public void startCountDownTimer() {
 
-        // The second count resets only when a new timer is made; calling start again on an
-        // existing one restarts its 120 s but keeps the lowered count.
+        // Calling start again on an existing timer restarts its 120 s, so the second count is
+        // reset with it.
         if (countDownTimer == null) {
             countDownTimer = new DispatchCountDownTimer(ROLLTIME, INTERVAL);
-            dispatchCountWaitSecond = 120;
         }
+        dispatchCountWaitSecond = 120;
         countDownTimer.start();
     }
 
@@ -59,9 +59,8 @@ public class DispatchTimerP<V extends IDispatchTimerView> extends BasePresenter<
             // requests before onFinish.
             refulshDriverLocationTimer = new RefulshDriverLocationTimer(24 * 60 * 60 * 1000, 10 * 1000);
         } else {
-            // This cancel also nulls the field, so the start call that follows is made on null and
-            // throws.
-            cancelRefulshDriverLocationTimer();
+            // The running poll is cancelled and the same timer started again below.
+            refulshDriverLocationTimer.cancel();
         }
         refulshDriverLocationTimer.start();
     }

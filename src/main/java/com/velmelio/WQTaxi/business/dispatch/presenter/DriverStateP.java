@@ -84,10 +84,10 @@ public class DriverStateP<V extends IDriverStateView> extends BasePresenter<V> {
      * 控制附近车辆显示
      */
     public void isVisableNearCar(boolean isShow) {
-        // Both casts assume the view is a DispatchFragment in HomeActivity, and run before the
-        // isViewAttached check below.
-        boolean nowOrderDispatch = ((HomeActivity) ((DispatchFragment) getView()).getActivity()).getFastCreateOrderFragment() != null;
-        boolean preOrderDispatch = ((HomeActivity) ((DispatchFragment) getView()).getActivity()).getCreateOrderFragment() != null;
+        // Both casts assume the view is a DispatchFragment in HomeActivity; they run only while it
+        // is attached.
+        boolean nowOrderDispatch = isViewAttached() && ((HomeActivity) ((DispatchFragment) getView()).getActivity()).getFastCreateOrderFragment() != null;
+        boolean preOrderDispatch = isViewAttached() && ((HomeActivity) ((DispatchFragment) getView()).getActivity()).getCreateOrderFragment() != null;
 
         // quick 0 means the booking form's nearby cars are toggled, 1 the quick-order form's; any
         // other value changes nothing.
