@@ -20,6 +20,8 @@ import com.igexin.sdk.PushManager;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.velmelio.WQTaxi.R;
 import com.velmelio.WQTaxi.TestSupport;
+import com.velmelio.WQTaxi.bean.BuildOrderParamsBean;
+import com.velmelio.WQTaxi.bean.LocationModel;
 import com.velmelio.WQTaxi.bean.NetOrderModel;
 import com.velmelio.WQTaxi.business.createorder.fragment.CreateOrderFragment;
 import com.velmelio.WQTaxi.business.dispatch.fragment.DispatchFragment;
@@ -228,6 +230,25 @@ public class OrderFlowTest {
         dispatch.dispatchClose();
         shadowOf(Looper.getMainLooper()).idle();
         dispatch.getDriverStateP().isVisableNearCar(true);
+        assertTrue(home.getTopFragment() instanceof CreateOrderFragment);
+    }
+
+    @Test
+    public void reorderFromDispatchKeepsTheRiderAndAReorderWithNoDriverNearIsToldAndCloses() {
+        DispatchFragment dispatch = orderTo("春熙路");
+        String first = dispatch.dispatchData.netorderModel.order_id;
+        BuildOrderParamsBean params = dispatch.dispatchData.orderParams;
+        String token = CacheUtils.getToken(app);
+        // A reorder for another rider keeps the rider's name and phone apart.
+        dispatch.getOrderStateP().createOrder(0, token, 0, "王芳", "13911112222", params.startLocation, params.endLocation, "", -1);
+        TestSupport.waitFor("new order", () -> !first.equals(dispatch.dispatchData.netorderModel.order_id));
+        assertEquals("王芳", dispatch.dispatchData.netorderModel.order_for_name);
+        assertEquals("13911112222", dispatch.dispatchData.netorderModel.order_for_phone);
+
+        // One refused for want of a driver is told, and dispatch closes for a new order.
+        LocationModel farStart = new LocationModel("天安门", "", 39.9087, 116.3975, "北京市", "北京市", "东城区");
+        dispatch.getOrderStateP().createOrder(0, token, 0, "", "", farStart, params.endLocation, "", -1);
+        TestSupport.waitFor("answer", () -> "附近暂无司机!".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(home.getTopFragment() instanceof CreateOrderFragment);
     }
 

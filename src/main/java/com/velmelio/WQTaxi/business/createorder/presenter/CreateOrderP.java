@@ -76,10 +76,8 @@ public class CreateOrderP<V extends ICreateOrderView> extends BasePresenter<V> {
                                 currentOrderModel.endCounty = callTypeModel.endCounty;
                                 currentOrderModel.endProvince = callTypeModel.endProvince;
                                 currentOrderModel.driver_car_type = callTypeModel.callType;
-                                // order_for_name gets forTel and order_for_phone gets forName,
-                                // exactly as the code assigns them.
-                                currentOrderModel.order_for_name = callTypeModel.forTel;
-                                currentOrderModel.order_for_phone = callTypeModel.forName;
+                                currentOrderModel.order_for_name = callTypeModel.forName;
+                                currentOrderModel.order_for_phone = callTypeModel.forTel;
                                 // The reservation time is stored as the string form of
                                 // DateUtils.getLongTime, and only when present.
                                 if (!TextUtils.isEmpty(callTypeModel.reserveDate)) {

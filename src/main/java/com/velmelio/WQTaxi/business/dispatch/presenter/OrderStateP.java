@@ -310,7 +310,8 @@ public class OrderStateP<V extends IOrderStateView> extends BasePresenter<V> {
         IHomeContacts.IHomeModel.OnHomeModelRequestListener listener = new IHomeContacts.IHomeModel.OnHomeModelRequestListener() {
             @Override
             public void onComplete(Object bean) {
-                // A null result or any other type counts as failure and shows the "error" tip.
+                // A null result or any other type counts as failure, shows the "error" tip and
+                // closes dispatch.
                 if (bean != null && bean instanceof OrderCreateModel) {
                     OrderCreateModel orderCreateModel = (OrderCreateModel) bean;
                     BuildOrderParamsBean buildOrderParamsBean = null;
@@ -332,8 +333,8 @@ public class OrderStateP<V extends IOrderStateView> extends BasePresenter<V> {
                                 order_model.endCounty = orderCreateModel.data.call_param.endCounty;
                                 order_model.endProvince = orderCreateModel.data.call_param.endProvince;
                                 order_model.driver_car_type = orderCreateModel.data.call_param.callType;
-                                order_model.order_for_name = orderCreateModel.data.call_param.forTel;
-                                order_model.order_for_phone = orderCreateModel.data.call_param.forName;
+                                order_model.order_for_name = orderCreateModel.data.call_param.forName;
+                                order_model.order_for_phone = orderCreateModel.data.call_param.forTel;
                                 // The reserve date is converted to a long time string only when
                                 // present; otherwise the server's order_realdate stays.
                                 if (!TextUtils.isEmpty(orderCreateModel.data.call_param.reserveDate)) {
@@ -352,11 +353,15 @@ public class OrderStateP<V extends IOrderStateView> extends BasePresenter<V> {
                                     getView().setTokenInvalid(orderCreateModel.code);
                                 }
                                 break;
+                            default:
+                                createOrderCallBack(null, null, orderCreateModel.code);
+                                break;
                         }
                     }
                 } else {
                     if (getView() != null) {
                         getView().showErrorTipMsg("error");
+                        getView().dispatchClose();
                     }
                 }
             }
@@ -406,10 +411,12 @@ public class OrderStateP<V extends IOrderStateView> extends BasePresenter<V> {
     }
 
     private void createOrderCallBack(BuildOrderParamsBean buildOrderParamsBean, NetOrderModel order_model, String error) {
-        // A null params bean shows the code as an error tip and leaves dispatchData untouched.
+        // A null params bean shows the code as an error tip and leaves dispatchData untouched;
+        // the old order's state is already cleared, so dispatch closes for a new order.
         if (buildOrderParamsBean == null) {
             if (isViewAttached()) {
                 getView().showErrorTipMsg(error);
+                getView().dispatchClose();
             }
         } else {
             // Storing params here is what lets reCreateOrder later rebuild the same order.
