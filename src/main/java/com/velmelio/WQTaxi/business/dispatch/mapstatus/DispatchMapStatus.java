@@ -25,7 +25,7 @@ public class DispatchMapStatus extends MapStateListener {
 
     @Override
     public void initMapData() {
-        MapManager.getInstance().setBlueIconVisable(true);
+        MapManager.getInstance().setBlueIconVisable(false);
     }
 
     @Override
