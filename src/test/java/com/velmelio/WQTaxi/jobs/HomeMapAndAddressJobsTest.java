@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,6 +145,19 @@ public class HomeMapAndAddressJobsTest {
         address.setText("锦江");
         RecyclerView results = window.findViewById(R.id.rv_address);
         TestSupport.waitFor("places for the whole text", () -> "春熙路".equals(firstTitle(results)));
+    }
+
+    /** The address window, left open while the screen pauses, is cancelled just after it resumes. */
+    @Test
+    public void addressWindowCancelledJustAfterResumeKeepsTheScreen() {
+        LoginJobTest.logIn(app, "13900000403");
+        ActivityController<CommonAddressActivity> screen = Robolectric.buildActivity(CommonAddressActivity.class).setup();
+        LoginJobTest.click(screen.get().findViewById(R.id.ll_home_address));
+        View window = shadowOf(app).getLatestPopupWindow().getContentView();
+        screen.pause().resume();
+        window.findViewById(R.id.tv_cancel).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertFalse(screen.get().isFinishing());
     }
 
     /** The saved-address list's pull-to-refresh reloads it and then stops its spinner. */

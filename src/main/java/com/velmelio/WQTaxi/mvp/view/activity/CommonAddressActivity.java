@@ -178,11 +178,13 @@ public class CommonAddressActivity extends BaseActivity<ICommonAddressContacts.I
         super.onResume();
         if (cusAddressWindow!=null) {
            // Runs 200 ms after resume; the runnable reads the field again when it fires, so a
-           // popup dismissed during the wait leaves it null at that point.
+           // popup dismissed during the wait leaves it null at that point and is skipped.
            handler.postDelayed(new Runnable() {
                @Override
                public void run() {
-                   cusAddressWindow.setAnimation(1);
+                   if (cusAddressWindow != null) {
+                       cusAddressWindow.setAnimation(1);
+                   }
                }
            },200);
         }
@@ -218,10 +220,10 @@ public class CommonAddressActivity extends BaseActivity<ICommonAddressContacts.I
                                 }
                                 break;
                             case "TokenInvalid":
-                                // Closes pages through the helper and then still shows a toast on
-                                // this activity.
+                                // Closes pages through the helper and then still shows the
+                                // invalid-token message as a toast on this activity.
                                 AlivePagesHelper.closeActivityFromList(CommonAddressActivity.this, getResources().getString(R.string.TOKEN_INVALID));
-                                ToastUtil.showToast(CommonAddressActivity.this, "没有更多数据了");
+                                ToastUtil.showToast(CommonAddressActivity.this, getResources().getString(R.string.TOKEN_INVALID));
                                 break;
                             case "no_more":
                                 ToastUtil.showToast(CommonAddressActivity.this, "没有更多数据了");
@@ -240,11 +242,10 @@ public class CommonAddressActivity extends BaseActivity<ICommonAddressContacts.I
                         }
                     }
 
-                    // Network failures are dropped silently, so the labels keep the text they
-                    // already had.
+                    // Network failures keep the labels' text and show a toast.
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast(CommonAddressActivity.this, "网络异常，请稍后重试");
                     }
 
                     @Override
@@ -299,7 +300,7 @@ public class CommonAddressActivity extends BaseActivity<ICommonAddressContacts.I
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast(CommonAddressActivity.this, "网络异常，请稍后重试");
                     }
 
                     @Override
