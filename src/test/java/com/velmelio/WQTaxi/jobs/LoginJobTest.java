@@ -19,6 +19,11 @@ import com.velmelio.WQTaxi.utils.CacheUtils;
 import com.velmelio.backend.BackendServer;
 import com.velmelio.baselib.RxHttp;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -96,6 +102,29 @@ public class LoginJobTest {
         shadowOf(home).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         homeScreen.resume();
         TestSupport.waitFor("push id registered", () -> Config.HAD_UPLOAD_CLIENT_ID);
+    }
+
+    /** The passenger asks for a code and leaves before it is answered; the late answer is dropped. */
+    @Test
+    public void leavingBeforeTheCodeIsAnsweredKeepsTheApp() throws InterruptedException {
+        BackendServer server = TestSupport.server();
+        String phone = "13900090003";
+        // An answer that throws on the main thread would end the app's process.
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((EditText) screen.get().findViewById(R.id.et_phone)).setText(phone);
+        screen.get().findViewById(R.id.tv_verify_code).performClick();
+        // The server has the request; its answer waits on the main looper, not yet idled.
+        for (int i = 0; i < 500 && server.lastSmsCode(phone) == null; i++) {
+            Thread.sleep(20);
+        }
+        screen.pause().stop().destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        RxJavaPlugins.reset();
+        assertNotNull(server.lastSmsCode(phone));
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test

@@ -53,6 +53,8 @@ public class LoginActivity extends BaseActivity<ILoginContacts.ILoginView, Login
     @BindView(R.id.cb_read_rule)
     CheckBox cbReadRule;
 
+    private Disposable smsDisposable;
+
     @Override
     protected LoginPresent createPresenter() {
         return new LoginPresent();
@@ -292,7 +294,7 @@ public class LoginActivity extends BaseActivity<ILoginContacts.ILoginView, Login
                 .subscribe(new Observer<ResultData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        smsDisposable = d;
                     }
 
                     @Override
@@ -380,10 +382,14 @@ public class LoginActivity extends BaseActivity<ILoginContacts.ILoginView, Login
     protected void onDestroy() {
         super.onDestroy();
         // Cancelling stops pending ticks from touching views after destroy; nulling the field
-        // makes the check in onFinish skip.
+        // makes the check in onFinish skip. A code request still pending is dropped, as its
+        // success would start the nulled timer.
         if (timer != null) {
             timer.cancel();
             timer = null;
+        }
+        if (smsDisposable != null) {
+            smsDisposable.dispose();
         }
     }
 
