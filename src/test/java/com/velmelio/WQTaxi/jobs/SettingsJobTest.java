@@ -107,6 +107,19 @@ public class SettingsJobTest {
         assertEquals("TokenInvalid", RxHttp.createApi(UserInfoApi.class).searchUserInfo(token).blockingFirst().code);
     }
 
+    /** Feedback sent while the server can't be reached: the passenger is told and can send again. */
+    @Test
+    public void feedbackFailingOnTheNetworkCanBeSentAgain() {
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("司机服务很好，车内也很干净。");
+        RxHttp.init("http://127.0.0.1:1/");
+        click(feedback.findViewById(R.id.tv_submit));
+        TestSupport.server();
+        TestSupport.waitFor("failure shown", () -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(feedback.findViewById(R.id.tv_submit).isClickable());
+        assertFalse(feedback.isFinishing());
+    }
+
     @Test
     public void emptyFeedbackIsRefused() {
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();

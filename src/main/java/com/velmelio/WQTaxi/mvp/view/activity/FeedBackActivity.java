@@ -37,6 +37,8 @@ public class FeedBackActivity extends BaseActivity<IFeedBackContacts.IFeedBackVi
     @BindView(R.id.cus_toolbar)
     CusToolbar cusToolbar;
 
+    private Disposable feedbackDisposable;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -106,8 +108,7 @@ public class FeedBackActivity extends BaseActivity<IFeedBackContacts.IFeedBackVi
     }
 
     private void submitFeedBack(String content) {
-        // Disabled to block double submits. It is re-enabled only in onComplete, so after an error
-        // the button stays unclickable.
+        // Disabled to block double submits. It is re-enabled in onError or onComplete.
         tvSubmit.setClickable(false);
         SettingApi settingApi = createApi(SettingApi.class);
         // Sent with an empty second argument and type 0.
@@ -115,7 +116,7 @@ public class FeedBackActivity extends BaseActivity<IFeedBackContacts.IFeedBackVi
                 .subscribe(new Observer<OrderListModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        feedbackDisposable = d;
                     }
 
                     @Override
@@ -142,7 +143,10 @@ public class FeedBackActivity extends BaseActivity<IFeedBackContacts.IFeedBackVi
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast(FeedBackActivity.this, "网络异常，请稍后重试");
+                        if (null != tvSubmit) {
+                            tvSubmit.setClickable(true);
+                        }
                     }
 
                     @Override
@@ -159,5 +163,8 @@ public class FeedBackActivity extends BaseActivity<IFeedBackContacts.IFeedBackVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (feedbackDisposable != null) {
+            feedbackDisposable.dispose();
+        }
     }
 }
