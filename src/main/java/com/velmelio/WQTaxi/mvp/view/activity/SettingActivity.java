@@ -32,6 +32,7 @@ import com.velmelio.baselib.RxHttp;
 import com.tencent.bugly.beta.Beta;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -53,6 +54,11 @@ public class SettingActivity extends BaseActivity<ISettingContacts.ISettingView,
     TextView tvRepentance;
 
     private UpdateVersion3Model updateVersionModel;
+    /**
+     * The status, deletion and version requests, dropped at onDestroy. The logout request is kept
+     * out, so the local session is still cleared once the server has ended it.
+     */
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Binding is done after super.onCreate, which is expected to have set the layout from
@@ -182,7 +188,7 @@ public class SettingActivity extends BaseActivity<ISettingContacts.ISettingView,
                 .subscribe(new Observer<LogoffStatusModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -271,14 +277,13 @@ public class SettingActivity extends BaseActivity<ISettingContacts.ISettingView,
     private void logoff() {
         UserLoginApi loginApi = createApi(UserLoginApi.class);
         // Only asks for account deletion; local data is kept. On success the status is fetched
-        // again so the buttons switch to the undo option. Network errors are ignored without any
-        // message.
+        // again so the buttons switch to the undo option. Network errors show a toast.
         loginApi.logoff(CacheUtils.getToken(this))
                 .compose(RxHttp.<ResultData>handler())
                 .subscribe(new Observer<ResultData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -294,7 +299,7 @@ public class SettingActivity extends BaseActivity<ISettingContacts.ISettingView,
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast(SettingActivity.this, "连接服务器失败");
                     }
 
                     @Override
@@ -311,13 +316,13 @@ public class SettingActivity extends BaseActivity<ISettingContacts.ISettingView,
     private void repentance() {
         UserLoginApi loginApi = createApi(UserLoginApi.class);
         // Undoes a pending deletion and then fetches the status again to restore the deletion
-        // button. Network errors are ignored here as well.
+        // button. Network errors show a toast here as well.
         loginApi.logoutResume(CacheUtils.getToken(this))
                 .compose(RxHttp.<ResultData>handler())
                 .subscribe(new Observer<ResultData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -333,7 +338,7 @@ public class SettingActivity extends BaseActivity<ISettingContacts.ISettingView,
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast(SettingActivity.this, "连接服务器失败");
                     }
 
                     @Override
@@ -393,7 +398,7 @@ public class SettingActivity extends BaseActivity<ISettingContacts.ISettingView,
                 .subscribe(new Observer<UpdateVersion3Model>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -430,5 +435,6 @@ public class SettingActivity extends BaseActivity<ISettingContacts.ISettingView,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
     }
 }
