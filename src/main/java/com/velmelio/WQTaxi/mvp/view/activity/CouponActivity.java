@@ -146,8 +146,7 @@ public class CouponActivity extends BaseActivity<ICouponContacts.ICouponView, Co
                 data.clear();
                 data.addAll(dataValid);
                 processData(data);
-                // processData never hides tvState, so its visibility is set here after the list is
-                // swapped.
+                // tvState's visibility is set here as well after the list is swapped.
                 tvState.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
                 llMenu.setVisibility(View.VISIBLE);
             } else {
@@ -258,9 +257,9 @@ public class CouponActivity extends BaseActivity<ICouponContacts.ICouponView, Co
      **/
     private void processData(List<CouponInfo> list) {
         // An empty list does not replace the adapter; the old one is cleared and the empty-state
-        // text is shown instead. A non-empty list builds a new adapter each call but does not hide
-        // tvState here.
+        // text is shown instead. A non-empty list builds a new adapter each call and hides tvState.
         if (list.size() > 0) {
+            tvState.setVisibility(View.GONE);
             adapter = new BaseAdapter(this, R.layout.item_coupon, list) {
                 @Override
                 protected void convert(ViewHolder holder, int position, Object item) {

@@ -193,6 +193,8 @@ public class MsgListActivity extends BaseActivity<IMsgListContacts.IMsgListView,
                     MsgCacheBean address = (MsgCacheBean) item;
                     final ImageView iv_msg_cover = (ImageView) vh.getView(R.id.iv_msg_cover);
                     // Class 0 has no cover; class 1 shows one only when a cover path is present.
+                    // Rows are reused, so the cover is hidden first.
+                    iv_msg_cover.setVisibility(View.GONE);
                     if (address.getMsg_class() == 0) {
                         iv_msg_cover.setVisibility(View.GONE);
                     } else if (address.getMsg_class() == 1) {
