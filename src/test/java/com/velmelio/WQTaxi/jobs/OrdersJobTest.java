@@ -13,11 +13,13 @@ import com.velmelio.WQTaxi.R;
 import com.velmelio.WQTaxi.TestSupport;
 import com.velmelio.WQTaxi.api.OrderApi;
 import com.velmelio.WQTaxi.bean.NetOrderModel;
+import com.velmelio.WQTaxi.helper.CurrentOrderListHelper;
 import com.velmelio.WQTaxi.mvp.view.activity.ComplaintActivity;
 import com.velmelio.WQTaxi.mvp.view.activity.CurrentOrderCenterActivity;
 import com.velmelio.WQTaxi.mvp.view.activity.OrderCenterActivity;
 import com.velmelio.WQTaxi.mvp.view.activity.OrderDetailsActivity;
 import com.velmelio.WQTaxi.mvp.view.activity.PaymentOrderActivity;
+import com.velmelio.WQTaxi.ui.refresh.SwipeRefreshLayout;
 import com.velmelio.WQTaxi.utils.CacheUtils;
 import com.velmelio.backend.BackendServer;
 import com.velmelio.baselib.RxHttp;
@@ -159,6 +161,24 @@ public class OrdersJobTest {
         assertEquals(onBoard, ((NetOrderModel) shadowOf(current).getResultIntent().getParcelableExtra("current_order")).order_id);
     }
 
+    /** A failed load of the current orders stops the spinner; a state change then shows the known orders. */
+    @Test
+    public void currentOrdersOutliveAFailedLoad() {
+        String token = OwnBackend.login(server, "13911110006");
+        order();
+        CurrentOrderListHelper.addOrderToCurrent(RxHttp.createApi(OrderApi.class).queryCurrentOrder(token).blockingFirst().data.orderList.get(0));
+        RxHttp.init("http://127.0.0.1:1/");
+        CurrentOrderCenterActivity current = Robolectric.buildActivity(CurrentOrderCenterActivity.class).setup().get();
+        SwipeRefreshLayout srl = current.findViewById(R.id.srl_layout);
+        RecyclerView rv = current.findViewById(R.id.rv_order);
+        pullDown(srl, current);
+        TestSupport.waitFor("spinner stopped", () -> !srl.isRefreshing());
+
+        app.sendBroadcast(new Intent("com.velmelio.WQTaxi.STATE_CHANGE_NOTIFY_ACTION").setPackage(app.getPackageName()));
+        TestSupport.waitFor("order shown", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2
+                && "进行中".equals(state(rv, 1)));
+    }
+
     /** An immediate order from 天府广场 to 春熙路, made as the app makes it. */
     static String order() {
         return RxHttp.createApi(OrderApi.class).createRealOrder(CacheUtils.getToken(RuntimeEnvironment.getApplication()),
@@ -171,6 +191,16 @@ public class OrdersJobTest {
         server.dispatch(id);
         server.driverPickUp(id);
         server.driverFinish(id, fee);
+    }
+
+    /**
+     * A pull down as the layout reports it: its spinner turns and the screen hears onRefresh (the
+     * layout's own end-of-animation call doesn't come without drawing).
+     */
+    private static void pullDown(SwipeRefreshLayout srl, SwipeRefreshLayout.OnRefreshListener screen) {
+        srl.setRefreshing(true);
+        screen.onRefresh(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The row at this adapter position, scrolled into view and laid out. */

@@ -222,7 +222,7 @@ public class CurrentOrderCenterActivity extends BaseActivity<ICurrentOrderContac
     }
 
     /**
-     * Waits one second before reloading. The spinner stops only in onComplete of the query, so it
+     * Waits one second before reloading. The spinner stops when the query completes or fails, so it
      * stays visible until the reload finishes.
      */
     @Override
@@ -275,8 +275,7 @@ public class CurrentOrderCenterActivity extends BaseActivity<ICurrentOrderContac
 
                     @Override
                     public void onError(Throwable e) {
-                        // An error clears the dialog but not the refresh spinner; only onComplete
-                        // resets it.
+                        srlLayout.setRefreshing(false);
                         dismissDialog();
                     }
 
@@ -427,7 +426,7 @@ public class CurrentOrderCenterActivity extends BaseActivity<ICurrentOrderContac
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast(CurrentOrderCenterActivity.this, "网络异常，请重试");
                     }
 
                     @Override
@@ -469,7 +468,7 @@ public class CurrentOrderCenterActivity extends BaseActivity<ICurrentOrderContac
                 if (null != CurrentOrderListHelper.currentModelList && CurrentOrderListHelper.currentModelList.size() > 0) {
                     currOrders.clear();
                     currOrders.addAll(CurrentOrderListHelper.currentModelList);
-                    orderAdapter.notifyDataSetChanged();
+                    processData();
                 } else {//如果转完没有了
                     finish();
                 }
