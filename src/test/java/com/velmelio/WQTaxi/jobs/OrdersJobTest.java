@@ -161,6 +161,32 @@ public class OrdersJobTest {
         assertEquals(onBoard, ((NetOrderModel) shadowOf(current).getResultIntent().getParcelableExtra("current_order")).order_id);
     }
 
+    /** With the network down the order centre stops its spinner and says so; the page it missed loads next time. */
+    @Test
+    public void orderCenterOutlivesAFailedLoad() {
+        OwnBackend.login(server, "13911110005");
+        for (int i = 0; i < 11; i++) {
+            RxHttp.createApi(OrderApi.class).cancelOrder(CacheUtils.getToken(app), order(), "").blockingFirst();
+        }
+        OrderCenterActivity center = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
+        RecyclerView rv = center.findViewById(R.id.rv_order);
+        SwipeRefreshLayout srl = center.findViewById(R.id.srl_layout);
+        TestSupport.waitFor("first page", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 11);
+
+        RxHttp.init("http://127.0.0.1:1/");
+        pullDown(srl, center);
+        TestSupport.waitFor("refresh failed", () -> "网络异常，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor("spinner stopped", () -> !srl.isRefreshing());
+
+        row(rv, 10);
+        ShadowToast.reset();
+        pullUp(srl);
+        TestSupport.waitFor("load failed", () -> ShadowToast.shownToastCount() > 0);
+        RxHttp.init(server.baseUrl());
+        pullUp(srl);
+        TestSupport.waitFor("second page", () -> rv.getAdapter().getItemCount() == 12);
+    }
+
     /** A failed load of the current orders stops the spinner; a state change then shows the known orders. */
     @Test
     public void currentOrdersOutliveAFailedLoad() {
@@ -200,6 +226,14 @@ public class OrdersJobTest {
     private static void pullDown(SwipeRefreshLayout srl, SwipeRefreshLayout.OnRefreshListener screen) {
         srl.setRefreshing(true);
         screen.onRefresh(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A pull up at the end of the list, and the second the screen waits before loading. */
+    private static void pullUp(View srl) {
+        srl.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        srl.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 100, 250, 0));
+        srl.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 100, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 

@@ -62,7 +62,8 @@ public class OrderCenterActivity extends BaseActivity<IOrderCenterContacts.IOrde
     private RVHFEBaseAdapter adapter;
 
     /**
-     * Starts at 1; onRefresh resets it to 1 and onLoad adds one before each request.
+     * Starts at 1; onRefresh resets it to 1 and onLoad adds one before each request, which a
+     * failed request takes back.
      */
     private int page = 1;//页数
     private MessageReceiver mMessageReceiver;
@@ -308,13 +309,16 @@ public class OrderCenterActivity extends BaseActivity<IOrderCenterContacts.IOrde
 
                     @Override
                     public void onError(Throwable e) {
+                        if (loadMore) {
+                            page = page - 1;
+                        }
+                        srlLayout.setRefreshing(false);
                         LoadingDialogManager.dismiss();
+                        ToastUtil.showToast(OrderCenterActivity.this, "网络异常，请重试");
                     }
 
                     @Override
                     public void onComplete() {
-                        // onError does not clear the refresh indicator here, unlike
-                        // getOrderDetail.
                         srlLayout.setRefreshing(false);
                         LoadingDialogManager.dismiss();
                     }
@@ -678,7 +682,7 @@ public class OrderCenterActivity extends BaseActivity<IOrderCenterContacts.IOrde
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast(OrderCenterActivity.this, "网络异常，请重试");
                     }
 
                     @Override
