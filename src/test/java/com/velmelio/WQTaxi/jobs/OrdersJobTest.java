@@ -9,9 +9,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.velmelio.WQTaxi.R;
 import com.velmelio.WQTaxi.TestSupport;
 import com.velmelio.WQTaxi.api.OrderApi;
+import com.velmelio.WQTaxi.bean.NetOrderDetail;
 import com.velmelio.WQTaxi.bean.NetOrderModel;
 import com.velmelio.WQTaxi.helper.CurrentOrderListHelper;
 import com.velmelio.WQTaxi.mvp.view.activity.ComplaintActivity;
@@ -38,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -203,6 +206,38 @@ public class OrdersJobTest {
         app.sendBroadcast(new Intent("com.velmelio.WQTaxi.STATE_CHANGE_NOTIFY_ACTION").setPackage(app.getPackageName()));
         TestSupport.waitFor("order shown", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2
                 && "进行中".equals(state(rv, 1)));
+    }
+
+    /** A chartered order has no amount to type: the fare asked is paid, and the paid order leaves the current list. */
+    @Test
+    public void charteredOrderPaysTheAskedFareAndLeavesTheCurrentOrders() {
+        OwnBackend.login(server, "13911110007");
+        order();
+        String unpaid = order();
+        trip(server, unpaid, 36);
+        CurrentOrderCenterActivity current = Robolectric.buildActivity(CurrentOrderCenterActivity.class).setup().get();
+        RecyclerView rv = current.findViewById(R.id.rv_order);
+        TestSupport.waitFor("current orders", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
+        row(rv, 2).performClick();
+        TestSupport.waitFor("payment", () -> shadowOf(current).peekNextStartedActivity() != null);
+        Intent payIntent = shadowOf(current).getNextStartedActivity();
+        NetOrderDetail.Data data = payIntent.getParcelableExtra("data");
+        data.order.order_type = 2;
+        payIntent.putExtra("data", data);
+
+        PayTask.setTestResult("9000");
+        try {
+            PaymentOrderActivity pay = Robolectric.buildActivity(PaymentOrderActivity.class, payIntent).setup().get();
+            assertEquals(View.GONE, pay.findViewById(R.id.ll_input_layout).getVisibility());
+            OwnBackend.click(pay.findViewById(R.id.iv_select_alipay));
+            OwnBackend.click(pay.findViewById(R.id.tv_confirm_pay));
+            TestSupport.waitFor("paid", pay::isFinishing);
+            shadowOf(current).receiveResult(payIntent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        } finally {
+            PayTask.setTestResult(null);
+        }
+        TestSupport.waitFor("row gone", () -> rv.getAdapter().getItemCount() == 2);
+        assertNull(CurrentOrderListHelper.getOrderFromCurrent(unpaid));
     }
 
     /** An immediate order from 天府广场 to 春熙路, made as the app makes it. */

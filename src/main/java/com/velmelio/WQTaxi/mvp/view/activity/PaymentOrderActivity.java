@@ -179,6 +179,7 @@ public class PaymentOrderActivity extends BaseActivity<IPaymentOrderContacts.IPa
         Intent intent = getIntent();
         data = intent.getParcelableExtra("data");
         if (data != null) {
+            chargeAmount = data.order.order_money;
             String rivUrl = data.order.driver_photo;
             if (!TextUtils.isEmpty(rivUrl)) {
                 getPicasso().load("http://img.photos.example" + rivUrl)
@@ -223,6 +224,7 @@ public class PaymentOrderActivity extends BaseActivity<IPaymentOrderContacts.IPa
                 .subscribe(new Observer<CouponModelByBind>() {
                     @Override
                     public void onError(Throwable e) {
+                        queryUseList(data);
                         if (dialog != null)
                             dialog.dismiss();
                     }
@@ -434,6 +436,7 @@ public class PaymentOrderActivity extends BaseActivity<IPaymentOrderContacts.IPa
     private void dealPaymentSucceed() {
         //支付成功
         Intent intent = new Intent();
+        intent.putExtra("result", "success");
         intent.putExtra("orderId", data.order.order_id);
         setResult(503, intent);
         ToastUtil.showToast(this, "支付成功");
