@@ -97,15 +97,14 @@ public class ComplaintActivity extends BaseActivity<IComplaintContacts.IComplain
             if (!TextUtils.isEmpty(model.driver_carplate)) {
                 tvDriverPlate.setText(model.driver_carplate);
             }
-            // Type "0" shows the company name; any other type shows brand, model and colour. That
-            // branch still checks the plate for emptiness, so null brand fields come out as the
-            // text "null".
+            // Type "0" shows the company name; any other type shows brand, model and colour when a
+            // brand exists.
             if ("0".equals(model.order_driver_type)) {
                 if (!TextUtils.isEmpty(model.company_name)) {
                     tvDriverCompany.setText(model.company_name);
                 }
             } else {
-                if (!TextUtils.isEmpty(model.driver_carplate)) {
+                if (!TextUtils.isEmpty(model.brandBrandName)) {
                     tvDriverCompany.setText(model.brandBrandName + " " + model.brandModelName + " " + model.brandColourName);
                 }
             }

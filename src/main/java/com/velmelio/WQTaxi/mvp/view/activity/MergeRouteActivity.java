@@ -96,7 +96,7 @@ public class MergeRouteActivity extends BaseActivity<IMergeRouteContacts.IMergeR
 
             @Override
             public void onError(Throwable e) {
-
+                showToast("网络异常，请重试");
             }
 
             @Override

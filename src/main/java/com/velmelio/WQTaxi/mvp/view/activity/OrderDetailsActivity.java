@@ -236,13 +236,13 @@ public class OrderDetailsActivity extends BaseActivity<IOrderDetailContacts.IOrd
             }
 
             // Driver type "0" shows the company name; other types show brand, model and colour,
-            // but only when a car plate exists.
+            // but only when a brand exists.
             if ("0".equals(model.order_driver_type)) {
                 if (!TextUtils.isEmpty(model.company_name)) {
                     tvDriverCompany.setText(model.company_name);
                 }
             } else {
-                if (!TextUtils.isEmpty(model.driver_carplate)) {
+                if (!TextUtils.isEmpty(model.brandBrandName)) {
                     tvDriverCompany.setText(model.brandBrandName + " " + model.brandModelName + " " + model.brandColourName);
                 }
             }
@@ -446,7 +446,7 @@ public class OrderDetailsActivity extends BaseActivity<IOrderDetailContacts.IOrd
                         switch (value.code) {
                             case "success":
                                 // Only a success response carrying an order updates the screen;
-                                // every other code, and any error, leaves the views as laid out.
+                                // every other code leaves the views as laid out.
                                 if (value.data.order == null) {
                                 } else {
                                     model = value.data.order;
@@ -467,7 +467,7 @@ public class OrderDetailsActivity extends BaseActivity<IOrderDetailContacts.IOrd
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast("网络异常，请重试");
                     }
 
                     @Override
