@@ -104,7 +104,8 @@ public class CarpoolJobTest {
         assertEquals(orderId, CurrentOrderListHelper.getCountdownStatusId());
 
         // Nobody takes it within 30 minutes: the server times the order out and the dialog asks.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1802));
+        // (Each second's new wait label also lays out, which moves the test clock on a frame.)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1830));
         TestSupport.waitFor("timeout dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, server.orderState(orderId));

@@ -56,6 +56,7 @@ import com.velmelio.WQTaxi.utils.ToastUtil;
 import com.velmelio.baselib.RxHttp;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 public class MergeActivity extends BaseActivity<IMergeContacts.IMergeView, MergePresent> implements IMergeContacts.IMergeView {
@@ -113,6 +114,7 @@ public class MergeActivity extends BaseActivity<IMergeContacts.IMergeView, Merge
     private NetOrderModel model;
     private CountHandler handler;
     private long countDown = 0;
+    private CompositeDisposable disposables = new CompositeDisposable();
     private int routePrice;
     private MessageReceiver mMessageReceiver;
     public static final String MESSAGE_RECEIVED_ACTION = "com.velmelio.WQTaxi.MESSAGE_RECEIVED_ACTION";
@@ -470,7 +472,7 @@ public class MergeActivity extends BaseActivity<IMergeContacts.IMergeView, Merge
                 .subscribe(new Observer<CarpoolPriceModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -547,7 +549,7 @@ public class MergeActivity extends BaseActivity<IMergeContacts.IMergeView, Merge
                 .subscribe(new Observer<OrderCreateModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -676,7 +678,7 @@ public class MergeActivity extends BaseActivity<IMergeContacts.IMergeView, Merge
 
     /**
      * Drives the wait countdown one second per message with what == 0. countDown is decremented
-     * here but is never written to tvWaitTime.
+     * here and the seconds waited so far are written to tvWaitTime.
      */
     class CountHandler extends Handler {
         @Override
@@ -688,6 +690,7 @@ public class MergeActivity extends BaseActivity<IMergeContacts.IMergeView, Merge
                     //倒计时结束，提交订单已超时
                     orderTimeOut();
                 } else {
+                    tvWaitTime.setText(String.valueOf(1800 - countDown));
                     // Each tick schedules the next one through a Runnable rather than a delayed
                     // message. That is why the handler is cleared with removeCallbacksAndMessages,
                     // which drops both kinds.
@@ -812,8 +815,8 @@ public class MergeActivity extends BaseActivity<IMergeContacts.IMergeView, Merge
 
     @Override
     protected void onDestroy() {
-        // The receiver is unregistered and ticks are dropped here, so no tick or push reaches a
-        // destroyed activity.
+        // The receiver is unregistered and ticks and the price, order and timeout requests are
+        // dropped here, so no tick, push or reply of those reaches a destroyed activity.
         super.onDestroy();
         // The waiting GIF skips the memory cache and disk cache, so clearing memory releases what
         // the decoder still holds.
@@ -825,6 +828,7 @@ public class MergeActivity extends BaseActivity<IMergeContacts.IMergeView, Merge
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        disposables.dispose();
     }
 
     /**
@@ -837,7 +841,7 @@ public class MergeActivity extends BaseActivity<IMergeContacts.IMergeView, Merge
                 .subscribe(new Observer<OrderTimeOutModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
