@@ -189,18 +189,7 @@ public class HomeMapAndAddressJobsTest {
 
         saveAddress(2, "武侯祠", 30.6463, 104.0482);
         SwipeRefreshLayout refresh = collection.findViewById(R.id.srl_layout);
-        layOut(refresh);
-        long now = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 300, 0));
-        for (int y = 320; y <= 1500; y += 60) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 500, y, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 1600, MotionEvent.ACTION_UP, 500, 1500, 0));
-        assertTrue(refresh.isRefreshing());
-        // The widget tells its listener when its spinner animation ends; Robolectric plays no view
-        // animations, so the test hands on that call, and then waits the screen's one second.
-        collection.onRefresh(refresh.getProgressViewEndOffset());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pullDown(collection, refresh);
         TestSupport.waitFor("list reloaded", () -> list.getAdapter().getCount() == 2);
         assertFalse(refresh.isRefreshing());
 
@@ -229,22 +218,29 @@ public class HomeMapAndAddressJobsTest {
         TestSupport.waitFor("saved list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 
         SwipeRefreshLayout refresh = collection.findViewById(R.id.srl_layout);
-        layOut(refresh);
         RxHttp.init("http://127.0.0.1:1/");
         try {
-            long now = SystemClock.uptimeMillis();
-            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 300, 0));
-            for (int y = 320; y <= 1500; y += 60) {
-                refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 500, y, 0));
-            }
-            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 1600, MotionEvent.ACTION_UP, 500, 1500, 0));
-            assertTrue(refresh.isRefreshing());
-            collection.onRefresh(refresh.getProgressViewEndOffset());
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            pullDown(collection, refresh);
             TestSupport.waitFor("spinner stopped", () -> !refresh.isRefreshing());
         } finally {
             TestSupport.server();
         }
+    }
+
+    /** Pulls the saved list down until it refreshes, as a finger does. */
+    private static void pullDown(CollectionActivity collection, SwipeRefreshLayout refresh) {
+        layOut(refresh);
+        long now = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 300, 0));
+        for (int y = 320; y <= 1500; y += 60) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 500, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 1600, MotionEvent.ACTION_UP, 500, 1500, 0));
+        assertTrue(refresh.isRefreshing());
+        // The widget tells its listener when its spinner animation ends; Robolectric plays no view
+        // animations, so the test hands on that call, and then waits the screen's one second.
+        collection.onRefresh(refresh.getProgressViewEndOffset());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** Taps the saved address of that name and hands the list's result back to the home screen. */
