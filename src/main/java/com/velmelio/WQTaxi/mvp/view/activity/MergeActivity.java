@@ -346,6 +346,7 @@ public class MergeActivity extends BaseActivity<IMergeContacts.IMergeView, Merge
 
                             @Override
                             public void cancelOnClick() {
+                                moreWindow = null;
                                 cancelOrder(orderId);
                             }
                         });
@@ -755,6 +756,7 @@ public class MergeActivity extends BaseActivity<IMergeContacts.IMergeView, Merge
 
                         @Override
                         public void onError(Throwable e) {
+                            ToastUtil.showToast(MergeActivity.this, "网络异常，请重试");
                         }
 
                         @Override
