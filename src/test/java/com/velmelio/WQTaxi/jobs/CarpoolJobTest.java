@@ -20,6 +20,7 @@ import com.velmelio.WQTaxi.helper.CurrentOrderListHelper;
 import com.velmelio.WQTaxi.mvp.view.activity.ChooseGroupActivity;
 import com.velmelio.WQTaxi.mvp.view.activity.MergeActivity;
 import com.velmelio.WQTaxi.mvp.view.activity.MergeRouteActivity;
+import com.velmelio.WQTaxi.ui.MorePopupWindow;
 import com.velmelio.backend.BackendServer;
 import com.velmelio.baselib.RxHttp;
 
@@ -115,6 +116,11 @@ public class CarpoolJobTest {
         OwnBackend.click(timeout.findViewById(R.id.tv_re));
         TestSupport.waitFor("new order", () -> !orderId.equals(shadowOf(merge).getResultIntent().getStringExtra("orderId")));
         String second = shadowOf(merge).getResultIntent().getStringExtra("orderId");
+        // A more menu shown while another is open closes the earlier one.
+        PopupWindow earlier = MorePopupWindow.show(merge, merge.findViewById(R.id.rl_bar), "", null);
+        MorePopupWindow.show(merge, merge.findViewById(R.id.rl_bar), "", null);
+        assertFalse(earlier.isShowing());
+        MorePopupWindow.onKeyEvent();
         OwnBackend.click(merge.findViewById(R.id.ll_menu));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cancel).performClick();
         TestSupport.waitFor("cancelled", () -> merge.isFinishing());

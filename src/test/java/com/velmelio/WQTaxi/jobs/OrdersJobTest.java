@@ -2,6 +2,7 @@ package com.velmelio.WQTaxi.jobs;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.velmelio.WQTaxi.mvp.view.activity.CurrentOrderCenterActivity;
 import com.velmelio.WQTaxi.mvp.view.activity.OrderCenterActivity;
 import com.velmelio.WQTaxi.mvp.view.activity.OrderDetailsActivity;
 import com.velmelio.WQTaxi.mvp.view.activity.PaymentOrderActivity;
+import com.velmelio.WQTaxi.ui.LoadingDialogManager;
 import com.velmelio.WQTaxi.ui.refresh.SwipeRefreshLayout;
 import com.velmelio.WQTaxi.utils.CacheUtils;
 import com.velmelio.backend.BackendServer;
@@ -40,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +87,12 @@ public class OrdersJobTest {
         RecyclerView rv = center.findViewById(R.id.rv_order);
         TestSupport.waitFor("first page", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 11);
         assertEquals("乘客取消", state(rv, 1));
+        // A loading dialog shown while another is up closes the earlier one.
+        LoadingDialogManager.show(center, "加载中...");
+        Dialog earlier = ShadowDialog.getLatestDialog();
+        LoadingDialogManager.show(center, "加载中...");
+        LoadingDialogManager.dismiss();
+        assertFalse(earlier.isShowing());
 
         // A long press deletes the newest (cancelled) order; the list reloads a second later.
         row(rv, 1).performLongClick();
