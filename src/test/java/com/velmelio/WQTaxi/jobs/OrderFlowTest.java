@@ -32,6 +32,7 @@ import com.velmelio.WQTaxi.mvp.view.activity.CouponActivity;
 import com.velmelio.WQTaxi.mvp.view.activity.PaymentOrderActivity;
 import com.velmelio.WQTaxi.utils.CacheUtils;
 import com.velmelio.backend.BackendServer;
+import com.velmelio.baselib.RxHttp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +123,10 @@ public class OrderFlowTest {
         // Moved to where drivers are, a second tap orders.
         MapManager.getInstance().getAmap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.5728, 104.0668), 15));
         TestSupport.waitFor("new start", () -> "新世纪环球中心".equals(text(fast, R.id.tv_tipinfo)));
+        // A finish the map reports with no change before it (an instant update) keeps the start.
+        MapManager.getInstance().onCameraChangeFinish(MapManager.getInstance().getAmap().getCameraPosition());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("新世纪环球中心", text(fast, R.id.tv_tipinfo));
         assertTrue(fast.findViewById(R.id.createorder).isEnabled());
         click(fast.findViewById(R.id.createorder));
         clickDialog("确定");
@@ -266,6 +271,12 @@ public class OrderFlowTest {
         click(reason.findViewById(R.id.tv_submit));
         assertEquals("请选择取消理由", ShadowToast.getTextOfLatestToast());
         click(reason.findViewById(R.id.tv_reason_3));
+        // A cancel that fails on the network says so and can be sent again.
+        RxHttp.init("http://127.0.0.1:1/");
+        click(reason.findViewById(R.id.tv_submit));
+        TestSupport.waitFor("cancel failed", () -> "取消订单失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(reason.findViewById(R.id.tv_submit).isClickable());
+        RxHttp.init(server.baseUrl());
         click(reason.findViewById(R.id.tv_submit));
         TestSupport.waitFor("cancelled", () -> reason.isFinishing());
         assertEquals(2, server.orderState(id));
