@@ -88,14 +88,17 @@ public class PushAndBackgroundJobTest {
         assertEquals("张师傅", ((TextView) dispatch.getDispatchCusDriverView().findViewById(R.id.tv_driver_nick)).getText().toString());
 
         // The push stays inside the app: sent to its own package, heard by receivers no other app reaches.
-        int pushes = 0;
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            if (ExtrasContacts.MESSAGE_RECEIVED_ACTION.equals(sent.getAction())) {
-                assertEquals(app.getPackageName(), sent.getPackage());
-                pushes++;
+        // The driver poll may bring the driver first; wait for the push itself.
+        TestSupport.waitFor("push sent inside the app", () -> {
+            boolean pushed = false;
+            for (Intent sent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
+                if (ExtrasContacts.MESSAGE_RECEIVED_ACTION.equals(sent.getAction())) {
+                    assertEquals(app.getPackageName(), sent.getPackage());
+                    pushed = true;
+                }
             }
-        }
-        assertTrue(pushes > 0);
+            return pushed;
+        });
         for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
             if (wrapper.intentFilter.hasAction(ExtrasContacts.MESSAGE_RECEIVED_ACTION)) {
                 assertTrue(wrapper.broadcastReceiver.getClass().getName(), (wrapper.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
