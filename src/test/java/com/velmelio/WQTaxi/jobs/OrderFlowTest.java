@@ -89,9 +89,12 @@ public class OrderFlowTest {
         chooseEnd(form, "春熙路");
         double now = price(form);
         assertTrue(now > 8);
+        String start = text(form.getView(), R.id.tv_where_start);
         home.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Back before the form's delayed zoom to both ends: the map stays at the start.
+        idleFor(1);
         assertEquals("", text(form.getView(), R.id.tv_where_end));
+        assertEquals(start, text(form.getView(), R.id.tv_where_start));
 
         click(form.getView().findViewById(R.id.tv_Book));
         click(form.getView().findViewById(R.id.ll_reserve_time));

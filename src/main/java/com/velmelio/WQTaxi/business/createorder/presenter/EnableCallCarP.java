@@ -132,9 +132,11 @@ public class EnableCallCarP<V extends IEnableCallCarView> extends BasePresenter<
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // This runs 800 ms later and may outlive the view. The catch in the callee covers
-                // a detached view.
-                setEnableCreateOrderZoomToSpan();
+                // This runs 800 ms later and may outlive the view (the catch in the callee covers
+                // a detached view) or the state, after a back press that moved the map home.
+                if (createOrderDataModel.createorderState == 1) {
+                    setEnableCreateOrderZoomToSpan();
+                }
             }
         }, 800);
         //设置导航栏
