@@ -200,7 +200,7 @@ public class HomeMapAndAddressJobsTest {
         TestSupport.waitFor("price", () -> home.findViewById(R.id.ll_prince_layout).getVisibility() == View.VISIBLE);
         LoginJobTest.click(home.findViewById(R.id.ll_where_start));
         View start = shadowOf(app).getLatestPopupWindow().getContentView();
-        TestSupport.waitFor("saved addresses", () -> ((TextView) start.findViewById(R.id.tv_collection)).length() > 0);
+        TestSupport.waitFor("saved addresses", () -> !"收藏的地址".contentEquals(((TextView) start.findViewById(R.id.tv_collection)).getText()));
         start.findViewById(R.id.ll_collection).performClick();
         Intent asked = shadowOf(home).getNextStartedActivity();
         pickSaved(home, asked, Robolectric.buildActivity(CollectionActivity.class, asked).setup().get(), "武侯祠");
