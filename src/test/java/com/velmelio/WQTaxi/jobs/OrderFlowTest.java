@@ -317,6 +317,8 @@ public class OrderFlowTest {
     @Test
     public void paymentWantsAnAmountAndNeedsNoPayAppWhenTheCouponCoversIt() {
         String id = finishedTrip();
+        // The paid push comes by push() alone, after the screen has the payment's result.
+        PushManager.getInstance().turnOffPush(app);
         PaymentOrderActivity pay = openPayment();
         TestSupport.waitFor("coupons", () -> "2张可用".equals(text(pay.getWindow().getDecorView(), R.id.tv_coupon)));
         click(pay.findViewById(R.id.iv_select_alipay));
