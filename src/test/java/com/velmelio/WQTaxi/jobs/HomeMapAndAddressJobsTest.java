@@ -66,7 +66,9 @@ public class HomeMapAndAddressJobsTest {
         assertEquals(30.5728, MapManager.getInstance().getHomeMapLocation().getLatitude(), 1e-9);
         assertEquals("新世纪环球中心", ((TextView) home.findViewById(R.id.tv_tipinfo)).getText().toString());
         // The position went up with the token, and the drivers within 5 km came back as markers.
-        // The first fix came before the order screen listened; the next one, 10 s on, goes up.
+        // The first fix went up with the map's starting centre, where no driver is; the server has
+        // it, so its answer comes in before that of the next fix, 10 s on.
+        TestSupport.waitFor("first position", () -> server.passengerPosition("13900000301") != null);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         TestSupport.waitFor("driver markers", () -> taxiMarkers().size() == 4);
         assertTrue(taxiMarkers().contains("30.576000,104.070000"));
