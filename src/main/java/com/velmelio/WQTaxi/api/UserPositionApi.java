@@ -54,7 +54,7 @@ public interface UserPositionApi {
      */
     @POST("/netDriverPosition/driverLocation")
     public Observable<DriverPositionModel> getDirverPosition(@Query("token") String token,
-                                                             @Query("driverPin") String orderNO);
+                                                             @Query("driverPin") String driverPhone);
 
     /**
      * 上传设备信息

@@ -89,10 +89,10 @@ public class OrderStateP<V extends IOrderStateView> extends BasePresenter<V> {
     /**
      * 暂无司机接单,无法重新下单弹窗
      */
-    public void reCreateOrder4NoData(String string) {
+    public void reCreateOrder4NoData(String message) {
         // The negative label is empty and its handler does nothing. Confirming always closes the
         // dispatch view when it is still attached.
-        DialogHelper.show(mContext, "提示", string, "", "确定", new PromptDialog.OnClickListener() {
+        DialogHelper.show(mContext, "提示", message, "", "确定", new PromptDialog.OnClickListener() {
                     @Override
                     public void positive() {
                         if (getView() != null) {
@@ -111,14 +111,14 @@ public class OrderStateP<V extends IOrderStateView> extends BasePresenter<V> {
     /**
      * 重新下单弹窗
      */
-    public void reCreateOrder(String string) {
+    public void reCreateOrder(String message) {
         // A null or empty prompt falls back to the default question.
-        if (TextUtils.isEmpty(string)) {
-            string = "是否重新下单?";
+        if (TextUtils.isEmpty(message)) {
+            message = "是否重新下单?";
         }
         // The dialog is not cancelable, so the user must pick one of the two buttons: recreate the
         // order, or close dispatch.
-        DialogHelper.show(mContext, "提示", string, "取消", "确定", new PromptDialog.OnClickListener() {
+        DialogHelper.show(mContext, "提示", message, "取消", "确定", new PromptDialog.OnClickListener() {
                     @Override
                     public void positive() {
                         // orderParams comes either from the last successful createOrder or from
