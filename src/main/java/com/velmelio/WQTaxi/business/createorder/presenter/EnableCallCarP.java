@@ -145,21 +145,21 @@ public class EnableCallCarP<V extends IEnableCallCarView> extends BasePresenter<
 
         //隐藏图钉
         getView().getIVMarker().setVisibility(View.GONE);
-        LocationModel startLManage = createOrderDataModel.startLocation;
-        LocationModel endLManage = createOrderDataModel.endLocation;
+        LocationModel startLocation = createOrderDataModel.startLocation;
+        LocationModel endLocation = createOrderDataModel.endLocation;
         // Only types 0 and 1 request a quote. Any other value skips the price query but still sets
         // up the bottom bar.
         switch (type) {
             case 0:
                 //现在
-                queryEstimatePrice(CacheUtils.getToken(mContext), startLManage, endLManage, null);
+                queryEstimatePrice(CacheUtils.getToken(mContext), startLocation, endLocation, null);
                 // Only the now type sets the time text here. The booked type leaves the text as it
                 // is.
                 getView().getCreateOrderBottomView().setWhereReserveDate(HtmlUtils.mergeOrderTimeType(mContext.getResources().getString(R.string.color_bottom_window_tips), "现在", ""));
                 break;
             case 1:
                 //预约
-                queryEstimatePrice(CacheUtils.getToken(mContext), startLManage, endLManage, createOrderDataModel.reserveDate);
+                queryEstimatePrice(CacheUtils.getToken(mContext), startLocation, endLocation, createOrderDataModel.reserveDate);
                 break;
         }
 
@@ -184,15 +184,15 @@ public class EnableCallCarP<V extends IEnableCallCarView> extends BasePresenter<
         if (start != null && end != null) {
             try {
                 LatLngBounds.Builder builder = LatLngBounds.builder();
-                LatLng ll1 = new LatLng(start.getLatitude(), start.getLongitude());
-                LatLng ll2 = new LatLng(end.getLatitude(), end.getLongitude());
-                builder.include(ll1).include(ll2);
+                LatLng startLatLng = new LatLng(start.getLatitude(), start.getLongitude());
+                LatLng endLatLng = new LatLng(end.getLatitude(), end.getLongitude());
+                builder.include(startLatLng).include(endLatLng);
                 // This cast requires the host activity to be HomeActivity. The Throwable catch
                 // below also covers this failure and a detached view.
                 int cusToolbarHight = ((HomeActivity) ((BaseFragment) getView()).getActivity()).getCusToolHight();
                 //设置起止点maker
-                getView().createStartMarker(ll1);
-                getView().createEndMarker(ll2);
+                getView().createStartMarker(startLatLng);
+                getView().createEndMarker(endLatLng);
                 // The padding is y110 on the left and right. The top is toolbar height plus marker
                 // icon height plus y110, and the bottom is y700, so both points stay clear of the
                 // toolbar and the bottom panel.
