@@ -111,12 +111,12 @@ public class SelectUpDownLocationP<V extends ISelectUpDownLocationView> extends 
             ((CreateOrderFragment) getView()).getActivity().startActivityForResult(new Intent(mContext, LoginActivity.class), 101);
             return;
         }
-        AMapLocation local = MapManager.getInstance().getHomeMapLocation();
+        AMapLocation homeLocation = MapManager.getInstance().getHomeMapLocation();
         LatLng finishLatLng = MapManager.getInstance().getMoveFinishLatLng();
 
         // The address window is centred on where the map stopped, or the current fix if the map
         // has not moved; with no fix it gets a null point.
-        (cusAddressWindow = CusAddressHelper.getInstance().show(((CreateOrderFragment) getView()).getActivity(), getView().getCusAddressWindowShowRoot(), 1, local == null ? null : new LatLonPoint(finishLatLng == null ? local.getLatitude() : finishLatLng.latitude, finishLatLng == null ? local.getLongitude() : finishLatLng.longitude), new CusAddressWindow.ICusAddressData() {
+        (cusAddressWindow = CusAddressHelper.getInstance().show(((CreateOrderFragment) getView()).getActivity(), getView().getCusAddressWindowShowRoot(), 1, homeLocation == null ? null : new LatLonPoint(finishLatLng == null ? homeLocation.getLatitude() : finishLatLng.latitude, finishLatLng == null ? homeLocation.getLongitude() : finishLatLng.longitude), new CusAddressWindow.ICusAddressData() {
             @Override
             public void load(int startAddressType, LocationModel address) {
                 createOrderDataModel.isStartPointReturn = true;
@@ -329,11 +329,11 @@ public class SelectUpDownLocationP<V extends ISelectUpDownLocationView> extends 
             LatLng ll = MapManager.getInstance().getMoveFinishLatLng();
 
             @Override
-            public int compare(PoiItem poiItem, PoiItem t1) {
+            public int compare(PoiItem poiItem1, PoiItem poiItem2) {
                 // The difference of two distances in metres is cast to int, so POIs less than one
                 // metre apart compare as equal and keep their reverse-geocode order, since
                 // Collections.sort is stable.
-                return (int) (AMapUtils.calculateLineDistance(ll, AMapUtil.convertToLatLng(poiItem.getLatLonPoint())) - AMapUtils.calculateLineDistance(ll, AMapUtil.convertToLatLng(t1.getLatLonPoint())));
+                return (int) (AMapUtils.calculateLineDistance(ll, AMapUtil.convertToLatLng(poiItem1.getLatLonPoint())) - AMapUtils.calculateLineDistance(ll, AMapUtil.convertToLatLng(poiItem2.getLatLonPoint())));
             }
         });
     }
@@ -341,9 +341,9 @@ public class SelectUpDownLocationP<V extends ISelectUpDownLocationView> extends 
     /**
      * 上传用户访问区域
      *
-     * @param regecodeRoad
+     * @param regeocodeAddress
      */
-    public void uploadUserArea(RegeocodeAddress regecodeRoad) {
+    public void uploadUserArea(RegeocodeAddress regeocodeAddress) {
         if (getView() == null) {
             return;
         }
@@ -351,7 +351,7 @@ public class SelectUpDownLocationP<V extends ISelectUpDownLocationView> extends 
         // The cached date is compared with today's short date string so the area is sent at most
         // once a day.
         if (!CacheUtils.getUpdateDate(mContext).equals(currentDate)) {
-            ((CreateOrderFragment) getView()).getNearCarP().uploadPassengerArea(CacheUtils.getToken(mContext), regecodeRoad.getProvince(), regecodeRoad.getCity(), regecodeRoad.getDistrict());
+            ((CreateOrderFragment) getView()).getNearCarP().uploadPassengerArea(CacheUtils.getToken(mContext), regeocodeAddress.getProvince(), regeocodeAddress.getCity(), regeocodeAddress.getDistrict());
             CacheUtils.setUpdateDate(mContext, currentDate);
         }
     }
@@ -378,19 +378,19 @@ public class SelectUpDownLocationP<V extends ISelectUpDownLocationView> extends 
         // After sorting, the first POI is the one nearest to where the map stopped, and it becomes
         // the start location.
         poiLocationSort(poiItems);
-        RegeocodeAddress regecodeRoad = regeocodeResult.getRegeocodeAddress();
+        RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
         if (poiItems.size() > 0) {
             LatLng finishLatLng = MapManager.getInstance().getMoveFinishLatLng();
             PoiItem poiItem = poiItems.get(0);
             // Coordinates come from where the map stopped, falling back to the POI only when that
             // is unknown, so the pickup point is the pin rather than the POI; an empty city falls
             // back to the province.
-            createOrderDataModel.startLocation = new LocationModel(poiItem.getTitle(), poiItem.getSnippet(), finishLatLng != null ? finishLatLng.latitude : poiItem.getLatLonPoint().getLatitude(), finishLatLng != null ? finishLatLng.longitude : poiItem.getLatLonPoint().getLongitude(), regecodeRoad.getProvince(), TextUtils.isEmpty(regecodeRoad.getCity()) ? regecodeRoad.getProvince() : regecodeRoad.getCity(), regecodeRoad.getDistrict());
+            createOrderDataModel.startLocation = new LocationModel(poiItem.getTitle(), poiItem.getSnippet(), finishLatLng != null ? finishLatLng.latitude : poiItem.getLatLonPoint().getLatitude(), finishLatLng != null ? finishLatLng.longitude : poiItem.getLatLonPoint().getLongitude(), regeocodeAddress.getProvince(), TextUtils.isEmpty(regeocodeAddress.getCity()) ? regeocodeAddress.getProvince() : regeocodeAddress.getCity(), regeocodeAddress.getDistrict());
             Logger.e("Loc", "第一次定位  反编码" + createOrderDataModel.isFirstLoc);
             // The local area is cached only for the first successful reverse geocode after the
             // first location.
             if (createOrderDataModel.isFirstLoc) {
-                CacheUtils.setLocalArea(mContext, regecodeRoad.getProvince() + " " + regecodeRoad.getCity() + " " + regecodeRoad.getDistrict());
+                CacheUtils.setLocalArea(mContext, regeocodeAddress.getProvince() + " " + regeocodeAddress.getCity() + " " + regeocodeAddress.getDistrict());
                 createOrderDataModel.isFirstLoc = false;
             }
             getView().getCreateOrderBottomView().setWhereStartText(poiItem.getTitle());
@@ -398,7 +398,7 @@ public class SelectUpDownLocationP<V extends ISelectUpDownLocationView> extends 
         // The area is uploaded at most once per presenter data model and only when logged in;
         // uploadUserArea further limits it to once per calendar day.
         if (createOrderDataModel.isFirstUploadArea && !TextUtils.isEmpty(CacheUtils.getToken(mContext))) {
-            uploadUserArea(regecodeRoad);
+            uploadUserArea(regeocodeAddress);
             createOrderDataModel.isFirstUploadArea = false;
         }
     }
