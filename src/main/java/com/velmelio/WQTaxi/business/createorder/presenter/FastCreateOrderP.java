@@ -248,7 +248,7 @@ public class FastCreateOrderP<V extends IFastCreateOrderView> extends BasePresen
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
     }
 

@@ -179,7 +179,7 @@ public class NearCarP<V extends INearCarView> extends BasePresenter<V> {
                 if (getView() == null) continue;
                 LatLng latLng = new LatLng(Double.parseDouble(dlb.dp_lat), Double.parseDouble(dlb.dp_lon));
                 MarkerOptions options = new MarkerOptions()
-                        .icon(((INearCarView) getView()).getTaxiMarkBitmap())
+                        .icon(getView().getTaxiMarkBitmap())
                         .position(latLng);
 
                 Marker marker = MapManager.getInstance().getAmap().addMarker(options);
@@ -208,8 +208,8 @@ public class NearCarP<V extends INearCarView> extends BasePresenter<V> {
         // the map without a reference.
         if (taxiMarkers == null) return;
 
-        for (Marker daijiaMarker : taxiMarkers) {
-            daijiaMarker.remove();
+        for (Marker taxiMarker : taxiMarkers) {
+            taxiMarker.remove();
         }
         taxiMarkers.clear();
     }

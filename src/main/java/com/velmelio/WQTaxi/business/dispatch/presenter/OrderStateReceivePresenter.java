@@ -95,8 +95,8 @@ public class OrderStateReceivePresenter<V extends IOrderStateReceiveView> extend
                 }
             } else {
                 Logger.e("MessageReceiver", "onReceive(MessageReceiver.java:284)开启远程");
-                Intent intent1 = new Intent(mContext, RemoteMonitorService.class);
-                mContext.bindService(intent1, conn, Context.BIND_AUTO_CREATE);
+                Intent monitorIntent = new Intent(mContext, RemoteMonitorService.class);
+                mContext.bindService(monitorIntent, conn, Context.BIND_AUTO_CREATE);
             }
         }
     }

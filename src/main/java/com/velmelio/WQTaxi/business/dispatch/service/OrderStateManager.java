@@ -82,13 +82,13 @@ public class OrderStateManager implements ExtrasContacts {
     /**
      * 跳转行程，清除前一个的定时器，动画
      */
-    public void clearOtherState(int orderStartEnd) {
-        if (orderStartEnd == lastOrderState)
+    public void clearOtherState(int orderState) {
+        if (orderState == lastOrderState)
             return;
         if (baseService != null) {
             baseService.clear();
         }
-        lastOrderState = orderStartEnd;
+        lastOrderState = orderState;
     }
 
     private OrderStateMakedService getOrderStateMakedService() {
