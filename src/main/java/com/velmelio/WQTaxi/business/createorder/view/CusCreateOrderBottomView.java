@@ -90,7 +90,7 @@ public class CusCreateOrderBottomView extends LinearLayout implements ExtrasCont
         LayoutInflater.from(context).inflate(R.layout.cus_createorder_view, this, true);
         setOrientation(LinearLayout.VERTICAL);
         ButterKnife.bind(this);
-        setPadding((int) Utils.getPxFromId(context, R.dimen.y20), (int) Utils.getPxFromId(context, R.dimen.y20), (int) Utils.getPxFromId(context, R.dimen.y20), (int) Utils.getPxFromId(context, R.dimen.y20));
+        setPadding(Utils.getPxFromId(context, R.dimen.y20), Utils.getPxFromId(context, R.dimen.y20), Utils.getPxFromId(context, R.dimen.y20), Utils.getPxFromId(context, R.dimen.y20));
 
         // 0 = order now, 1 = reserved order
         ctvSelectType.setListener(new CusTypeView.OnCheckListener() {
@@ -157,9 +157,9 @@ public class CusCreateOrderBottomView extends LinearLayout implements ExtrasCont
         // closing runs the same range in reverse.
         final ValueAnimator valueAnimator;
         if (isVisible)
-            valueAnimator = ValueAnimator.ofInt(0, (int) Utils.getPxFromId(context, R.dimen.y104));
+            valueAnimator = ValueAnimator.ofInt(0, Utils.getPxFromId(context, R.dimen.y104));
         else
-            valueAnimator = ValueAnimator.ofInt((int) Utils.getPxFromId(context, R.dimen.y104), 0);
+            valueAnimator = ValueAnimator.ofInt(Utils.getPxFromId(context, R.dimen.y104), 0);
         valueAnimator.setDuration(200);
         valueAnimator.setInterpolator(new DecelerateInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -220,14 +220,14 @@ public class CusCreateOrderBottomView extends LinearLayout implements ExtrasCont
         ValueAnimator valueAnimator = null;
         if (visible) {
             if (price > 0) {
-                valueAnimator = ValueAnimator.ofInt(0, (int) Utils.getPxFromId(context, R.dimen.y180));
+                valueAnimator = ValueAnimator.ofInt(0, Utils.getPxFromId(context, R.dimen.y180));
                 llPrinceLayout.setVisibility(View.VISIBLE);
                 tvPrince.setText(String.valueOf(price));
                 tvPrinceTip.setVisibility(VISIBLE);
                 tvNoPrince.setVisibility(GONE);
             } else {
                 // tvPrince keeps its previous text here; only its layout is hidden.
-                valueAnimator = ValueAnimator.ofInt(0, (int)Utils.getPxFromId(context, R.dimen.y112));
+                valueAnimator = ValueAnimator.ofInt(0, Utils.getPxFromId(context, R.dimen.y112));
                 llPrinceLayout.setVisibility(View.GONE);
                 tvPrinceTip.setVisibility(GONE);
                 tvNoPrince.setVisibility(VISIBLE);
@@ -263,9 +263,9 @@ public class CusCreateOrderBottomView extends LinearLayout implements ExtrasCont
         ValueAnimator valueAnimator = null;
 
         if (isVisible && tvCallCar.getHeight() == 0) {
-            valueAnimator = ValueAnimator.ofInt(0, (int)Utils.getPxFromId(context, R.dimen.y108));
+            valueAnimator = ValueAnimator.ofInt(0, Utils.getPxFromId(context, R.dimen.y108));
         } else if (!isVisible && tvCallCar.getHeight() >= Utils.getPxFromId(context, R.dimen.y108)) {
-            valueAnimator = ValueAnimator.ofInt((int)Utils.getPxFromId(context, R.dimen.y108), 0);
+            valueAnimator = ValueAnimator.ofInt(Utils.getPxFromId(context, R.dimen.y108), 0);
         }
 
         if (valueAnimator != null) {
@@ -280,7 +280,7 @@ public class CusCreateOrderBottomView extends LinearLayout implements ExtrasCont
                     // The top margin switches on the first frame, so the gap appears or vanishes
                     // at once while the height animates.
                     if (isVisible)
-                        layoutParams.topMargin = (int)Utils.getPxFromId(context, R.dimen.y20);
+                        layoutParams.topMargin = Utils.getPxFromId(context, R.dimen.y20);
                     else
                         layoutParams.topMargin = 0;
                     tvCallCar.setLayoutParams(layoutParams);

@@ -75,7 +75,7 @@ public class OrderMsgReceiverPresenter<V extends IOrderMsgReceiverView> extends 
                 {
                     if (getView() != null)
                     {
-                        if (((IOrderMsgReceiverView)getView()).checkDispatchFragmentIsTop()) //在忙碌界面则不处理
+                        if (getView().checkDispatchFragmentIsTop()) //在忙碌界面则不处理
                         {
                             return;
                         }
@@ -95,11 +95,11 @@ public class OrderMsgReceiverPresenter<V extends IOrderMsgReceiverView> extends 
                                     NetOrderModel orderModel = CurrentOrderListHelper.getOrderFromCurrent(pushMsgModel.order_id);
                                     if (orderModel != null)
                                     {
-                                        ((IOrderMsgReceiverView)getView()).getRefCreateOrderP().reCreateOrder4HomeOrderInfo(orderModel); //刷新订单信息
+                                        getView().getRefCreateOrderP().reCreateOrder4HomeOrderInfo(orderModel); //刷新订单信息
                                     }
                                     else  //当前订单列表中没有该订单
                                     {
-                                        ((IOrderMsgReceiverView)getView()).getRefCreateOrderP().reCreateOrder4HomeOrderInfo(context);
+                                        getView().getRefCreateOrderP().reCreateOrder4HomeOrderInfo(context);
                                     }
                                     break;
                                 }

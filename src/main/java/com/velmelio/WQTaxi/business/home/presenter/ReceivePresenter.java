@@ -105,7 +105,7 @@ public class ReceivePresenter<V extends IReceiveView> extends BasePresenter<V>
     //检查两个SDK的连接状态，若有断开，及时补发或重新连接.
     public void checkJPushConnectionState()
     {
-        if (!((IReceiveView)getView()).checkIsLogin())
+        if (!getView().checkIsLogin())
         {
             return;
         }
@@ -172,7 +172,7 @@ public class ReceivePresenter<V extends IReceiveView> extends BasePresenter<V>
                             case "TokenInvalid":
                                 if (getView() != null)
                                 {
-                                    ((IReceiveView)getView()).setTokenInvalid(res.code);
+                                    getView().setTokenInvalid(res.code);
                                 }
                                 break;
                         }
@@ -228,7 +228,7 @@ public class ReceivePresenter<V extends IReceiveView> extends BasePresenter<V>
                             case "TokenInvalid":
                                 if (getView() != null)
                                 {
-                                    ((IReceiveView)getView()).setTokenInvalid(res.code);
+                                    getView().setTokenInvalid(res.code);
                                 }
                                 break;
                         }
