@@ -155,7 +155,7 @@ public class CreateOrderFragment extends BaseFragment implements CusCreateOrderB
     @Override
     public boolean onBackPressedCapture() {
         //当前模式是填写上下车地址，则回到即时叫车、预约叫车模式
-        if (createOrderDataModel.createorderState == 1) {
+        if (createOrderDataModel.createorderState == CreateOrderData.ENABLE_CALL_CAR_STATE) {
             getSelectUpDownLocationP().changeSelectUpDownLocation();
             return true;
         } else {

@@ -113,10 +113,10 @@ public class CreateOrderP<V extends ICreateOrderView> extends BasePresenter<V> {
 
         // 0：实时订单，1：预约订单
         switch (orderType) {
-            case 0:
+            case ORDER_TYPE_REAL:
                 homeModel.requestCreateRealOrder(onHomeModelRequestListener, quick, token, order_name, order_phone, startLocation, endLocation);
                 break;
-            case 1:
+            case ORDER_TYPE_BOOK:
                 homeModel.requestCreateBookOrder(onHomeModelRequestListener, token, order_name, order_phone, startLocation, endLocation, reserveDate);
                 break;
         }

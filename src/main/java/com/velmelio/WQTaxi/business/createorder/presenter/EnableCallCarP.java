@@ -119,7 +119,7 @@ public class EnableCallCarP<V extends IEnableCallCarView> extends BasePresenter<
      */
     public void changeEnableCallCar(int type) {
         // State 1 marks the can-call-car step in the shared model.
-        createOrderDataModel.createorderState = 1;
+        createOrderDataModel.createorderState = CreateOrderData.ENABLE_CALL_CAR_STATE;
         //重新调整地图视图状态
         MapManager.getInstance().getAmap().getUiSettings().setAllGesturesEnabled(true);
         //切换地图状态   切换到可叫车状态
@@ -134,7 +134,7 @@ public class EnableCallCarP<V extends IEnableCallCarView> extends BasePresenter<
             public void run() {
                 // This runs 800 ms later and may outlive the view (the catch in the callee covers
                 // a detached view) or the state, after a back press that moved the map home.
-                if (createOrderDataModel.createorderState == 1) {
+                if (createOrderDataModel.createorderState == CreateOrderData.ENABLE_CALL_CAR_STATE) {
                     setEnableCreateOrderZoomToSpan();
                 }
             }
@@ -150,14 +150,14 @@ public class EnableCallCarP<V extends IEnableCallCarView> extends BasePresenter<
         // Only types 0 and 1 request a quote. Any other value skips the price query but still sets
         // up the bottom bar.
         switch (type) {
-            case 0:
+            case ORDER_TYPE_REAL:
                 //现在
                 queryEstimatePrice(CacheUtils.getToken(mContext), startLocation, endLocation, null);
                 // Only the now type sets the time text here. The booked type leaves the text as it
                 // is.
                 getView().getCreateOrderBottomView().setWhereReserveDate(HtmlUtils.mergeOrderTimeType(mContext.getResources().getString(R.string.color_bottom_window_tips), "现在", ""));
                 break;
-            case 1:
+            case ORDER_TYPE_BOOK:
                 //预约
                 queryEstimatePrice(CacheUtils.getToken(mContext), startLocation, endLocation, createOrderDataModel.reserveDate);
                 break;
@@ -214,7 +214,7 @@ public class EnableCallCarP<V extends IEnableCallCarView> extends BasePresenter<
         // The branches differ only in the reserve date passed. The int 0 and the empty strings are
         // the same for both types. Other types do nothing.
         switch (type) {
-            case 0:
+            case ORDER_TYPE_REAL:
                 //现在
                 if (getView() != null) {
                     getView().getCreateOrderBottomView().setCarBtnClickable(false);
@@ -222,7 +222,7 @@ public class EnableCallCarP<V extends IEnableCallCarView> extends BasePresenter<
                 //切换到创建订单地图状态
                 ((CreateOrderFragment) getView()).getCreateOrderP().createOrder(createOrderDataModel.orderType, CacheUtils.getToken(mContext), 0, "", "", createOrderDataModel.startLocation, createOrderDataModel.endLocation, "", -1);
                 break;
-            case 1:
+            case ORDER_TYPE_BOOK:
                 //预约
                 if (getView() != null) {
                     getView().getCreateOrderBottomView().setCarBtnClickable(false);

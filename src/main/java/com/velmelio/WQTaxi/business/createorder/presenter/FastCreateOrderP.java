@@ -267,7 +267,7 @@ public class FastCreateOrderP<V extends IFastCreateOrderView> extends BasePresen
             //查找订单状态为0的订单
             for (int i = 0; i < list.size(); i++) {
                 // A state of 0 counts as an existing order. The first match ends the loop.
-                if (list.get(i).order_state == 0) {
+                if (list.get(i).order_state == ORDER_STATE_MAKED) {
                     isHasMadeOrder = true;
                     break;
                 }

@@ -78,7 +78,7 @@ public class SelectUpDownLocationP<V extends ISelectUpDownLocationView> extends 
     public void changeSelectUpDownLocation() {
         // Resets to state 0 and clears markers, destination text and price so the screen returns
         // to picking pickup and drop-off.
-        createOrderDataModel.createorderState = 0;
+        createOrderDataModel.createorderState = CreateOrderData.SELECT_UPDOWN_LOCATION;
         if (getView() != null && getView().getCusToolbar() != null) {
             getView().getCusToolbar().setOrderInfoVisable(true);
         }
@@ -153,7 +153,7 @@ public class SelectUpDownLocationP<V extends ISelectUpDownLocationView> extends 
         // cannot be started while one is waiting.
         ArrayList<NetOrderModel> orderList = ((HomeActivity) view.getActivity()).getNavPresenter().getOrderListModel().data.orderList;
         for (int i = 0; i < orderList.size(); i++) {
-            if (orderList.get(i).order_state == 0) {
+            if (orderList.get(i).order_state == ORDER_STATE_MAKED) {
                 return true;
             }
         }
@@ -308,9 +308,9 @@ public class SelectUpDownLocationP<V extends ISelectUpDownLocationView> extends 
         }
         // The call button is updated only when start and end are set both in the model and in the
         // bottom view's texts; reserved orders (type 1) also need a reserve date.
-        if (createOrderDataModel.orderType == 0 && createOrderDataModel.startLocation != null && createOrderDataModel.endLocation != null && !TextUtils.isEmpty(getView().getCreateOrderBottomView().getWhereEndText()) && !TextUtils.isEmpty(getView().getCreateOrderBottomView().getWhereStartText())) {
+        if (createOrderDataModel.orderType == ORDER_TYPE_REAL && createOrderDataModel.startLocation != null && createOrderDataModel.endLocation != null && !TextUtils.isEmpty(getView().getCreateOrderBottomView().getWhereEndText()) && !TextUtils.isEmpty(getView().getCreateOrderBottomView().getWhereStartText())) {
             ((CreateOrderFragment) getView()).getEnableCallCarP().changeEnableCallCar(createOrderDataModel.orderType);
-        } else if (createOrderDataModel.orderType == 1 && !TextUtils.isEmpty(createOrderDataModel.reserveDate) && createOrderDataModel.startLocation != null && createOrderDataModel.endLocation != null && !TextUtils.isEmpty(getView().getCreateOrderBottomView().getWhereEndText()) && !TextUtils.isEmpty(getView().getCreateOrderBottomView().getWhereStartText())) {
+        } else if (createOrderDataModel.orderType == ORDER_TYPE_BOOK && !TextUtils.isEmpty(createOrderDataModel.reserveDate) && createOrderDataModel.startLocation != null && createOrderDataModel.endLocation != null && !TextUtils.isEmpty(getView().getCreateOrderBottomView().getWhereEndText()) && !TextUtils.isEmpty(getView().getCreateOrderBottomView().getWhereStartText())) {
             ((CreateOrderFragment) getView()).getEnableCallCarP().changeEnableCallCar(createOrderDataModel.orderType);
         }
     }

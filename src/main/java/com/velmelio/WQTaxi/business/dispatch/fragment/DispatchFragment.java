@@ -273,7 +273,7 @@ public class DispatchFragment extends BaseFragment implements IDispatchTimerView
             return;
         }
         if (dispatchData != null && dispatchData.netorderModel != null) {
-            if (dispatchData.netorderModel.order_state == 0) {
+            if (dispatchData.netorderModel.order_state == ORDER_STATE_MAKED) {
                 if (isDialog) {
                     getOrderStateP().cancelOrderDialog4OrderMaked();
                 }
@@ -286,10 +286,10 @@ public class DispatchFragment extends BaseFragment implements IDispatchTimerView
         // State 0 cancels straight away and state 1 asks first; other states ignore the right
         // button. A null order model throws here.
         switch (dispatchData.netorderModel.order_state) {
-            case 0:
+            case ORDER_STATE_MAKED:
                 getOrderStateP().cancelOrder(CacheUtils.getToken(getContext()), dispatchData.netorderModel.order_id);
                 break;
-            case 1:
+            case ORDER_STATE_ROBBED:
                 getOrderStateP().cancelOrderDialog();
                 break;
         }
@@ -304,9 +304,9 @@ public class DispatchFragment extends BaseFragment implements IDispatchTimerView
         // neither 0 nor 1.
         sp = HtmlUtils.mergeOrderTimeType(getContext().getResources().getString(R.string.color_bottom_window_tips), "现在", "");
         if (dispatchData != null && dispatchData.orderParams != null) {
-            if (dispatchData.orderParams.orderType == 0) {
+            if (dispatchData.orderParams.orderType == ORDER_TYPE_REAL) {
                 sp = HtmlUtils.mergeOrderTimeType(getContext().getResources().getString(R.string.color_bottom_window_tips), "现在", "");
-            } else if (dispatchData.orderParams.orderType == 1) {
+            } else if (dispatchData.orderParams.orderType == ORDER_TYPE_BOOK) {
                 // A reserveDate without ':' or '-' is taken as epoch milliseconds and replaced in
                 // place by a formatted time, so the conversion runs only once. Any other format
                 // throws NumberFormatException.

@@ -299,17 +299,17 @@ public class DriverStateP<V extends IDriverStateView> extends BasePresenter<V> {
         if (getView() != null) {
             // State 1 shows the distance to the rider, 4 the distance to the destination, 5 an
             // arrival note.
-            if (dispatchData.netorderModel.order_state == 1) {//已被抢单
+            if (dispatchData.netorderModel.order_state == ORDER_STATE_ROBBED) {//已被抢单
                 getView().getDispatchCusDriverView().setDisAndTimeInfo(HtmlUtils.mergeOrderEstimatedTime("距您", mContext.getResources().getString(R.string.color_bottom_window_tips), drivePath.getDistance(), drivePath.getDuration()));
-            } else if (dispatchData.netorderModel.order_state == 4) {//正在行程中
+            } else if (dispatchData.netorderModel.order_state == ORDER_STATE_UP) {//正在行程中
                 getView().getDispatchCusDriverView().setDisAndTimeInfo(HtmlUtils.mergeOrderEstimatedTime("距离", mContext.getResources().getString(R.string.color_bottom_window_tips), drivePath.getDistance(), drivePath.getDuration()));
-            } else if (dispatchData.netorderModel.order_state == 5) {//已到达目的地
+            } else if (dispatchData.netorderModel.order_state == ORDER_STATE_DOWN) {//已到达目的地
                 getView().getDispatchCusDriverView().setDisInfo("已到达目的地，请支付订单");
             }
         }
         // The old overlay is always removed, so for states other than 4 no route remains drawn.
         removeDrivingRouteOverlay();
-        if (dispatchData.netorderModel.order_state == 4) {//正在行程中
+        if (dispatchData.netorderModel.order_state == ORDER_STATE_UP) {//正在行程中
             drivingRouteOverlay = new DrivingRouteOverlay(mContext, dispatchData.aMap, drivePath, driveRouteResult.getStartPos(), driveRouteResult.getTargetPos(), null);//绘制路线图
             drivingRouteOverlay.setNodeIconVisibility(false);
             drivingRouteOverlay.setIsColorfulline(true);

@@ -75,21 +75,21 @@ public class OrderStateReceivePresenter<V extends IOrderStateReceiveView> extend
                     // pushed order states mapped to the order state manager's states
                     switch (pushMsgModel.order_state) {
                         case "1":
-                            dispatchData.orderStateManager.refreshOrderData(1);
+                            dispatchData.orderStateManager.refreshOrderData(ORDER_STATE_ROBBED);
                             break;
                         case "3": //订单已被司机取消：
                             Logger.e("zxt", "ORDER_STATE_P_CANCEL   ---   ");
-                            dispatchData.orderStateManager.refreshOrderData(3);
+                            dispatchData.orderStateManager.refreshOrderData(ORDER_STATE_D_CANCEL);
                             break;
                         case "4": //司机已接单
-                            dispatchData.orderStateManager.refreshOrderData(4);
+                            dispatchData.orderStateManager.refreshOrderData(ORDER_STATE_UP);
                             break;
                         case "5": //结束行程
                             dispatchData.isShowPay = true;
-                            dispatchData.orderStateManager.refreshOrderData(5);
+                            dispatchData.orderStateManager.refreshOrderData(ORDER_STATE_DOWN);
                             break;
                         case "7": //订单已被支付
-                            dispatchData.orderStateManager.refreshOrderData(7);
+                            dispatchData.orderStateManager.refreshOrderData(ORDER_STATE_PAYED);
                             break;
                     }
                 }

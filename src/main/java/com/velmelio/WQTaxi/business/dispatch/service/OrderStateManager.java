@@ -32,8 +32,8 @@ public class OrderStateManager implements ExtrasContacts {
         Logger.e("zxt", "refreshOrderData   ---   " + orderState);
         // states 2 and 6 are not handled here
         if (orderState < 0
-                || orderState == 2
-                || orderState == 6 || fragment == null) {
+                || orderState == ORDER_STATE_P_CANCEL
+                || orderState == ORDER_STATE_OVER || fragment == null) {
             if (fragment != null)
                 fragment.showToast("订单状态改变，请到“我的行程”中查看");
             return;
@@ -43,33 +43,33 @@ public class OrderStateManager implements ExtrasContacts {
         Logger.e("zxt", "clearOtherState  finish ---   ");
 
         switch (orderState) {
-            case 0: // 订单
+            case ORDER_STATE_MAKED: // 订单
                 baseService = getOrderStateMakedService();
                 baseService.flushData();
                 break;
 
-            case 3:
+            case ORDER_STATE_D_CANCEL:
                 Logger.e("zxt", "OrderStateManager ORDER_STATE_D_CANCEL ---   ");
                 baseService = getDispatchCancelService();
                 baseService.flushData();
                 break;
 
-            case 4: // 司机已接单
+            case ORDER_STATE_UP: // 司机已接单
                 baseService = getOrderStateUpService();
                 baseService.flushData();
                 break;
 
-            case 5: // 行程结束，去支付
+            case ORDER_STATE_DOWN: // 行程结束，去支付
                 baseService = getOrderStateDownService();
                 baseService.flushData();
                 break;
 
-            case 7: // 支付完毕
+            case ORDER_STATE_PAYED: // 支付完毕
                 baseService = getDispatchStatePayedService();
                 baseService.flushData();
                 break;
 
-            case 1:
+            case ORDER_STATE_ROBBED:
                 baseService = getOrderStateRobbedService();
                 baseService.flushData();
                 break;
