@@ -71,7 +71,7 @@ public class TimeTickReceive extends BroadcastReceiver implements ExtrasContacts
         // changes.
         LocalBroadcastManager mLocalBroadcast = LocalBroadcastManager.getInstance(context);
         Intent intent = new Intent();
-        intent.setAction("com.velmelio.WQTaxi.jpush.minute.state");
+        intent.setAction(JPUSH_CHANGE_STATE_BROADCAST_ACTION);
         intent.putExtra("reg_id", regId);
         intent.putExtra("push_tag", pushType);
         intent.putExtra("push_state", connectState);

@@ -47,7 +47,7 @@ public class GeTuiIntentService extends GTIntentService implements ExtrasContact
         byte[] payload = msg.getPayload();
         if (payload != null) {
             msgPushJson = new String(msg.getPayload());
-            if (!broadcastMessage(context, msgPushJson, "push_chanel_g")) {
+            if (!broadcastMessage(context, msgPushJson, PUSH_CHANNEL_GPUSH)) {
                 return;
             }
         }
@@ -60,21 +60,21 @@ public class GeTuiIntentService extends GTIntentService implements ExtrasContact
      */
     static boolean broadcastMessage(Context context, String msgPushJson, String pushChannel) {
         if (!TextUtils.isEmpty(msgPushJson)) {
-            Intent msgIntent = new Intent("com.velmelio.WQTaxi.MESSAGE_RECEIVED_ACTION");
+            Intent msgIntent = new Intent(MESSAGE_RECEIVED_ACTION);
             if (!ExampleUtil.isEmpty(msgPushJson)) {
                 // A payload that is not valid JSON is dropped and nothing is broadcast. An
                 // empty object "{}" is still broadcast, but without "extras".
                 try {
                     JSONObject obj = new JSONObject(msgPushJson);
                     if (obj.length() > 0) {
-                        msgIntent.putExtra("extras", msgPushJson);
+                        msgIntent.putExtra(KEY_EXTRAS, msgPushJson);
                     }
                 } catch (JSONException e) {
                     Logger.e("test", e.toString());
                     return false;
                 }
             }
-            msgIntent.putExtra("push_channel", pushChannel);
+            msgIntent.putExtra(PUSH_CHANNEL, pushChannel);
             msgIntent.setPackage(context.getPackageName());
             context.sendBroadcast(msgIntent);
         }

@@ -74,7 +74,7 @@ public class TimeTickReceive extends BroadcastReceiver implements ExtrasContacts
     private void sendLocalBroadCase(Context context, String regId, String pushType, boolean connectionState) {
         LocalBroadcastManager mLocalBroadcast = LocalBroadcastManager.getInstance(context);
         Intent intent = new Intent();
-        intent.setAction("com.velmelio.WQTaxi.jpush.minute.state");
+        intent.setAction(JPUSH_CHANGE_STATE_BROADCAST_ACTION);
         intent.putExtra("reg_id", regId);
         intent.putExtra("push_tag", pushType);
         intent.putExtra("push_state", connectionState);

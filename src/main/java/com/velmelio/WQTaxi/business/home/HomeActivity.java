@@ -160,7 +160,7 @@ public class HomeActivity extends BaseActivity implements IMapView<MapPresenter>
         getProcessServicePresenter().stopProcessService();//结束服务进程监听
         // Tells the background client service to close; this is sent after the process watcher
         // stops so it is not restarted by the watcher.
-        sendBroadcast(new Intent("com.velmelio.WQTaxi.CLOSE_CLIENT_SERVICE_ACTION"));
+        sendBroadcast(new Intent(CLOSE_CLIENT_SERVICE_ACTION));
         getReceivePresenter().unRegisterLocalBroadCastReceiver();//解除app的广播
         getMapPresenter().detachView();//播放音频detach
         getNavPresenter().detachView();//订单数据detach

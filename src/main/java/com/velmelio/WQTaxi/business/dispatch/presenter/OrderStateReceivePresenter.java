@@ -41,8 +41,8 @@ public class OrderStateReceivePresenter<V extends IOrderStateReceiveView> extend
         @Override
         public void onReceive(Context context, Intent intent) {
             Logger.e("zxt", "MessageReceiver onReceive   ---   ");
-            if ("com.velmelio.WQTaxi.MESSAGE_RECEIVED_ACTION".equals(intent.getAction())) {
-                String showMsg = intent.getStringExtra("extras");
+            if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
+                String showMsg = intent.getStringExtra(KEY_EXTRAS);
 
                 Gson gson = new Gson();
 
@@ -149,7 +149,7 @@ public class OrderStateReceivePresenter<V extends IOrderStateReceiveView> extend
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
-        filter.addAction("com.velmelio.WQTaxi.MESSAGE_RECEIVED_ACTION");
+        filter.addAction(MESSAGE_RECEIVED_ACTION);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {

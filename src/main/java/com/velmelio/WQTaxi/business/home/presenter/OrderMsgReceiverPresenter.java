@@ -39,7 +39,7 @@ public class OrderMsgReceiverPresenter<V extends IOrderMsgReceiverView> extends 
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.setPriority(1000);
-        filter.addAction("com.velmelio.WQTaxi.MESSAGE_RECEIVED_ACTION");
+        filter.addAction(MESSAGE_RECEIVED_ACTION);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
             mContext.registerReceiver(mMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -66,9 +66,9 @@ public class OrderMsgReceiverPresenter<V extends IOrderMsgReceiverView> extends 
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            if ("com.velmelio.WQTaxi.MESSAGE_RECEIVED_ACTION".equals(intent.getAction()))
+            if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction()))
             {
-                String msg = intent.getStringExtra("extras");
+                String msg = intent.getStringExtra(KEY_EXTRAS);
                 PushMsgModel pushMsgModel = new Gson().fromJson(msg, PushMsgModel.class);
                 //存在订单ID，并且没有停留在忙碌界面，则处理
                 if (pushMsgModel != null && pushMsgModel.order_id != null)

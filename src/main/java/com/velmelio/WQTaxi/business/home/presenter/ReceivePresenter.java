@@ -57,12 +57,12 @@ public class ReceivePresenter<V extends IReceiveView> extends BasePresenter<V>
         localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
 
         IntentFilter minuteFilter = new IntentFilter();
-        minuteFilter.addAction("com.velmelio.WQTaxi.jpush.minute.state");
+        minuteFilter.addAction(JPUSH_CHANGE_STATE_BROADCAST_ACTION);
         minuteCallBackReceiver = new MinuteCallBackReceiver();
         localBroadcastManager.registerReceiver(minuteCallBackReceiver,minuteFilter);
 
         IntentFilter loginActionFilter = new IntentFilter();
-        loginActionFilter.addAction("com.velmelio.WQTaxi.LOGIN_EXCEPTION_ACTION");
+        loginActionFilter.addAction(LOGIN_EXCEPTION_ACTION);
         loginExceptionReceiver = new LoginExceptionReceiver();
         localBroadcastManager.registerReceiver(loginExceptionReceiver,loginActionFilter);
 
@@ -115,14 +115,14 @@ public class ReceivePresenter<V extends IReceiveView> extends BasePresenter<V>
         String regId = CacheUtils.getRegId(mContext);
         if (!Config.HAS_UPLOAD_REG_ID && !TextUtils.isEmpty(regId))
         {
-            uploadPassengerPushId(CacheUtils.getToken(mContext), regId, "push_chanel_j");
+            uploadPassengerPushId(CacheUtils.getToken(mContext), regId, PUSH_CHANNEL_JPUSH);
         }
 
         //上传clientId
         String clientId = CacheUtils.getClientId(mContext);
         if (!Config.HAD_UPLOAD_CLIENT_ID && !TextUtils.isEmpty(clientId))
         {
-            uploadPassengerPushId(CacheUtils.getToken(mContext), clientId, "push_chanel_g");
+            uploadPassengerPushId(CacheUtils.getToken(mContext), clientId, PUSH_CHANNEL_GPUSH);
         }
 
         Log.e("test", "clientid = " + clientId);
@@ -191,12 +191,12 @@ public class ReceivePresenter<V extends IReceiveView> extends BasePresenter<V>
             Map params = new HashMap();
             switch (pushChanel)
             {
-                case "push_chanel_j":
-                    params.put("jiguang", pushId);
+                case PUSH_CHANNEL_JPUSH:
+                    params.put(PUSH_CHANNEL_JPUSH_KEY, pushId);
                     break;
 
-                case "push_chanel_g":
-                    params.put("getui", pushId);
+                case PUSH_CHANNEL_GPUSH:
+                    params.put(PUSH_CHANNEL_GPUSH_KEY, pushId);
                     break;
             }
 
@@ -214,11 +214,11 @@ public class ReceivePresenter<V extends IReceiveView> extends BasePresenter<V>
                         {
                             case "success":
                                 switch (pushChanel) {
-                                    case "push_chanel_j":
+                                    case PUSH_CHANNEL_JPUSH:
                                         Config.HAS_UPLOAD_REG_ID = true; //上传成功
                                         break;
 
-                                    case "push_chanel_g":
+                                    case PUSH_CHANNEL_GPUSH:
                                         Config.HAD_UPLOAD_CLIENT_ID = true;
                                         break;
                                 }
@@ -261,7 +261,7 @@ public class ReceivePresenter<V extends IReceiveView> extends BasePresenter<V>
                         if (!TextUtils.isEmpty(CacheUtils.getToken(context)))
                         {
                             String regId = intent.getStringExtra("reg_id");
-                            uploadPassengerPushId(CacheUtils.getToken(context), regId, "push_chanel_j");
+                            uploadPassengerPushId(CacheUtils.getToken(context), regId, PUSH_CHANNEL_JPUSH);
                         }
                         break;
                 }
@@ -280,7 +280,7 @@ public class ReceivePresenter<V extends IReceiveView> extends BasePresenter<V>
 
     //发送改变状态的通知。
     public void notifyStateChange() {
-        Intent stateIntent = new Intent("com.velmelio.WQTaxi.STATE_CHANGE_NOTIFY_ACTION");
+        Intent stateIntent = new Intent(STATE_CHANGE_NOTIFY_ACTION);
         mContext.sendBroadcast(stateIntent);
     }
 }
