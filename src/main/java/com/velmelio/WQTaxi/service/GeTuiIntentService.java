@@ -65,8 +65,8 @@ public class GeTuiIntentService extends GTIntentService implements ExtrasContact
                 // A payload that is not valid JSON is dropped and nothing is broadcast. An
                 // empty object "{}" is still broadcast, but without "extras".
                 try {
-                    JSONObject obj = new JSONObject(msgPushJson);
-                    if (obj.length() > 0) {
+                    JSONObject payloadJson = new JSONObject(msgPushJson);
+                    if (payloadJson.length() > 0) {
                         msgIntent.putExtra(KEY_EXTRAS, msgPushJson);
                     }
                 } catch (JSONException e) {
