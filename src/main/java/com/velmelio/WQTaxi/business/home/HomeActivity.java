@@ -398,7 +398,7 @@ public class HomeActivity extends BaseActivity implements IMapView<MapPresenter>
     public CreateOrderP getRefCreateOrderP() {
         // Any value other than 0 falls back to the fast order fragment's presenter, including the
         // shop value 2.
-        if (selectFragment == 0) {
+        if (selectFragment == CREATEORDER_FRAGMENT) {
             return getCreateOrderFragment().getCreateOrderP();
         } else {
             return getFastCreateOrderFragment().getCreateOrderP();
@@ -470,10 +470,10 @@ public class HomeActivity extends BaseActivity implements IMapView<MapPresenter>
                     Log.i("zxtinfo", "in homeActivity onleftClick");
                     if (!checkIsLogin()) {
                         // Request code 101 is used for every login redirect from the toolbar.
-                        startActivityForResult(new Intent(context, LoginActivity.class), 101);
+                        startActivityForResult(new Intent(context, LoginActivity.class), LOGIN);
                         return;
                     }
-                    startActivityForResult(new Intent(context, NavigationActivity.class), 10050);
+                    startActivityForResult(new Intent(context, NavigationActivity.class), NAVIGATION);
                     overridePendingTransition(0, R.anim.home_close);
                 }
 
@@ -481,7 +481,7 @@ public class HomeActivity extends BaseActivity implements IMapView<MapPresenter>
                 public void onRightClick() {
                     Log.i("zxtinfo", "in homeActivity onRightClick");
                     if (!checkIsLogin()) {
-                        startActivityForResult(new Intent(context, LoginActivity.class), 101);
+                        startActivityForResult(new Intent(context, LoginActivity.class), LOGIN);
                         return;
                     }
                     startActivity(new Intent(context, MsgListActivity.class));
@@ -491,7 +491,7 @@ public class HomeActivity extends BaseActivity implements IMapView<MapPresenter>
                 public void onOrderInfoClick() {
                     Log.i("zxtinfo", "in homeActivity onOrderInfoClick");
                     if (!checkIsLogin()) {
-                        startActivityForResult(new Intent(context, LoginActivity.class), 101);
+                        startActivityForResult(new Intent(context, LoginActivity.class), LOGIN);
                         return;
                     }
                     getNavPresenter().navOrderInfoClick();
@@ -660,25 +660,25 @@ public class HomeActivity extends BaseActivity implements IMapView<MapPresenter>
         //等CreateOrderFragment和FastCreateOrderFragment加载完成后才调用
         LatLng currentLatLng = new LatLng(MapManager.getInstance().getHomeMapLocation().getLatitude(), MapManager.getInstance().getHomeMapLocation().getLongitude());
         //Fragment刷新UI
-        if (requestCode == 1000 && resultCode == 12 && selectFragment == 0) {
+        if (requestCode == FROM_DISPATCH && resultCode == RESULT_ORDERREFULSH && selectFragment == CREATEORDER_FRAGMENT) {
             //美团
             createOrderFragment.getSelectUpDownLocationP().changeSelectUpDownLocation();
             createOrderFragment.getSelectUpDownLocationP().updateLocationInfo(currentLatLng);
             createOrderFragment.getSelectUpDownLocationP().changeSelectUpDownLocationStatus();
             createOrderFragment.moveCameraToHomeLocation4NoAnimate();
-        } else if (requestCode == 1000 && resultCode == 11 && selectFragment == 0) {
+        } else if (requestCode == FROM_DISPATCH && resultCode == RESULT_ORDERDETIAL && selectFragment == CREATEORDER_FRAGMENT) {
             //美团
             createOrderFragment.getSelectUpDownLocationP().changeSelectUpDownLocation();
             createOrderFragment.getSelectUpDownLocationP().updateLocationInfo(currentLatLng);
             createOrderFragment.getSelectUpDownLocationP().changeSelectUpDownLocationStatus();
             createOrderFragment.moveCameraToHomeLocation4NoAnimate();
-        } else if (requestCode == 1000 && resultCode == 12 && selectFragment == 1) {
+        } else if (requestCode == FROM_DISPATCH && resultCode == RESULT_ORDERREFULSH && selectFragment == FASTCREATEORDER_FRAGMENT) {
             //飞速
             cusToolbar.setNavStyle(getHomeNavDto());
             fastCreateOrderFragment.getFastCreateOrderP().updateeLocationInfo(currentLatLng);
             fastCreateOrderFragment.getFastCreateOrderP().changeFastCreateOrderStatus();
             fastCreateOrderFragment.moveCameraToHomeLocation();
-        } else if (requestCode == 1000 && resultCode == 11 && selectFragment == 1) {
+        } else if (requestCode == FROM_DISPATCH && resultCode == RESULT_ORDERDETIAL && selectFragment == FASTCREATEORDER_FRAGMENT) {
             //飞速
             cusToolbar.setNavStyle(getHomeNavDto());
             fastCreateOrderFragment.getFastCreateOrderP().updateeLocationInfo(currentLatLng);
@@ -694,18 +694,18 @@ public class HomeActivity extends BaseActivity implements IMapView<MapPresenter>
         // Dispatching is by result code, not request code, so any started activity returning these
         // codes triggers the same action.
         switch (resultCode) {
-            case 1://收藏地址
+            case CHOOSE_COLLECTION_ADDRESS://收藏地址
                 if (data != null) {
                     createOrderFragment.getSelectUpDownLocationP().loadCollection((LocationModel) data.getParcelableExtra("adr_collection"));
                 }
                 break;
-            case 501:
+            case CURRENT_ORDER:
                 if (data != null) {
                     NetOrderModel dispatchOrderModel = data.getParcelableExtra("current_order");
                     addDispatchFragment(dispatchOrderModel, null);
                 }
                 break;
-            case 503:
+            case GOTO_PAYMENT:
                 getNavPresenter().reLoadNoneReadInfo();
                 break;
             case 10006:

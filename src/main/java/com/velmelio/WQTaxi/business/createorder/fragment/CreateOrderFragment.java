@@ -398,7 +398,7 @@ public class CreateOrderFragment extends BaseFragment implements CusCreateOrderB
     public void onSelectReserveDateClick() {
         if (!checkIsLogin()) {
             // Request code 101 is handled by the activity's result callback, not by this fragment.
-            getActivity().startActivityForResult(new Intent(getContext(), LoginActivity.class), 101);
+            getActivity().startActivityForResult(new Intent(getContext(), LoginActivity.class), LOGIN);
             return;
         }
         new TimeWheelPopupWindow(getContext(), getView().findViewById(R.id.root_layout), new TimeWheelPopupWindow.TimeWheelCallBack() {
@@ -445,7 +445,7 @@ public class CreateOrderFragment extends BaseFragment implements CusCreateOrderB
     public void onCallCarBtnClick() {
         if (!checkIsLogin()) {
             //登录操作
-            getActivity().startActivityForResult(new Intent(getContext(), LoginActivity.class), 101);
+            getActivity().startActivityForResult(new Intent(getContext(), LoginActivity.class), LOGIN);
             return;
         }
         getEnableCallCarP().callCreateOrder((HomeActivity) getBaseActivity());

@@ -205,7 +205,7 @@ public class FastCreateOrderFragment extends BaseFragment implements
         // each failure stops the call.
         if(!checkIsLogin()){
             // Request code 101 is what the hosting activity's result handler receives.
-            getActivity().startActivityForResult(new Intent(getContext(), LoginActivity.class), 101);
+            getActivity().startActivityForResult(new Intent(getContext(), LoginActivity.class), LOGIN);
             return;
         }
         if(createOrderDataModel.startLocation == null){

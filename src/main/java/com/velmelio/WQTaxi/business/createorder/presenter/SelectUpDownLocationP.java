@@ -108,7 +108,7 @@ public class SelectUpDownLocationP<V extends ISelectUpDownLocationView> extends 
             return;
         }
         if (!getView().checkIsLogin()) {
-            ((CreateOrderFragment) getView()).getActivity().startActivityForResult(new Intent(mContext, LoginActivity.class), 101);
+            ((CreateOrderFragment) getView()).getActivity().startActivityForResult(new Intent(mContext, LoginActivity.class), LOGIN);
             return;
         }
         AMapLocation homeLocation = MapManager.getInstance().getHomeMapLocation();
@@ -165,7 +165,7 @@ public class SelectUpDownLocationP<V extends ISelectUpDownLocationView> extends 
             return;
         }
         if (!getView().checkIsLogin()) {
-            ((CreateOrderFragment) getView()).getActivity().startActivityForResult(new Intent(mContext, LoginActivity.class), 101);
+            ((CreateOrderFragment) getView()).getActivity().startActivityForResult(new Intent(mContext, LoginActivity.class), LOGIN);
             return;
         }
         if (hasOrderMakedCount()) {

@@ -186,8 +186,8 @@ public class DispatchFragment extends BaseFragment implements IDispatchTimerView
         // and directly to HomeActivity with request 1000.
         Log.d("dispatch","dispatchClose: ");
         ((HomeActivity) getActivity()).popFragment();
-        setFragmentResult(12, getResultBundle());
-        ((HomeActivity) getActivity()).onFragmentResult(1000, 12, getResultBundle());
+        setFragmentResult(RESULT_ORDERREFULSH, getResultBundle());
+        ((HomeActivity) getActivity()).onFragmentResult(FROM_DISPATCH, RESULT_ORDERREFULSH, getResultBundle());
     }
 
     /**
@@ -196,7 +196,7 @@ public class DispatchFragment extends BaseFragment implements IDispatchTimerView
      */
     public void dispatchToOrderDetial() {
         startActivityForResult(new Intent(getContext(), OrderDetailsActivity.class).putExtra("order_id", dispatchData.netorderModel.order_id), 10006);
-        ((HomeActivity) getActivity()).onFragmentResult(1000, 11, new Bundle());
+        ((HomeActivity) getActivity()).onFragmentResult(FROM_DISPATCH, RESULT_ORDERDETIAL, new Bundle());
         ((HomeActivity) getActivity()).popFragment();
     }
 
@@ -489,10 +489,10 @@ public class DispatchFragment extends BaseFragment implements IDispatchTimerView
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Closes only when the request code and result code match, either both 102 (cancelled) or
         // both 503.
-        if (requestCode == 102 && resultCode == 102) {
+        if (requestCode == CANCEL_ORDER && resultCode == CANCEL_ORDER) {
             ToastUtil.showToast(getContext(), "订单已取消");
             dispatchClose();
-        } else if (requestCode == 503 && resultCode == 503) {
+        } else if (requestCode == GOTO_PAYMENT && resultCode == GOTO_PAYMENT) {
             dispatchClose();
         }
     }

@@ -152,7 +152,7 @@ public class OrderStateP<V extends IOrderStateView> extends BasePresenter<V> {
             public void positive() {
                 if (getView() == null)
                     return;
-                ((DispatchFragment) getView()).startActivityForResult(new Intent(mContext, CancelReasonActivity.class).putExtra("order_id", dispatchData.netorderModel.order_id), 102);
+                ((DispatchFragment) getView()).startActivityForResult(new Intent(mContext, CancelReasonActivity.class).putExtra("order_id", dispatchData.netorderModel.order_id), CANCEL_ORDER);
             }
 
             @Override
@@ -369,11 +369,11 @@ public class OrderStateP<V extends IOrderStateView> extends BasePresenter<V> {
         // Only 0 (immediate) and 1 (booked) send a request. Any other orderType sends nothing and
         // the listener never fires.
         switch (orderType) {
-            case 0:
+            case ORDER_TYPE_REAL:
                 //即时
                 homeModel.requestCreateRealOrder(listener, quick, token, forName, forTel, startLocation, endLocation);
                 break;
-            case 1:
+            case ORDER_TYPE_BOOK:
                 //预约
                 homeModel.requestCreateBookOrder(listener, token, forName, forTel, startLocation, endLocation, reserveDate);
                 break;
@@ -450,7 +450,7 @@ public class OrderStateP<V extends IOrderStateView> extends BasePresenter<V> {
                         // result returns with request code 503.
                         intent.putExtra("data", netOrderDetail.data);
                         if (getView() != null) {
-                            ((DispatchFragment) getView()).startActivityForResult(intent, 503);
+                            ((DispatchFragment) getView()).startActivityForResult(intent, GOTO_PAYMENT);
                         }
                         break;
                     case "state_error":

@@ -274,7 +274,7 @@ public class ReceivePresenter<V extends IReceiveView> extends BasePresenter<V>
         @Override
         public void onReceive(Context context, Intent intent) {
             Config.isShowLogin = true;
-            ((BaseActivity)mContext).startActivityForResult(new Intent(mContext, LoginActivity.class).putExtra("reason", intent.getStringExtra("reason")),101);
+            ((BaseActivity)mContext).startActivityForResult(new Intent(mContext, LoginActivity.class).putExtra("reason", intent.getStringExtra("reason")),LOGIN);
         }
     }
 

@@ -121,7 +121,7 @@ public class HomeWebViewFragment extends BaseFragment {
 
             if (url.contains("/noLogin") && !checkIsLogin()) {
                 Intent intent = new Intent(getContext(), LoginActivity.class);
-                getActivity().startActivityForResult(intent, 101);
+                getActivity().startActivityForResult(intent, LOGIN);
                 return true;
             }
 
@@ -185,7 +185,7 @@ public class HomeWebViewFragment extends BaseFragment {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 101) {
+        if (resultCode == LOGIN) {
             Map<String, String> map = WebViewUtil.addHeadsByUserDefine(CacheUtils.getToken(HiGoApp.getInstance()), HiGoApp.getInstance().province, HiGoApp.getInstance().city, HiGoApp.getInstance().county);
             webView.loadUrl(url, isOwnPage(url) ? map : new HashMap<String, String>());
         }
