@@ -74,8 +74,7 @@ public class HomeWebViewFragment extends BaseFragment {
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setDomStorageEnabled(true);  //开启DOM STORAGE
-        WebSettings.LayoutAlgorithm l = WebSettings.LayoutAlgorithm.SINGLE_COLUMN;
-        webView.getSettings().setLayoutAlgorithm(l);
+        webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.setWebChromeClient(webchromeClient);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);
