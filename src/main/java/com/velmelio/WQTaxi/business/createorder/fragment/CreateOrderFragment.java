@@ -383,12 +383,12 @@ public class CreateOrderFragment extends BaseFragment implements CusCreateOrderB
     }
 
     @Override
-    public void onChangeTypeViewClick(int curPage) {
+    public void onChangeTypeViewClick(int orderType) {
         // Switching type clears both the reservation time and the destination in the model and in
         // the view, so values from the other type are not carried over.
         createOrderDataModel.reserveDate = "";
         createOrderDataModel.endLocation = null;
-        createOrderDataModel.orderType = curPage;
+        createOrderDataModel.orderType = orderType;
         // 当切换页码时候，清空目的地视图
         getCreateOrderBottomView().setWhereReserveDate(null);
         getCreateOrderBottomView().setWhereEndText("");
@@ -403,11 +403,11 @@ public class CreateOrderFragment extends BaseFragment implements CusCreateOrderB
         }
         new TimeWheelPopupWindow(getContext(), getView().findViewById(R.id.root_layout), new TimeWheelPopupWindow.TimeWheelCallBack() {
             @Override
-            public void onSelected(String data, String hour, String minute) {
-                Logger.e("HomeActivity", "onSelected(HomeActivity.java:365) ----  " + data);
+            public void onSelected(String day, String hour, String minute) {
+                Logger.e("HomeActivity", "onSelected(HomeActivity.java:365) ----  " + day);
                 createOrderDataModel.reserveDate = "";
                 String dateTime = "";
-                String selectDate=data;
+                String selectDate=day;
                 // Only the three labels for today, tomorrow and the day after tomorrow are
                 // handled. Any other label leaves reserveDate empty, so the result becomes "
                 // HH:mm:00" with no date.

@@ -97,13 +97,13 @@ public class CusCreateOrderBottomView extends LinearLayout implements ExtrasCont
             @Override
             public void checkNow() {
                 setWhereReserveDateVisible(false);
-                cusCreateOrderListener.onChangeTypeViewClick(0);
+                cusCreateOrderListener.onChangeTypeViewClick(ORDER_TYPE_REAL);
             }
 
             @Override
             public void checkBook() {
                 setWhereReserveDateVisible(true);
-                cusCreateOrderListener.onChangeTypeViewClick(1);
+                cusCreateOrderListener.onChangeTypeViewClick(ORDER_TYPE_BOOK);
             }
         });
 
