@@ -391,9 +391,9 @@ public class DispatchFragment extends BaseFragment implements IDispatchTimerView
     }
     @Override
     public void onLocation() {
-        AMapLocation bean = MapManager.getInstance().getHomeMapLocation();
-        if (bean != null) {
-            dispatchData.aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(bean.getLatitude(), bean.getLongitude()), 18f));
+        AMapLocation homeLocation = MapManager.getInstance().getHomeMapLocation();
+        if (homeLocation != null) {
+            dispatchData.aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(homeLocation.getLatitude(), homeLocation.getLongitude()), 18f));
         }
     }
     @Override
