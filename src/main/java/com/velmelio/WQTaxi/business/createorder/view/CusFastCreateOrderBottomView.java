@@ -54,8 +54,8 @@ public class CusFastCreateOrderBottomView extends LinearLayout {
     /**
      * Disabling the view also stops its clicks from reaching onClick.
      */
-    public void setFastCreateOrderBtnEnable(boolean isClicked) {
-        createOrder.setEnabled(isClicked);
+    public void setFastCreateOrderBtnEnable(boolean enabled) {
+        createOrder.setEnabled(enabled);
     }
 
     public void setTrafficState( boolean isPressed) {

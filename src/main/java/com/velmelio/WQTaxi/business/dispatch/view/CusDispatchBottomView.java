@@ -68,7 +68,7 @@ public class CusDispatchBottomView extends LinearLayout implements ExtrasContact
 
     public void setSecond(int second) {
         // The text is the number followed by the seconds unit, for example 15 becomes "15秒".
-        tvSecond.setText(String.valueOf(second + "秒"));
+        tvSecond.setText(second + "秒");
     }
 
     public void setWhereReserveDate(Spanned date) {
