@@ -42,11 +42,11 @@ public class OrderStateReceivePresenter<V extends IOrderStateReceiveView> extend
         public void onReceive(Context context, Intent intent) {
             Logger.e("zxt", "MessageReceiver onReceive   ---   ");
             if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-                String showMsg = intent.getStringExtra(KEY_EXTRAS);
+                String extras = intent.getStringExtra(KEY_EXTRAS);
 
                 Gson gson = new Gson();
 
-                PushMsgModel pushMsgModel = gson.fromJson(showMsg, PushMsgModel.class);
+                PushMsgModel pushMsgModel = gson.fromJson(extras, PushMsgModel.class);
 
                 if (pushMsgModel == null || pushMsgModel.order_id == null) {
                     return;
