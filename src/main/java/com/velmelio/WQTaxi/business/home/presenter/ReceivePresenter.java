@@ -49,7 +49,7 @@ public class ReceivePresenter<V extends IReceiveView> extends BasePresenter<V>
         //注册时间变化监听
         timeTickReceiver = new TimeTickReceive();
         IntentFilter timeTickFilter = new IntentFilter();
-        timeTickFilter.setPriority(1000);
+        timeTickFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         timeTickFilter.addAction(Intent.ACTION_TIME_TICK);
         mContext.registerReceiver(timeTickReceiver, timeTickFilter);
 
@@ -68,11 +68,11 @@ public class ReceivePresenter<V extends IReceiveView> extends BasePresenter<V>
 
         //注册息屏的广播
         mKeepLiveReceive = new KeepLiveReceive();
-        IntentFilter intent = new IntentFilter();
-        intent.setPriority(1000);
-        intent.addAction(Intent.ACTION_SCREEN_OFF);
-        intent.addAction(Intent.ACTION_SCREEN_ON);
-        mContext.registerReceiver(mKeepLiveReceive,intent);
+        IntentFilter screenFilter = new IntentFilter();
+        screenFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
+        screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+        mContext.registerReceiver(mKeepLiveReceive,screenFilter);
     }
 
     public void unRegisterTimeTickReceiver() {
