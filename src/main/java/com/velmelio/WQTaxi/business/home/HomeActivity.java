@@ -62,7 +62,7 @@ public class HomeActivity extends BaseActivity implements IMapView<MapPresenter>
     FrameLayout rootLayout;
     @BindView(R.id.cus_toolbar)
     CusHomeNavView cusToolbar;
-    private ReceivePresenter jPushPresenter;
+    private ReceivePresenter receivePresenter;
     private MapPresenter mapPresenter;
     private ProcessServicePresenter processServicePresenter;
     private NavPresneter navPresneter;
@@ -348,11 +348,11 @@ public class HomeActivity extends BaseActivity implements IMapView<MapPresenter>
      * @return
      */
     public ReceivePresenter getReceivePresenter() {
-        if (jPushPresenter == null) {
-            jPushPresenter = new ReceivePresenter(this);
-            jPushPresenter.attachView(this);
+        if (receivePresenter == null) {
+            receivePresenter = new ReceivePresenter(this);
+            receivePresenter.attachView(this);
         }
-        return jPushPresenter;
+        return receivePresenter;
     }
 
     /**
