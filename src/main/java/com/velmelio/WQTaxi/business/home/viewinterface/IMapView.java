@@ -17,9 +17,9 @@ public interface IMapView<P extends IPersenter> extends IView {
 
     public MapManager getMapManager();
 
-    public void setIsLocationToastShow(boolean flag);
+    public void setIsLocationToastShow(boolean isLocationToastShow);
 
-    public void setSelectFragment(int position);
+    public void setSelectFragment(int selectFragment);
 
     public void pushJIFENShopFragment(String url);
 
