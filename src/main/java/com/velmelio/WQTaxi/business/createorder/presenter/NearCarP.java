@@ -80,7 +80,7 @@ public class NearCarP<V extends INearCarView> extends BasePresenter<V> {
     /**
      * 乘客上传经纬度
      */
-    public void uploadPassengerPosition(String token, double start_lon, double start_lat, double end_lon, double end_lat, String map_size) {
+    public void uploadPassengerPosition(String token, double start_lon, double start_lat, double end_lon, double end_lat, String zoom) {
         // The view is assumed to be a BaseFragment; another view type makes this cast throw.
         BaseActivity activity = (BaseActivity) ((BaseFragment) getView()).getActivity();
         if (activity == null) return;
@@ -114,12 +114,12 @@ public class NearCarP<V extends INearCarView> extends BasePresenter<V> {
                 // 未登录没有token
                 homeModel.uploadPassengerPosition(onRequestListener,
                         end_lon, end_lat,
-                        map_size, "android_passenger", "2.5.2");
+                        zoom, "android_passenger", "2.5.2");
             } else {
                 homeModel.uploadPassengerPosition(onRequestListener,
                         token, start_lon, start_lat,
                         end_lon, end_lat,
-                        map_size, "android_passenger", "2.5.2");
+                        zoom, "android_passenger", "2.5.2");
             }
         }
     }
@@ -127,20 +127,21 @@ public class NearCarP<V extends INearCarView> extends BasePresenter<V> {
     /**
      * 乘客上传坐标网格
      *
-     * @param lon 地图中心点经度
-     * @param lat 地图中心点纬度
+     * @param province 省
+     * @param city     市
+     * @param county   区
      */
-    public void uploadPassengerArea(String token, String map_size, String lon, String lat) {
+    public void uploadPassengerArea(String token, String province, String city, String county) {
 
         if (homeModel != null) {
             homeModel.uploadPassengerArea(new IHomeContacts.IHomeModel.OnHomeModelRequestListener() {
 
                 @Override
-                public void onComplete(Object o) {
-                    if (o == null || !(o instanceof ResultData)) {
+                public void onComplete(Object response) {
+                    if (response == null || !(response instanceof ResultData)) {
                         return;
                     }
-                    ResultData resultData = (ResultData) o;
+                    ResultData resultData = (ResultData) response;
                     switch (resultData.code) {
                         case "TokenChange":
                         case "TokenInvalid":
@@ -154,7 +155,7 @@ public class NearCarP<V extends INearCarView> extends BasePresenter<V> {
                             break;
                     }
                 }
-            }, token, map_size, lon, lat);
+            }, token, province, city, county);
         }
     }
 
