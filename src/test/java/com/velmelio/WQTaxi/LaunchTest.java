@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1, and the README's start command: the app's launcher runs its own flow on a first start,
+ * The README's start command: the app's launcher runs its own flow on a first start,
  * splash, guide, permissions, the stand-in's open-screen advert with its countdown, then the home
  * screen with the passenger located. With -Dwqtaxi.screens=DIR each screen is printed and drawn
  * to DIR as a PNG.

@@ -22,7 +22,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared by the job tests: one backend stand-in per test JVM, its URL in the app's setting before
+ * Shared by the app tests: one backend stand-in per test JVM, its URL in the app's setting before
  * HiGoApp starts, and a wait that idles the paused main looper until an async answer has landed.
  */
 public final class TestSupport {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13, carpool: routes from the server, the carpool price for the riders and time chosen, a
+ * Carpool: routes from the server, the carpool price for the riders and time chosen, a
  * carpool order created, the timeout dialog when nobody takes it, and cancelling.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * JOBS.md 9: the passenger's coupons. A new passenger gets two usable coupons and one expired.
+ * The passenger's coupons. A new passenger gets two usable coupons and one expired.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobTest {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 16, the earlier home screen (mvp.view.activity.HomeActivity with HomePresent and HomeModel),
+ * The earlier home screen (mvp.view.activity.HomeActivity with HomePresent and HomeModel),
  * opened directly: it locates the passenger, prices the trip to a destination searched for,
  * creates the order at the stand-in, orders again when the wait runs out, and follows its states
  * from the pushes.

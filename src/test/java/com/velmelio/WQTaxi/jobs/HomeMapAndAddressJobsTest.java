@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * JOBS.md 3 (home map and position) and 4 (choose addresses), run as a passenger runs them: the
+ * The home map and position, and choosing addresses, run as a passenger runs them: the
  * home screen as SplashActivity opens it, the address window from the screens that open it, the
  * answers from the backend, location and search stand-ins.
  */

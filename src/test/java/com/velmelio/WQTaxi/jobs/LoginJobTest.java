@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: from the home screen to LoginActivity, SMS code and login at the stand-in, token and user
+ * From the home screen to LoginActivity, SMS code and login at the stand-in, token and user
  * kept, back home where the push id is registered; the input checks' own refusals.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * JOBS.md 10: the message centre. The home screen fetches the passenger's new messages into the
+ * The message centre. The home screen fetches the passenger's new messages into the
  * local store and marks the message icon; the centre lists them, opens a message's page and
  * marks them read.
  */

@@ -53,7 +53,7 @@ import static com.velmelio.WQTaxi.jobs.OwnBackend.click;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 5 to 7: the ordering flow on business.home.HomeActivity, from the located passenger
+ * The ordering flow on business.home.HomeActivity, from the located passenger
  * through an end address, price and order to dispatch, trip and pay, against the backend, AMap
  * and push stand-ins; the order's states are driven by the stand-in's driver steps.
  */
@@ -81,7 +81,7 @@ public class OrderFlowTest {
         WXAPIFactory.setTestInstalled(false);
     }
 
-    // ---------------------------------------------------------------- job 5: price and order
+    // ---------------------------------------------------------------- price and order
 
     @Test
     public void realTimeAndBookedTripsArePricedAndTheBookedOneIsOrdered() {
@@ -151,7 +151,7 @@ public class OrderFlowTest {
         assertEquals(app.getString(R.string.PLEASE_REPLACE), ShadowToast.getTextOfLatestToast());
     }
 
-    // ---------------------------------------------------------------- job 6: dispatch and trip
+    // ---------------------------------------------------------------- dispatch and trip
 
     @Test
     public void dispatchedDriverIsFollowedThroughArrivePickUpAndFinish() {
@@ -289,7 +289,7 @@ public class OrderFlowTest {
         assertTrue(home.getTopFragment() instanceof CreateOrderFragment);
     }
 
-    // ---------------------------------------------------------------- job 7: pay
+    // ---------------------------------------------------------------- pay
 
     @Test
     public void paymentShowsTheFeeBindsTheChosenCouponAndStaysUnpaid() {

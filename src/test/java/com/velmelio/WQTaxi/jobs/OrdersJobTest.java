@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * JOBS.md 8: the passenger's orders. Orders are made at the backend stand-in as the app makes
+ * The passenger's orders. Orders are made at the backend stand-in as the app makes
  * them and moved on by the driver steps; dispatch happens only when a test says so.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static com.velmelio.WQTaxi.jobs.LoginJobTest.click;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the side menu with the user's data, its pages, profile edit, invite by share, customer service. */
+/** The side menu with the user's data, its pages, profile edit, invite by share, customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreJobTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15, push and background: an order-state push from the stand-in through JPush to the
+ * Push and background: an order-state push from the stand-in through JPush to the
  * dispatch screen, kept inside the app; the per-minute tick; the position service, the monitor
  * service and their AIDL link with the home screen; the screen-off receiver.
  */

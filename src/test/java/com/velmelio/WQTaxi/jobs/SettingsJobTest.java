@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static com.velmelio.WQTaxi.jobs.LoginJobTest.click;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: help pages, version check and upgrade download, account deletion and resume, feedback, log out. */
+/** Help pages, version check and upgrade download, account deletion and resume, feedback, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 

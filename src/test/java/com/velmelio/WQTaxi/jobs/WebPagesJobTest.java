@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14, web pages: WebActivity with its HomeWebViewFragment loads the page with the app's
+ * Web pages: WebActivity with its HomeWebViewFragment loads the page with the app's
  * headers, keeps a followed link when the screen comes back, sends a /noLogin link to the login
  * screen while logged out and reloads after login, shows the text of a showtoast:// link, and
  * gives a page of another host neither the headers nor the position. The home screen's 积分商城 tab opens it on the city's
