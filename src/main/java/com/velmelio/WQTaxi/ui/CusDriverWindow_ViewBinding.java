@@ -42,8 +42,8 @@ public class CusDriverWindow_ViewBinding<T extends CusDriverWindow> implements U
         // double tap from starting the handlers twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_location, "field 'ivLocation' and method 'onViewClicked'");
@@ -51,8 +51,8 @@ public class CusDriverWindow_ViewBinding<T extends CusDriverWindow> implements U
         view2131296470 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
             }
         });
         // findRequired lookups throw at construction if the layout lacks the ID or the view has
@@ -67,8 +67,8 @@ public class CusDriverWindow_ViewBinding<T extends CusDriverWindow> implements U
         view2131296461 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
             }
         });
         target.llDriverInfo = Utils.findRequiredViewAsType(source, R.id.ll_driver_info, "field 'llDriverInfo'", LinearLayout.class);
@@ -79,8 +79,8 @@ public class CusDriverWindow_ViewBinding<T extends CusDriverWindow> implements U
         view2131296879 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
             }
         });
         target.llDis = Utils.findRequiredViewAsType(source, R.id.ll_dis, "field 'llDis'", LinearLayout.class);
