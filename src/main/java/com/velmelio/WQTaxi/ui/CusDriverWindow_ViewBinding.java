@@ -25,10 +25,10 @@ public class CusDriverWindow_ViewBinding<T extends CusDriverWindow> implements U
     /**
      * The clickable views are kept so that unbind can detach their listeners.
      */
-    private View view2131296485;
-    private View view2131296461;
-    private View view2131296470;
-    private View view2131296879;
+    private View ivTrafficView;
+    private View ivCallView;
+    private View ivLocationView;
+    private View tvToPayView;
 
     @UiThread
     public CusDriverWindow_ViewBinding(final T target, View source) {
@@ -37,7 +37,7 @@ public class CusDriverWindow_ViewBinding<T extends CusDriverWindow> implements U
         View view;
         view = Utils.findRequiredView(source, R.id.iv_traffic, "field 'ivTraffic' and method 'onViewClicked'");
         target.ivTraffic = Utils.castView(view, R.id.iv_traffic, "field 'ivTraffic'", ImageView.class);
-        view2131296485 = view;
+        ivTrafficView = view;
         // DebouncingOnClickListener drops taps that arrive too close together, which keeps a
         // double tap from starting the handlers twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class CusDriverWindow_ViewBinding<T extends CusDriverWindow> implements U
         });
         view = Utils.findRequiredView(source, R.id.iv_location, "field 'ivLocation' and method 'onViewClicked'");
         target.ivLocation = Utils.castView(view, R.id.iv_location, "field 'ivLocation'", ImageView.class);
-        view2131296470 = view;
+        ivLocationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -64,7 +64,7 @@ public class CusDriverWindow_ViewBinding<T extends CusDriverWindow> implements U
         target.tvDriverCompany = Utils.findRequiredViewAsType(source, R.id.tv_driver_company, "field 'tvDriverCompany'", TextView.class);
         view = Utils.findRequiredView(source, R.id.iv_call, "field 'ivCall' and method 'onViewClicked'");
         target.ivCall = Utils.castView(view, R.id.iv_call, "field 'ivCall'", ImageView.class);
-        view2131296461 = view;
+        ivCallView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -76,7 +76,7 @@ public class CusDriverWindow_ViewBinding<T extends CusDriverWindow> implements U
         target.tvDistance = Utils.findRequiredViewAsType(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_to_pay, "field 'tvToPay' and method 'onViewClicked'");
         target.tvToPay = Utils.castView(view, R.id.tv_to_pay, "field 'tvToPay'", TextView.class);
-        view2131296879 = view;
+        tvToPayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -121,14 +121,14 @@ public class CusDriverWindow_ViewBinding<T extends CusDriverWindow> implements U
         target.orderTime = null;
 
         // The listeners are detached so that the views no longer reference the target.
-        view2131296485.setOnClickListener(null);
-        view2131296485 = null;
-        view2131296470.setOnClickListener(null);
-        view2131296470 = null;
-        view2131296461.setOnClickListener(null);
-        view2131296461 = null;
-        view2131296879.setOnClickListener(null);
-        view2131296879 = null;
+        ivTrafficView.setOnClickListener(null);
+        ivTrafficView = null;
+        ivLocationView.setOnClickListener(null);
+        ivLocationView = null;
+        ivCallView.setOnClickListener(null);
+        ivCallView = null;
+        tvToPayView.setOnClickListener(null);
+        tvToPayView = null;
 
         this.target = null;
     }

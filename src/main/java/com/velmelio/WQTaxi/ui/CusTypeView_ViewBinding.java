@@ -18,9 +18,9 @@ import com.velmelio.WQTaxi.R;
 public class CusTypeView_ViewBinding<T extends CusTypeView> implements Unbinder {
   protected T target;
 
-  private View view2131296787;
+  private View tvNowView;
 
-  private View view2131296786;
+  private View tvBookView;
 
   @UiThread
   public CusTypeView_ViewBinding(final T target, View source) {
@@ -31,7 +31,7 @@ public class CusTypeView_ViewBinding<T extends CusTypeView> implements Unbinder 
     // rather than later.
     view = Utils.findRequiredView(source, R.id.tv_Now, "field 'tvNow' and method 'onViewClicked'");
     target.tvNow = Utils.castView(view, R.id.tv_Now, "field 'tvNow'", TextView.class);
-    view2131296787 = view;
+    tvNowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -41,7 +41,7 @@ public class CusTypeView_ViewBinding<T extends CusTypeView> implements Unbinder 
     // Both tabs share onViewClicked; the handler must tell them apart by the clicked view's id.
     view = Utils.findRequiredView(source, R.id.tv_Book, "field 'tvBook' and method 'onViewClicked'");
     target.tvBook = Utils.castView(view, R.id.tv_Book, "field 'tvBook'", TextView.class);
-    view2131296786 = view;
+    tvBookView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -64,10 +64,10 @@ public class CusTypeView_ViewBinding<T extends CusTypeView> implements Unbinder 
 
     // Clearing listeners drops the anonymous classes that hold the target, letting the view be
     // collected.
-    view2131296787.setOnClickListener(null);
-    view2131296787 = null;
-    view2131296786.setOnClickListener(null);
-    view2131296786 = null;
+    tvNowView.setOnClickListener(null);
+    tvNowView = null;
+    tvBookView.setOnClickListener(null);
+    tvBookView = null;
 
     this.target = null;
   }

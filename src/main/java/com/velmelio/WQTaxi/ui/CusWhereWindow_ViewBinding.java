@@ -21,17 +21,17 @@ import com.velmelio.WQTaxi.R;
 public class CusWhereWindow_ViewBinding<T extends CusWhereWindow> implements Unbinder {
   protected T target;
 
-  private View view2131296485;
+  private View ivTrafficView;
 
-  private View view2131296553;
+  private View llReserveTimeView;
 
-  private View view2131296571;
+  private View llWhereStartView;
 
-  private View view2131296570;
+  private View llWhereEndView;
 
-  private View view2131296470;
+  private View ivLocationView;
 
-  private View view2131296790;
+  private View tvCallCarView;
 
   @UiThread
   public CusWhereWindow_ViewBinding(final T target, View source) {
@@ -42,7 +42,7 @@ public class CusWhereWindow_ViewBinding<T extends CusWhereWindow> implements Unb
     // onClick must stay in step.
     view = Utils.findRequiredView(source, R.id.ll_reserve_time, "field 'llReserveTime' and method 'onClick'");
     target.llReserveTime = Utils.castView(view, R.id.ll_reserve_time, "field 'llReserveTime'", LinearLayout.class);
-    view2131296553 = view;
+    llReserveTimeView = view;
     // DebouncingOnClickListener drops clicks that arrive before the previous one finishes, which
     // limits repeat taps on these views.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class CusWhereWindow_ViewBinding<T extends CusWhereWindow> implements Unb
     });
     view = Utils.findRequiredView(source, R.id.ll_where_start, "field 'llWhereStart' and method 'onClick'");
     target.llWhereStart = Utils.castView(view, R.id.ll_where_start, "field 'llWhereStart'", LinearLayout.class);
-    view2131296571 = view;
+    llWhereStartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -62,7 +62,7 @@ public class CusWhereWindow_ViewBinding<T extends CusWhereWindow> implements Unb
     });
     view = Utils.findRequiredView(source, R.id.ll_where_end, "field 'llWhereEnd' and method 'onClick'");
     target.llWhereEnd = Utils.castView(view, R.id.ll_where_end, "field 'llWhereEnd'", LinearLayout.class);
-    view2131296570 = view;
+    llWhereEndView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -82,7 +82,7 @@ public class CusWhereWindow_ViewBinding<T extends CusWhereWindow> implements Unb
     target.tvNoPrince = Utils.findRequiredViewAsType(source, R.id.tv_no_prince, "field 'tvNoPrince'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_call_car, "field 'tvCallCar' and method 'onClick'");
     target.tvCallCar = Utils.castView(view, R.id.tv_call_car, "field 'tvCallCar'", TextView.class);
-    view2131296790 = view;
+    tvCallCarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -94,7 +94,7 @@ public class CusWhereWindow_ViewBinding<T extends CusWhereWindow> implements Unb
     target.llTopLayout = Utils.findRequiredViewAsType(source, R.id.ll_top_layout, "field 'llTopLayout'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_traffic, "field 'ivTraffic' and method 'onClick'");
     target.ivTraffic = Utils.castView(view, R.id.iv_traffic, "field 'ivTraffic'", ImageView.class);
-    view2131296485 = view;
+    ivTrafficView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -103,7 +103,7 @@ public class CusWhereWindow_ViewBinding<T extends CusWhereWindow> implements Unb
     });
     view = Utils.findRequiredView(source, R.id.iv_location, "field 'ivLocation' and method 'onClick'");
     target.ivLocation = Utils.castView(view, R.id.iv_location, "field 'ivLocation'", ImageView.class);
-    view2131296470 = view;
+    ivLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -145,18 +145,18 @@ public class CusWhereWindow_ViewBinding<T extends CusWhereWindow> implements Unb
     target.tvSecond = null;
 
     // Removing the listeners releases the anonymous classes that hold the target.
-    view2131296553.setOnClickListener(null);
-    view2131296553 = null;
-    view2131296571.setOnClickListener(null);
-    view2131296571 = null;
-    view2131296570.setOnClickListener(null);
-    view2131296570 = null;
-    view2131296790.setOnClickListener(null);
-    view2131296790 = null;
-    view2131296485.setOnClickListener(null);
-    view2131296485 = null;
-    view2131296470.setOnClickListener(null);
-    view2131296470 = null;
+    llReserveTimeView.setOnClickListener(null);
+    llReserveTimeView = null;
+    llWhereStartView.setOnClickListener(null);
+    llWhereStartView = null;
+    llWhereEndView.setOnClickListener(null);
+    llWhereEndView = null;
+    tvCallCarView.setOnClickListener(null);
+    tvCallCarView = null;
+    ivTrafficView.setOnClickListener(null);
+    ivTrafficView = null;
+    ivLocationView.setOnClickListener(null);
+    ivLocationView = null;
 
     this.target = null;
   }
