@@ -383,9 +383,9 @@ public class CusAddressWindow extends PopupWindow implements ICusAddressContacts
                 // Without a selected city no search is sent, and the flag stays false.
                 if (!isQueryAddress && !TextUtils.isEmpty(currentCity)) {
                     isQueryAddress = true;
-                    String trim = edAddress.getText().toString();
-                    queryAddress = trim;
-                    mPresenter.loadAddress(currentCity, trim);
+                    String text = edAddress.getText().toString();
+                    queryAddress = text;
+                    mPresenter.loadAddress(currentCity, text);
                 }
             }
         });
@@ -427,8 +427,8 @@ public class CusAddressWindow extends PopupWindow implements ICusAddressContacts
         });
         edAddress.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     // Focusing the address field always switches back from the city picker to the
                     // address list.
                     initAddress();
@@ -657,24 +657,24 @@ public class CusAddressWindow extends PopupWindow implements ICusAddressContacts
     public void processData(CityListModel model) {
         // A null model or null model.data throws here; only the list itself is null-checked.
         if (model.data.list != null) {
-            for (CityListModel.ListBean addressDetailsData : model.data.list) {
+            for (CityListModel.ListBean city : model.data.list) {
                 // These cities get their pinyin set by hand so they sort and index under CH, which
                 // PinyinUtils may not give them. Sorting depends on area_pinyin being set first.
-                switch (addressDetailsData.area_name) {
+                switch (city.area_name) {
                     case "重庆市":
-                        addressDetailsData.area_pinyin = "CHONGQINGSHI";
+                        city.area_pinyin = "CHONGQINGSHI";
                         break;
                     case "长春市":
-                        addressDetailsData.area_pinyin = "CHANGCHUNSHI";
+                        city.area_pinyin = "CHANGCHUNSHI";
                         break;
                     case "长沙市":
-                        addressDetailsData.area_pinyin = "CHANGSHASHI";
+                        city.area_pinyin = "CHANGSHASHI";
                         break;
                     case "长治市":
-                        addressDetailsData.area_pinyin = "CHANGZHISHI";
+                        city.area_pinyin = "CHANGZHISHI";
                         break;
                     default:
-                        addressDetailsData.area_pinyin = PinyinUtils.getPinyin(addressDetailsData.area_name);
+                        city.area_pinyin = PinyinUtils.getPinyin(city.area_name);
                         break;
                 }
             }
