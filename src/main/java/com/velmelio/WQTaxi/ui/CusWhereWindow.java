@@ -311,21 +311,21 @@ public class CusWhereWindow extends LinearLayout {
     /**
      * 控制叫车按钮是否可以点击，避免重复点击
      *
-     * @param b
+     * @param clickable
      */
-    public void setCarBtnClickable(boolean b) {
-        tvCallCar.setClickable(b);
+    public void setCarBtnClickable(boolean clickable) {
+        tvCallCar.setClickable(clickable);
     }
 
     /***
      * 描述:设置点击状态，避免未选择地址就点下一步
      */
-    public void setUnClickAtSecondStep(boolean b) {
+    public void setUnClickAtSecondStep(boolean clickable) {
         // Despite the name, true makes start, end and reserve-time rows clickable and false blocks
         // them.
-        llReserveTime.setClickable(b);
-        llWhereStart.setClickable(b);
-        llWhereEnd.setClickable(b);
+        llReserveTime.setClickable(clickable);
+        llWhereStart.setClickable(clickable);
+        llWhereEnd.setClickable(clickable);
     }
 
     @OnClick({R.id.iv_location, R.id.iv_traffic, R.id.ll_reserve_time, R.id.ll_where_start, R.id.ll_where_end, R.id.tv_call_car})
@@ -372,9 +372,9 @@ public class CusWhereWindow extends LinearLayout {
     /***
      *
      * 设置倒计时显示*/
-    public void setSecond(int s) {
+    public void setSecond(int seconds) {
         // Shows the raw count, e.g. 30 becomes "30秒".
-        tvSecond.setText(String.valueOf(s + "秒"));
+        tvSecond.setText(String.valueOf(seconds + "秒"));
     }
 
     /***
