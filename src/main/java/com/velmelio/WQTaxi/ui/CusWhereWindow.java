@@ -374,7 +374,7 @@ public class CusWhereWindow extends LinearLayout {
      * 设置倒计时显示*/
     public void setSecond(int seconds) {
         // Shows the raw count, e.g. 30 becomes "30秒".
-        tvSecond.setText(String.valueOf(seconds + "秒"));
+        tvSecond.setText(seconds + "秒");
     }
 
     /***
