@@ -370,10 +370,10 @@ public class CusDriverWindow extends LinearLayout implements ExtrasContacts {
             public void run() {
                 Log.d("CusDriverWindow", "Handler 2  379  line " + Utils.getPxFromId(mContext, R.dimen.y176));
 
-                final ValueAnimator h2 = ValueAnimator.ofInt(0, Utils.getPxFromId(mContext, R.dimen.y176));
-                h2.setDuration(300);
-                h2.setInterpolator(new DecelerateInterpolator());
-                h2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                final ValueAnimator topAnimator = ValueAnimator.ofInt(0, Utils.getPxFromId(mContext, R.dimen.y176));
+                topAnimator.setDuration(300);
+                topAnimator.setInterpolator(new DecelerateInterpolator());
+                topAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         int h = (int) animation.getAnimatedValue();
@@ -395,7 +395,7 @@ public class CusDriverWindow extends LinearLayout implements ExtrasContacts {
 
                     }
                 });
-                h2.start();
+                topAnimator.start();
 
                 ivLocation.startAnimation(AnimationUtils.getAnimation());
                 ivTraffic.startAnimation(AnimationUtils.getAnimation());
