@@ -105,9 +105,9 @@ public class CusMenuItem extends LinearLayout {
         lineView = new View(context);
         // Divider height comes from y3 and its left inset from y96, so it starts past the leading
         // icon area instead of spanning the full width.
-        LinearLayout.LayoutParams lve = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.getPxFromId(context, R.dimen.y3));
-        lve.setMargins(Utils.getPxFromId(context, R.dimen.y96), 0, 0, 0);
-        lineView.setLayoutParams(lve);
+        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.getPxFromId(context, R.dimen.y3));
+        lineParams.setMargins(Utils.getPxFromId(context, R.dimen.y96), 0, 0, 0);
+        lineView.setLayoutParams(lineParams);
         lineView.setBackgroundColor(Color.parseColor("#DCDCDC"));
         lineView.setVisibility(hideLine ? GONE : VISIBLE);
         addView(lineView);
