@@ -61,9 +61,9 @@ public class TimePersonWheelPopupWindow extends PopupWindow implements OnWheelCh
     /*
         不显示面板，立即回调当前默认选中的时间
      */
-    public TimePersonWheelPopupWindow(Context context, TimeWheelCallBack callBack2) {
+    public TimePersonWheelPopupWindow(Context context, TimeWheelCallBack callBack) {
         this.context = context;
-        this.callBack = callBack2;
+        this.callBack = callBack;
         View contentView = View.inflate(context, R.layout.window_time_wheel, null);
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
