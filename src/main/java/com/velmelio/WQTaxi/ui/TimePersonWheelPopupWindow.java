@@ -336,11 +336,11 @@ public class TimePersonWheelPopupWindow extends PopupWindow implements OnWheelCh
         /**
          * 当选择好时间后回调该方法
          *
-         * @param day_index
+         * @param day
          * @param hour
          * @param minute
          */
-        void onSelected(String day_index, String hour, String minute);
+        void onSelected(String day, String hour, String minute);
     }
 
     @Override
