@@ -102,9 +102,9 @@ public class DurationWheelPopupWindow extends PopupWindow implements View.OnClic
     public interface DurationWheelCallBack {
         /**
          * 包车时长选择回调
-         * @param srcPosition 选中的时长（小时），即选中项位置加1
+         * @param hours 选中的时长（小时），即选中项位置加1
          */
-        void onSelected(int srcPosition);
+        void onSelected(int hours);
     }
 
 }
