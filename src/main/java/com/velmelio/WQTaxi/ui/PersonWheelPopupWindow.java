@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class PersonWheelPopupWindow extends PopupWindow implements View.OnClickListener{
 	private Context context;
-	private WheelView wwDuration;
+	private WheelView wwPerson;
 	private PersonWheelCallBack callBack;
 	
 	public interface PersonWheelCallBack{
@@ -47,8 +47,8 @@ public class PersonWheelPopupWindow extends PopupWindow implements View.OnClickL
 	}
 	
 	private void initView(View root){
-		wwDuration=(WheelView) root.findViewById(R.id.ww_duration);
-		wwDuration.setVisibleItems(5);
+		wwPerson=(WheelView) root.findViewById(R.id.ww_duration);
+		wwPerson.setVisibleItems(5);
 		TextView tvCancel=(TextView) root.findViewById(R.id.tv_cancel);
 		TextView tvConfirm=(TextView) root.findViewById(R.id.tv_confirm);
 		tvCancel.setOnClickListener(this);
@@ -62,8 +62,8 @@ public class PersonWheelPopupWindow extends PopupWindow implements View.OnClickL
 		for (int i = 1; i <=3; i++) {
 			items.add(i+" 人");
 		}
-		wwDuration.setViewAdapter(new ListWheelAdapter<String>(context, items));
-		wwDuration.setCurrentItem(0);
+		wwPerson.setViewAdapter(new ListWheelAdapter<String>(context, items));
+		wwPerson.setCurrentItem(0);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class PersonWheelPopupWindow extends PopupWindow implements View.OnClickL
 		case R.id.tv_confirm:
 			// Turns the zero-based wheel index into the count, e.g. index 2 gives 3; callBack must
 			// be non-null here.
-			callBack.onSelected(wwDuration.getCurrentItem()+1);
+			callBack.onSelected(wwPerson.getCurrentItem()+1);
 			dismiss();
 			break;
 		}
