@@ -60,9 +60,9 @@ public class QuickAdapter extends BaseAdapter
         final CityListModel.ListBean city = cityList
                 .get(position);
         // Assumes area_pinyin is non-null and non-empty; charAt(0) throws otherwise.
-        String letter = city.area_pinyin;
+        String pinyin = city.area_pinyin;
         String currentLetter = ""
-                + letter.charAt(0);
+                + pinyin.charAt(0);
         String preLetter = null;
         if (position != 0)
         {
