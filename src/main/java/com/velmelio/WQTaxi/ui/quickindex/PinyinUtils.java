@@ -9,10 +9,10 @@ public class PinyinUtils
      * Builds an index key from each character: English letters are upper-cased, characters that
      * are neither English nor Chinese become '#', whitespace is dropped.
      */
-    public static String getPinyin(String str)
+    public static String getPinyin(String text)
     {
         StringBuilder builder = new StringBuilder();
-        char[] chars = str.toCharArray();
+        char[] chars = text.toCharArray();
         for (int i = 0; i < chars.length; i++) {
             char c = chars[i];
             if (PatternUtils.isEnglishtLetter(String.valueOf(c))){
