@@ -38,9 +38,9 @@ public class CusAddressHelper {
      * @param context     上下文
      * @param rootView    rootView
      * @param addressType 地址类型
-     * @param listData    接口
+     * @param listener    接口
      */
-    public CusAddressWindow show(Activity context, View rootView, int addressType, CusAddressWindow.ICusAddressData listData) {
+    public CusAddressWindow show(Activity context, View rootView, int addressType, CusAddressWindow.ICusAddressData listener) {
         int width, height;
         // Below API 21 the window gets the screen height less 25dp, such as 1920 - 75 = 1845 px at
         // 3x density; from API 21 on, -1 is passed, matching MATCH_PARENT.
@@ -52,7 +52,7 @@ public class CusAddressHelper {
         // -1 matches MATCH_PARENT, so the window takes the full width.
         width = -1;
         CusAddressWindow addressWindow = new CusAddressWindow(context, addressType, height, width);
-        addressWindow.setListener(listData);
+        addressWindow.setListener(listener);
         addressWindow.show(rootView);
         return addressWindow;
     }
@@ -63,9 +63,9 @@ public class CusAddressHelper {
      * @param context     上下文
      * @param rootView    rootView
      * @param addressType 地址类型
-     * @param listData    接口回调
+     * @param listener    接口回调
      */
-    public CusAddressWindow show(Activity context, View rootView, int addressType, LatLonPoint point, CusAddressWindow.ICusAddressData listData) {
+    public CusAddressWindow show(Activity context, View rootView, int addressType, LatLonPoint point, CusAddressWindow.ICusAddressData listener) {
         int width, height;
         // Same height rule as the overload above; this one also passes the starting point to the
         // window.
@@ -76,7 +76,7 @@ public class CusAddressHelper {
         }
         width = -1;
         CusAddressWindow addressWindow = new CusAddressWindow(context, addressType, height, width, point);
-        addressWindow.setListener(listData);
+        addressWindow.setListener(listener);
         addressWindow.show(rootView);
         return addressWindow;
     }
