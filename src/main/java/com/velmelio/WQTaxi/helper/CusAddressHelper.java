@@ -3,6 +3,7 @@ package com.velmelio.WQTaxi.helper;
 import android.app.Activity;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.velmelio.WQTaxi.ui.CusAddressWindow;
@@ -43,14 +44,14 @@ public class CusAddressHelper {
     public CusAddressWindow show(Activity context, View rootView, int addressType, CusAddressWindow.ICusAddressData listener) {
         int width, height;
         // Below API 21 the window gets the screen height less 25dp, such as 1920 - 75 = 1845 px at
-        // 3x density; from API 21 on, -1 is passed, matching MATCH_PARENT.
+        // 3x density; from API 21 on, MATCH_PARENT is passed.
         if (Build.VERSION.SDK_INT < 21) {
             height = ScreenUtils.getScreenHeight(context) - Utils.dip2px(context, 25f);
         } else {
-            height = -1;
+            height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
-        // -1 matches MATCH_PARENT, so the window takes the full width.
-        width = -1;
+        // The window takes the full width.
+        width = ViewGroup.LayoutParams.MATCH_PARENT;
         CusAddressWindow addressWindow = new CusAddressWindow(context, addressType, height, width);
         addressWindow.setListener(listener);
         addressWindow.show(rootView);
@@ -72,9 +73,9 @@ public class CusAddressHelper {
         if (Build.VERSION.SDK_INT < 21) {
             height = ScreenUtils.getScreenHeight(context) - Utils.dip2px(context, 25f);
         } else {
-            height = -1;
+            height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
-        width = -1;
+        width = ViewGroup.LayoutParams.MATCH_PARENT;
         CusAddressWindow addressWindow = new CusAddressWindow(context, addressType, height, width, point);
         addressWindow.setListener(listener);
         addressWindow.show(rootView);
