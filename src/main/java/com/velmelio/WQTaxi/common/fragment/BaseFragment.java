@@ -183,9 +183,9 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, Extr
     }
 
     public BaseActivity getBaseActivity() {
-        FragmentActivity localFragmentActivity = getActivity();
-        if ((localFragmentActivity != null) && ((localFragmentActivity instanceof BaseActivity))) {
-            return (BaseActivity) localFragmentActivity;
+        FragmentActivity activity = getActivity();
+        if ((activity != null) && ((activity instanceof BaseActivity))) {
+            return (BaseActivity) activity;
         } else {
             return null;
         }
