@@ -400,17 +400,17 @@ public class MapManager implements LocationSource, AMap.OnMapLoadedListener, AMa
      * 驾车路线规划
      *
      * @param driveRouteResult
-     * @param i
+     * @param errorCode
      */
     @Override
-    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
+    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
 
         if (amap == null) {
             return;
         }
 
         if (mapStateListener != null) {
-            mapStateListener.onDriveRouteSearched(driveRouteResult, i);
+            mapStateListener.onDriveRouteSearched(driveRouteResult, errorCode);
         }
 
 
@@ -420,10 +420,10 @@ public class MapManager implements LocationSource, AMap.OnMapLoadedListener, AMa
      * 公交路线规划
      *
      * @param busRouteResult
-     * @param i
+     * @param errorCode
      */
     @Override
-    public void onBusRouteSearched(BusRouteResult busRouteResult, int i) {
+    public void onBusRouteSearched(BusRouteResult busRouteResult, int errorCode) {
 
     }
 
@@ -431,10 +431,10 @@ public class MapManager implements LocationSource, AMap.OnMapLoadedListener, AMa
      * 步行路线规划
      *
      * @param walkRouteResult
-     * @param i
+     * @param errorCode
      */
     @Override
-    public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
+    public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode) {
 
     }
 
@@ -442,10 +442,10 @@ public class MapManager implements LocationSource, AMap.OnMapLoadedListener, AMa
      * 骑行路线规划
      *
      * @param rideRouteResult
-     * @param i
+     * @param errorCode
      */
     @Override
-    public void onRideRouteSearched(RideRouteResult rideRouteResult, int i) {
+    public void onRideRouteSearched(RideRouteResult rideRouteResult, int errorCode) {
 
     }
 
