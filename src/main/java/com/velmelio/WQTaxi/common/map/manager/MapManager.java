@@ -236,9 +236,9 @@ public class MapManager implements LocationSource, AMap.OnMapLoadedListener, AMa
      * example, 1920px height at 3x density gives (1920 − 75) / 2 = 922px.
      */
     public void resetPointCenter() {
-        int Height = ScreenUtils.getScreenHeight(context);
+        int screenHeight = ScreenUtils.getScreenHeight(context);
 
-        int newHeight = Height - Utils.dip2px(context, 25);
+        int newHeight = screenHeight - Utils.dip2px(context, 25);
         int x = ScreenUtils.getScreenWidth(context) / 2;
         int y = newHeight / 2;
         amap.setPointToCenter(x, y);
