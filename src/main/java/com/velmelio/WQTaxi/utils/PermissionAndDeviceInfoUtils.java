@@ -142,11 +142,11 @@ public class PermissionAndDeviceInfoUtils {
                 return;
             }
             FragmentActivity activity = getActivity();
-            PermissionListener l = listener;
+            PermissionListener permissionListener = listener;
             listener = null;
             if (activity != null) {
                 activity.getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-                finish(activity, l);
+                finish(activity, permissionListener);
             }
         }
     }
