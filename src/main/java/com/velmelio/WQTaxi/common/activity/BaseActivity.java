@@ -208,7 +208,7 @@ public class BaseActivity extends AppCompatActivity implements IView, ExtrasCont
         return null;
     }
 
-    public void showFragment(String tagPrevious, int framId, Fragment fragment, int ANIM_TYPE) {
+    public void showFragment(String tagPrevious, int framId, Fragment fragment, int animType) {
         try {
             // Does nothing once the activity is finishing, so no transaction is committed on a
             // dying activity.
@@ -218,7 +218,7 @@ public class BaseActivity extends AppCompatActivity implements IView, ExtrasCont
             // stack entry name.
             if ((fragment != null) && (!TextUtils.isEmpty(tagPrevious))) {
                 if ((fragment instanceof BaseFragment)) {
-                    ((BaseFragment) fragment).setAnimationType(ANIM_TYPE);
+                    ((BaseFragment) fragment).setAnimationType(animType);
                 }
                 FragmentTransaction transaction = this.manager.beginTransaction();
 
