@@ -144,9 +144,9 @@ public class MapManager implements LocationSource, AMap.OnMapLoadedListener, AMa
     /**
      * Throws if onCreate has not run, because mUiSettings is still null.
      */
-    public void setMapAllGesturesEnabled(boolean isVisable)
+    public void setMapAllGesturesEnabled(boolean enabled)
     {
-        mUiSettings.setAllGesturesEnabled(isVisable);//地图移动动作事件
+        mUiSettings.setAllGesturesEnabled(enabled);//地图移动动作事件
     }
 
     public void onResume() {
