@@ -366,7 +366,7 @@ public class CusAddressWindow extends PopupWindow implements ICusAddressContacts
                     if (adapter != null) {
                         int size = mDatas.size();
                         mDatas.clear();
-                        adapter.showLoadOrEmpty(1);
+                        adapter.showLoadOrEmpty(RVHFEBaseAdapter.STATE_LOADING);
                         // With an empty list only position 0 is refreshed. This presumably swaps
                         // the empty view for the loading view without a full rebind.
                         if (size > 0) {
@@ -510,9 +510,9 @@ public class CusAddressWindow extends PopupWindow implements ICusAddressContacts
         }
         mDatas.addAll(list);
         if (mDatas.size() == 0) {
-            adapter.showLoadOrEmpty(0);
+            adapter.showLoadOrEmpty(RVHFEBaseAdapter.STATE_EMPTY);
         } else {
-            adapter.showLoadOrEmpty(1);
+            adapter.showLoadOrEmpty(RVHFEBaseAdapter.STATE_LOADING);
             adapter.notifyDataSetChanged();
         }
         // Clearing the flag here lets the next text change start a new search. Text typed while
@@ -538,7 +538,7 @@ public class CusAddressWindow extends PopupWindow implements ICusAddressContacts
         }
         if (adapter != null) {
             mDatas.clear();
-            adapter.showLoadOrEmpty(1);
+            adapter.showLoadOrEmpty(RVHFEBaseAdapter.STATE_LOADING);
             adapter.notifyDataSetChanged();
         }
         // Changing the city reruns the search for the current text in the new city.
