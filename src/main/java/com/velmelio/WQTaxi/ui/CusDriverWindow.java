@@ -246,10 +246,10 @@ public class CusDriverWindow extends LinearLayout implements ExtrasContacts {
         // This is the default for any order_type other than 0 or 1.
         Spanned timeTip = HtmlUtils.mergeOrderTimeType(getContext().getResources().getString(R.string.color_bottom_window_tips), "现在", "");
         switch (model.order_type) {
-            case 0:
+            case ORDER_TYPE_REAL:
                 timeTip = HtmlUtils.mergeOrderTimeType(getContext().getResources().getString(R.string.color_bottom_window_tips), "现在", "");
                 break;
-            case 1:
+            case ORDER_TYPE_BOOK:
                 // 核对时间
                 String realDate = model.order_realdate;
                 String time = realDate;
@@ -267,7 +267,7 @@ public class CusDriverWindow extends LinearLayout implements ExtrasContacts {
 
         // Fast orders in state 4 or 5 keep the card's current height and grow only the pay strip.
         // This matches the y380 height that getViewHight returns for the same case.
-        if (this.isfastCreateOrder && (model.order_state == 4 || model.order_state == 5)) {
+        if (this.isfastCreateOrder && (model.order_state == ORDER_STATE_UP || model.order_state == ORDER_STATE_DOWN)) {
             Log.d("CusDriverWindow", "271 line " + getHeight());
             final ValueAnimator animator = ValueAnimator.ofInt(0, Utils.getPxFromId(mContext, R.dimen.y128));
             animator.setDuration(300);
@@ -429,7 +429,7 @@ public class CusDriverWindow extends LinearLayout implements ExtrasContacts {
      */
     public int getViewHight() {
 
-        if (this.isfastCreateOrder && (model.order_state == 4 || model.order_state == 5)) {
+        if (this.isfastCreateOrder && (model.order_state == ORDER_STATE_UP || model.order_state == ORDER_STATE_DOWN)) {
             return Utils.getPxFromId(getContext(), R.dimen.y380);
         }
 
