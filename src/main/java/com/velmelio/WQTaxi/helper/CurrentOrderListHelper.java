@@ -1,5 +1,6 @@
 package com.velmelio.WQTaxi.helper;
 
+import com.velmelio.WQTaxi.base.ExtrasContacts;
 import com.velmelio.WQTaxi.bean.NetOrderModel;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class CurrentOrderListHelper {
             boolean isContains = false;
             for (NetOrderModel localModel : currentModelList) {
                 //已存在这个订单并且订单状态是抢单状态，更新订单
-                if (localModel.order_id.equals(model.order_id) && model.order_state == 1) {
+                if (localModel.order_id.equals(model.order_id) && model.order_state == ExtrasContacts.ORDER_STATE_ROBBED) {
                     localModel.driver_photo = model.driver_photo;
                     localModel.driver_phone = model.driver_phone;
                     localModel.order_driver_pin = model.order_driver_pin;
@@ -96,7 +97,7 @@ public class CurrentOrderListHelper {
         if (currentModelList != null && currentModelList.size() > 0) {
             for (NetOrderModel model : currentModelList) {
                 // Returns at the first state 0 entry found in list order.
-                if (model != null && model.order_state == 0) {
+                if (model != null && model.order_state == ExtrasContacts.ORDER_STATE_MAKED) {
                     return true;
                 }
             }
@@ -112,7 +113,7 @@ public class CurrentOrderListHelper {
         // Only the first state 0 order is returned; "" rather than null means none was found.
         if (currentModelList != null && currentModelList.size() > 0) {
             for (NetOrderModel model : currentModelList) {
-                if (model != null && model.order_state == 0) {
+                if (model != null && model.order_state == ExtrasContacts.ORDER_STATE_MAKED) {
                     return model.order_id;
                 }
             }
