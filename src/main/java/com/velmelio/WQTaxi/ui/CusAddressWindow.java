@@ -310,7 +310,7 @@ public class CusAddressWindow extends PopupWindow implements ICusAddressContacts
                     } else {
                         // Request code 1. The result is delivered to the hosting Activity, not to
                         // this popup.
-                        mContext.startActivityForResult(new Intent(mContext, CollectionActivity.class), 1);
+                        mContext.startActivityForResult(new Intent(mContext, CollectionActivity.class), CHOOSE_COLLECTION_ADDRESS);
                     }
                 }
             });
