@@ -45,7 +45,7 @@ public class CusAddressHelper {
         int width, height;
         // Below API 21 the window gets the screen height less 25dp, such as 1920 - 75 = 1845 px at
         // 3x density; from API 21 on, MATCH_PARENT is passed.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             height = ScreenUtils.getScreenHeight(context) - Utils.dip2px(context, 25f);
         } else {
             height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -70,7 +70,7 @@ public class CusAddressHelper {
         int width, height;
         // Same height rule as the overload above; this one also passes the starting point to the
         // window.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             height = ScreenUtils.getScreenHeight(context) - Utils.dip2px(context, 25f);
         } else {
             height = ViewGroup.LayoutParams.MATCH_PARENT;

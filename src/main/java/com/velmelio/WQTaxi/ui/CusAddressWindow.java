@@ -119,7 +119,7 @@ public class CusAddressWindow extends PopupWindow implements ICusAddressContacts
     public void show(View view) {
         // Below API 21 clipping is turned off and the window is shifted down by 25dp, so it sits
         // below the status bar instead of under it.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             this.setClippingEnabled(false);
             this.showAtLocation(view, Gravity.NO_GRAVITY, 0, Utils.dip2px(view.getContext(), 25));
         } else {
