@@ -2,6 +2,7 @@ package com.velmelio.WQTaxi.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Handler;
@@ -136,7 +137,7 @@ public class CusAddressWindow extends PopupWindow implements ICusAddressContacts
         this.setFocusable(true);
         // A non-null background, even a transparent one, is what lets outside touches and back
         // presses dismiss the popup on older platform versions.
-        this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         this.setOutsideTouchable(true);
         this.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
