@@ -43,11 +43,11 @@ public class HomeModel implements IHomeContacts.IHomeModel {
      * before reading code.
      */
     @Override
-    public void uploadPassengerPushId(final OnHomeModelRequestListener listener, String userId, String cId) {
+    public void uploadPassengerPushId(final OnHomeModelRequestListener listener, String token, String cId) {
         // The platform is sent as the fixed value "android" together with the push id, so the
         // server can tell which push channel the id belongs to.
         RxHttp.createApi(UserLoginApi.class)
-                .updateRegId(userId, "android", cId)
+                .updateRegId(token, "android", cId)
                 .compose(RxHttp.handler())
                 .subscribe(new Observer<ResultData>() {
                     @Override
@@ -76,10 +76,10 @@ public class HomeModel implements IHomeContacts.IHomeModel {
      * As with the push id upload, a failed request reaches the listener as null.
      */
     @Override
-    public void uploadPassengerJPushOnLineState(final OnHomeModelRequestListener listener, String userId, boolean isOpen) {
+    public void uploadPassengerJPushOnLineState(final OnHomeModelRequestListener listener, String token, boolean isOpen) {
         // The boolean is sent as the strings "on" and "off", not as true or false.
         RxHttp.createApi(SettingApi.class)
-                .updatePassengerOnLineState(userId, isOpen ? "on" : "off")
+                .updatePassengerOnLineState(token, isOpen ? "on" : "off")
                 .compose(RxHttp.handler())
                 .subscribe(new Observer<ResultData>() {
                     @Override
@@ -109,13 +109,13 @@ public class HomeModel implements IHomeContacts.IHomeModel {
      * device clock at the moment of the call. A failure reaches the listener as null.
      */
     @Override
-    public void requestCreateRealOrder(final OnHomeModelRequestListener listener, int tripMode, String userId,
+    public void requestCreateRealOrder(final OnHomeModelRequestListener listener, int tripMode, String token,
                                        String cellphone, String remark, LocationModel startSite, LocationModel endSite) {
         // This is built with createApiByNewOrderApi, while the reservation order below uses
         // createApi. The two order calls can therefore go to different endpoints, so keep the
         // builder when you edit either one.
         RxHttp.createApiByNewOrderApi(OrderApi.class)
-                .createRealOrder(userId, tripMode, "client", // 乘客APP创建用client
+                .createRealOrder(token, tripMode, "client", // 乘客APP创建用client
                         "0",
                         cellphone, remark,
                         startSite.getProvince(),
@@ -160,9 +160,9 @@ public class HomeModel implements IHomeContacts.IHomeModel {
      * creation time. A failure reaches the listener as null.
      */
     @Override
-    public void requestCreateBookOrder(final OnHomeModelRequestListener listener, String userId, String cellphone, String remark, LocationModel startSite, LocationModel endSite, String bookTime) {
+    public void requestCreateBookOrder(final OnHomeModelRequestListener listener, String token, String cellphone, String remark, LocationModel startSite, LocationModel endSite, String bookTime) {
         RxHttp.createApi(OrderApi.class)
-                .createReserveOrder(userId, "client", // 乘客APP创建用client
+                .createReserveOrder(token, "client", // 乘客APP创建用client
                         "0",
                         cellphone, remark,
                         startSite.getProvince(),
@@ -208,9 +208,9 @@ public class HomeModel implements IHomeContacts.IHomeModel {
      * ends. Place names are not sent. A failure reaches the listener as null.
      */
     @Override
-    public void requestRealEstimatePrice(final OnHomeModelRequestListener listener, String userId, LocationModel startSite, LocationModel endSite) {
+    public void requestRealEstimatePrice(final OnHomeModelRequestListener listener, String token, LocationModel startSite, LocationModel endSite) {
         RxHttp.createApi(OrderApi.class)
-                .queryRealPrice(userId,
+                .queryRealPrice(token,
                         startSite.getProvince(),
                         startSite.getCity(),
                         startSite.getCounty(),
@@ -250,9 +250,9 @@ public class HomeModel implements IHomeContacts.IHomeModel {
      * failure reaches the listener as null.
      */
     @Override
-    public void requestBookEstimatePrice(final OnHomeModelRequestListener listener, String userId, LocationModel startSite, LocationModel endSite, String bookTime) {
+    public void requestBookEstimatePrice(final OnHomeModelRequestListener listener, String token, LocationModel startSite, LocationModel endSite, String bookTime) {
         RxHttp.createApi(OrderApi.class)
-                .queryBookPrice(userId,
+                .queryBookPrice(token,
                         startSite.getProvince(),
                         startSite.getCity(),
                         startSite.getCounty(),
@@ -292,9 +292,9 @@ public class HomeModel implements IHomeContacts.IHomeModel {
      * on this callback.
      */
     @Override
-    public void uploadPassengerArea(final OnHomeModelRequestListener listener, String userId, String province, String city, String county) {
+    public void uploadPassengerArea(final OnHomeModelRequestListener listener, String token, String province, String city, String county) {
         RxHttp.createApi(UserPositionApi.class)
-                .uploadPosition(userId,
+                .uploadPosition(token,
                         province,
                         city,
                         county)
@@ -387,13 +387,13 @@ public class HomeModel implements IHomeContacts.IHomeModel {
      * listener gets the nearby drivers. Errors are dropped without a callback.
      */
     @Override
-    public void uploadPassengerPosition(final OnUploadPassengerPosition listener, String userId,
+    public void uploadPassengerPosition(final OnUploadPassengerPosition listener, String token,
                                         double longitude, double latitude, double route, double speed, String cityCode, String addressDesc, String remark) {
         // Position uploads use createApiByUpLocationApi, not createApi, so they can go to a
         // separate location endpoint.
         RxHttp.createApiByUpLocationApi(UserPositionApi.class)
                 .uploadPassengerPosition(
-                        userId,
+                        token,
                         longitude,
                         latitude,
                         route,
@@ -463,10 +463,10 @@ public class HomeModel implements IHomeContacts.IHomeModel {
      * joinTime is passed as a long to the message query. The listener is only called on success.
      */
     @Override
-    public void queryUnreadMsgList(OnQueryUnreadMsgListListener listener, String userId, long joinTime) {
+    public void queryUnreadMsgList(OnQueryUnreadMsgListListener listener, String token, long joinTime) {
         Logger.e("TEST", "index = " + joinTime);
         RxHttp.createApi(MessageCenterApi.class)
-                .queryMsgCenterData(userId, joinTime)
+                .queryMsgCenterData(token, joinTime)
                 .compose(RxHttp.handler())
                 .subscribe(new Observer<MsgListBean>() {
                     @Override
@@ -494,9 +494,9 @@ public class HomeModel implements IHomeContacts.IHomeModel {
      * absent callback does not mean "no current order".
      */
     @Override
-    public void queryCurrentOrder(queryCurrentOrderListener listener, String userId) {
+    public void queryCurrentOrder(queryCurrentOrderListener listener, String token) {
         RxHttp.createApi(OrderApi.class)
-                .queryCurrentOrder(userId)
+                .queryCurrentOrder(token)
                 .compose(RxHttp.handler())
                 .subscribe(new Observer<OrderCurrentModel>() {
                     @Override
@@ -520,13 +520,13 @@ public class HomeModel implements IHomeContacts.IHomeModel {
     }
 
     /**
-     * The API takes orderId first and appKey second, the reverse of this method's parameter order.
+     * The API takes orderId first and token second, the reverse of this method's parameter order.
      */
     @Override
-    public void getOrderDetail(getOrderDetailListener listener, String appKey, String orderId) {
+    public void getOrderDetail(getOrderDetailListener listener, String token, String orderId) {
         RxHttp.createApi(OrderApi.class)
                 .getOrderDetail(orderId,// orderId
-                        appKey)// appKey
+                        token)// token
                 .compose(RxHttp.handler())
                 .subscribe(new Observer<NetOrderDetail>() {
                     @Override
@@ -558,9 +558,9 @@ public class HomeModel implements IHomeContacts.IHomeModel {
      * subscribe below. The listener is only called on success.
      */
     @Override
-    public void orderTimeOut(orderTimeOutListener listener, String key, String orderNo) {
+    public void orderTimeOut(orderTimeOutListener listener, String token, String orderNo) {
         RxHttp.createApi(OrderApi.class)
-                .orderTimeOut(key, orderNo)
+                .orderTimeOut(token, orderNo)
                 .compose(RxHttp.<OrderTimeOutModel>handler())
                 .subscribe(new Observer<OrderTimeOutModel>() {
                     @Override
@@ -593,9 +593,9 @@ public class HomeModel implements IHomeContacts.IHomeModel {
      * The third argument is sent as a fixed empty string. The listener is only called on success.
      */
     @Override
-    public void cancelOrder(CancelOrderListener listener, String cliendId, String orderId) {
+    public void cancelOrder(CancelOrderListener listener, String token, String orderId) {
         RxHttp.createApi(OrderApi.class)
-                .cancelOrder(cliendId, orderId, "")
+                .cancelOrder(token, orderId, "")
                 .compose(RxHttp.handler())
                 .subscribe(new Observer<ResultData>() {
                     @Override
@@ -622,9 +622,9 @@ public class HomeModel implements IHomeContacts.IHomeModel {
      * on error.
      */
     @Override
-    public void orderToPay(OrderToPayListener listener, String appKey, String orderNo) {
+    public void orderToPay(OrderToPayListener listener, String token, String orderNo) {
         RxHttp.createApi(OrderApi.class)
-                .orderToPay(appKey,// appKey
+                .orderToPay(token,// token
                         orderNo)// orderNo
                 .compose(RxHttp.handler())
                 .subscribe(new Observer<NetOrderDetail>() {
@@ -652,9 +652,9 @@ public class HomeModel implements IHomeContacts.IHomeModel {
      * arrives, and errors are dropped.
      */
     @Override
-    public void getDriverPosition(DriverPositionListener listener, String appKey, String driverPhone) {
+    public void getDriverPosition(DriverPositionListener listener, String token, String driverPhone) {
         RxHttp.createApi(UserPositionApi.class)
-                .getDirverPosition(appKey,// appKey
+                .getDirverPosition(token,// token
                         driverPhone)// driverPhone
                 .compose(RxHttp.handler())
                 .subscribe(new Observer<DriverPositionModel>() {
