@@ -110,7 +110,7 @@ public interface IHomeContacts {
         public abstract void uploadPassengerPushId(String token, String phoneNumber, String pushID);
 
         //上传乘客位置并获取附近的司机信息
-        public abstract void uploadPassengerPosition(String token, double lat, double lng, double endLat, double endLng, String cityName);
+        public abstract void uploadPassengerPosition(String token, double longitude, double latitude, double endLongitude, double endLatitude, String mapZoom);
 
         //上传通知栏开关状态
         public abstract void uploadPassengerJPushOnLineState(String token, boolean isOnLine);
@@ -194,13 +194,13 @@ public interface IHomeContacts {
         void queryUnreadMsgList(OnQueryUnreadMsgListListener listener, String token, long timestamp);
 
         /**
-         * This older overload takes x and y with no destination; the one below adds end
-         * coordinates and an area name.
+         * This older overload takes one point with no token; the one below adds the token and end
+         * coordinates.
          */
-        void uploadPassengerPosition(OnUploadPassengerPosition listener, double x, double y, String token, String cityName, String address);
+        void uploadPassengerPosition(OnUploadPassengerPosition listener, double longitude, double latitude, String mapZoom, String appType, String appVersion);
 
         //上传乘客位置并获取附近的司机信息
-        void uploadPassengerPosition(OnUploadPassengerPosition listener, String token, double x, double y,double endLat,double endLon, String cityName, String areaName, String address);
+        void uploadPassengerPosition(OnUploadPassengerPosition listener, String token, double longitude, double latitude,double endLongitude,double endLatitude, String mapZoom, String appType, String appVersion);
 
         //查看当前订单
         void queryCurrentOrder(queryCurrentOrderListener listener, String token);

@@ -383,12 +383,13 @@ public class HomeModel implements IHomeContacts.IHomeModel {
     }
 
     /**
-     * This overload sends longitude before latitude, along with heading, speed and city code. The
-     * listener gets the nearby drivers. Errors are dropped without a callback.
+     * This overload sends the passenger's longitude and latitude, then the end point's, along with
+     * the map zoom, app type and app version. The listener gets the nearby drivers. Errors are
+     * dropped without a callback.
      */
     @Override
     public void uploadPassengerPosition(final OnUploadPassengerPosition listener, String token,
-                                        double longitude, double latitude, double route, double speed, String cityCode, String addressDesc, String remark) {
+                                        double longitude, double latitude, double endLongitude, double endLatitude, String mapZoom, String appType, String appVersion) {
         // Position uploads use createApiByUpLocationApi, not createApi, so they can go to a
         // separate location endpoint.
         RxHttp.createApiByUpLocationApi(UserPositionApi.class)
@@ -396,11 +397,11 @@ public class HomeModel implements IHomeContacts.IHomeModel {
                         token,
                         longitude,
                         latitude,
-                        route,
-                        speed,
-                        cityCode,
-                        addressDesc, // 地理位置名称
-                        remark)
+                        endLongitude,
+                        endLatitude,
+                        mapZoom,
+                        appType,
+                        appVersion)
                 .compose(RxHttp.handler())
                 .subscribe(new Observer<NearbyDriversBean>() {
                     @Override
@@ -423,19 +424,19 @@ public class HomeModel implements IHomeContacts.IHomeModel {
     }
 
     /**
-     * This overload takes latitude first and longitude second, the reverse of the overload above.
-     * Swapping them at a call site still compiles, because both are doubles, but it sends the
+     * This overload sends one point without a token, longitude first as in the overload above.
+     * Swapping the two at a call site still compiles, because both are doubles, but it sends the
      * wrong coordinates.
      */
     @Override
-    public void uploadPassengerPosition(final OnUploadPassengerPosition listener, double latitude, double longitude, String userId, String locationName, String addr) {
+    public void uploadPassengerPosition(final OnUploadPassengerPosition listener, double longitude, double latitude, String mapZoom, String appType, String appVersion) {
         RxHttp.createApiByUpLocationApi(UserPositionApi.class)
                 .uploadPassengerPosition(
-                        latitude,
                         longitude,
-                        userId,
-                        locationName,// 地理位置名称
-                        addr)// 地理位置详细地址信息
+                        latitude,
+                        mapZoom,
+                        appType,
+                        appVersion)
                 .compose(RxHttp.handler())
                 .subscribe(new Observer<NearbyDriversBean>() {
                     @Override

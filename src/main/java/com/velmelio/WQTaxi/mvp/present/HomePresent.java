@@ -93,7 +93,7 @@ public class HomePresent extends IHomeContacts.IHomePresent {
     }
 
     @Override
-    public void uploadPassengerPosition(final String token, double passengerLat, double passengerLng, final double lastLat, final double lastLng, final String cityCode) {
+    public void uploadPassengerPosition(final String token, double longitude, double latitude, final double endLongitude, final double endLatitude, final String mapZoom) {
         IHomeContacts.IHomeModel.OnUploadPassengerPosition listener = new IHomeContacts.IHomeModel.OnUploadPassengerPosition() {
             @Override
             public void onComplete(NearbyDriversBean nearbyDriversBean) {
@@ -114,11 +114,11 @@ public class HomePresent extends IHomeContacts.IHomePresent {
         };
         if (homeModel != null) {
             // With no token, the position is still uploaded to get nearby drivers, but only with
-            // the last coordinates.
+            // the end coordinates.
             if (TextUtils.isEmpty(token)) {
-                homeModel.uploadPassengerPosition(listener, lastLat, lastLng, cityCode, "android_passenger", "2.5.2");
+                homeModel.uploadPassengerPosition(listener, endLongitude, endLatitude, mapZoom, "android_passenger", "2.5.2");
             } else {
-                homeModel.uploadPassengerPosition(listener, token, passengerLat, passengerLng, lastLat, lastLng, cityCode, "android_passenger", "2.5.2");
+                homeModel.uploadPassengerPosition(listener, token, longitude, latitude, endLongitude, endLatitude, mapZoom, "android_passenger", "2.5.2");
             }
         }
     }
