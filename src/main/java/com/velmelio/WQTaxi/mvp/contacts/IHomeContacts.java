@@ -144,7 +144,7 @@ public interface IHomeContacts {
          * The type value separates order kinds; startTime and peopleNumber carry the booking time
          * and the number of riders.
          */
-        public abstract void createOrder(int type, String token, String phoneNumber, String sourceAddrName, LocationModel source, LocationModel dest, String startTime, int peopleNumber);
+        public abstract void createOrder(int type, String token, String forName, String forTel, LocationModel source, LocationModel dest, String startTime, int peopleNumber);
 
 
         /**
@@ -180,10 +180,10 @@ public interface IHomeContacts {
         void requestRealEstimatePrice(OnHomeModelRequestListener listener, String token, LocationModel source, LocationModel dest);
 
         //预约下单接口
-        void requestCreateBookOrder(OnHomeModelRequestListener listener, String token, String customerPhoneNumber, String customerName, LocationModel source, LocationModel dest, String reserveDsf);
+        void requestCreateBookOrder(OnHomeModelRequestListener listener, String token, String forName, String forTel, LocationModel source, LocationModel dest, String reserveDate);
 
         //下单接口
-        void requestCreateRealOrder(OnHomeModelRequestListener listener, int type, String token, String customerPhoneNumber, String customerName, LocationModel source, LocationModel dest);
+        void requestCreateRealOrder(OnHomeModelRequestListener listener, int quick, String token, String forName, String forTel, LocationModel source, LocationModel dest);
 
         //商城积分兑换接口
         void requestJIFENShop(OnHomeModelRequestListener listener, String phoneNumber, String pageSize, String pageIndex);

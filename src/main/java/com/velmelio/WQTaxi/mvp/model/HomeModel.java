@@ -105,19 +105,19 @@ public class HomeModel implements IHomeContacts.IHomeModel {
     }
 
     /**
-     * Immediate order: the trip mode is passed through, and the creation time is taken from the
+     * Immediate order: the quick flag is passed through, and the creation time is taken from the
      * device clock at the moment of the call. A failure reaches the listener as null.
      */
     @Override
-    public void requestCreateRealOrder(final OnHomeModelRequestListener listener, int tripMode, String token,
-                                       String cellphone, String remark, LocationModel startSite, LocationModel endSite) {
+    public void requestCreateRealOrder(final OnHomeModelRequestListener listener, int quick, String token,
+                                       String forName, String forTel, LocationModel startSite, LocationModel endSite) {
         // This is built with createApiByNewOrderApi, while the reservation order below uses
         // createApi. The two order calls can therefore go to different endpoints, so keep the
         // builder when you edit either one.
         RxHttp.createApiByNewOrderApi(OrderApi.class)
-                .createRealOrder(token, tripMode, "client", // 乘客APP创建用client
+                .createRealOrder(token, quick, "client", // 乘客APP创建用client
                         "0",
-                        cellphone, remark,
+                        forName, forTel,
                         startSite.getProvince(),
                         startSite.getCity(),
                         startSite.getCounty(),
@@ -156,15 +156,15 @@ public class HomeModel implements IHomeContacts.IHomeModel {
     }
 
     /**
-     * Reservation order: it takes no trip mode, and it sends the requested bookTime alongside the
+     * Reservation order: it takes no quick flag, and it sends the requested bookTime alongside the
      * creation time. A failure reaches the listener as null.
      */
     @Override
-    public void requestCreateBookOrder(final OnHomeModelRequestListener listener, String token, String cellphone, String remark, LocationModel startSite, LocationModel endSite, String bookTime) {
+    public void requestCreateBookOrder(final OnHomeModelRequestListener listener, String token, String forName, String forTel, LocationModel startSite, LocationModel endSite, String bookTime) {
         RxHttp.createApi(OrderApi.class)
                 .createReserveOrder(token, "client", // 乘客APP创建用client
                         "0",
-                        cellphone, remark,
+                        forName, forTel,
                         startSite.getProvince(),
                         startSite.getCity(),
                         startSite.getCounty(),

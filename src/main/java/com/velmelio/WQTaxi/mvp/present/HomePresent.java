@@ -38,8 +38,8 @@ public class HomePresent extends IHomeContacts.IHomePresent {
     }
 
     @Override
-    public void createOrder(final int status, final String orderID, String clientID, String contactsPhone, final LocationModel startLocation, final LocationModel endLocation, final String bookTime, int priceType) {
-        // orderID carries the token. A made order joins the current orders, where the pushes about
+    public void createOrder(final int orderType, final String token, String forName, String forTel, final LocationModel startLocation, final LocationModel endLocation, final String bookTime, int priceType) {
+        // A made order joins the current orders, where the pushes about
         // it are matched; any other answer goes to the view as its code.
         IHomeContacts.IHomeModel.OnHomeModelRequestListener listener = new IHomeContacts.IHomeModel.OnHomeModelRequestListener() {
             @Override
@@ -48,16 +48,16 @@ public class HomePresent extends IHomeContacts.IHomePresent {
                 if (model != null && "success".equals(model.code)) {
                     CurrentOrderListHelper.addOrderToCurrent(model.data.order);
                     if (getView() != null)
-                        getView().createOrderSuccessCallBack(new BuildOrderParamsBean(model.data.order.order_id, status, 0, orderID, "client", "0", bookTime, 0, "", "", startLocation, endLocation), null);
+                        getView().createOrderSuccessCallBack(new BuildOrderParamsBean(model.data.order.order_id, orderType, 0, token, "client", "0", bookTime, 0, "", "", startLocation, endLocation), null);
                 } else if (getView() != null) {
                     getView().createOrderSuccessCallBack(null, model == null ? "error" : model.code);
                 }
             }
         };
-        if (status == 0) {
-            homeModel.requestCreateRealOrder(listener, 0, orderID, clientID, contactsPhone, startLocation, endLocation);
+        if (orderType == 0) {
+            homeModel.requestCreateRealOrder(listener, 0, token, forName, forTel, startLocation, endLocation);
         } else {
-            homeModel.requestCreateBookOrder(listener, orderID, clientID, contactsPhone, startLocation, endLocation, bookTime);
+            homeModel.requestCreateBookOrder(listener, token, forName, forTel, startLocation, endLocation, bookTime);
         }
     }
 
