@@ -116,7 +116,7 @@ public interface IHomeContacts {
         public abstract void uploadPassengerJPushOnLineState(String token, boolean isOnLine);
 
         //上传乘客所在区域
-        public abstract void uploadPassengerArea(String token, String cityName, String areaName, String address);
+        public abstract void uploadPassengerArea(String token, String province, String city, String district);
 
 
         /**
@@ -165,7 +165,7 @@ public interface IHomeContacts {
         void uploadPassengerJPushOnLineState(OnHomeModelRequestListener listener, String token, boolean isOnLine);
 
         //上传乘客所在区域
-        void uploadPassengerArea(OnHomeModelRequestListener listener, String token, String cityName, String areaName, String address);
+        void uploadPassengerArea(OnHomeModelRequestListener listener, String token, String province, String city, String county);
 
         //请求开屏广告
         void requestOpenScreenAds(OnHomeModelRequestListener listener,int type, String token, String versionCode, String cityCode);

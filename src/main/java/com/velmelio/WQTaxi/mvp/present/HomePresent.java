@@ -149,7 +149,7 @@ public class HomePresent extends IHomeContacts.IHomePresent {
     }
 
     @Override
-    public void uploadPassengerArea(String token, final String areaCode, String longitude, String latitude) {
+    public void uploadPassengerArea(String token, final String province, String city, String district) {
         if (homeModel != null) {
             homeModel.uploadPassengerArea(new IHomeContacts.IHomeModel.OnHomeModelRequestListener() {
                 @Override
@@ -169,7 +169,7 @@ public class HomePresent extends IHomeContacts.IHomePresent {
                         Logger.e("test", "uploadPassengerArea code ------ " + resultData.code);
                     }
                 }
-            }, token, areaCode, longitude, latitude);
+            }, token, province, city, district);
         }
     }
 
