@@ -107,7 +107,7 @@ public interface IHomeContacts {
     abstract class IHomePresent extends BasePresent<IHomeView> {
 
         //向服务器上传推送id
-        public abstract void uploadPassengerPushId(String token, String phoneNumber, String pushID);
+        public abstract void uploadPassengerPushId(String token, String pushKey, String pushChannel);
 
         //上传乘客位置并获取附近的司机信息
         public abstract void uploadPassengerPosition(String token, double longitude, double latitude, double endLongitude, double endLatitude, String mapZoom);

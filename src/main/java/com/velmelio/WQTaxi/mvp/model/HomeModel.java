@@ -43,11 +43,11 @@ public class HomeModel implements IHomeContacts.IHomeModel {
      * before reading code.
      */
     @Override
-    public void uploadPassengerPushId(final OnHomeModelRequestListener listener, String token, String cId) {
+    public void uploadPassengerPushId(final OnHomeModelRequestListener listener, String token, String regId) {
         // The platform is sent as the fixed value "android" together with the push id, so the
         // server can tell which push channel the id belongs to.
         RxHttp.createApi(UserLoginApi.class)
-                .updateRegId(token, "android", cId)
+                .updateRegId(token, "android", regId)
                 .compose(RxHttp.handler())
                 .subscribe(new Observer<ResultData>() {
                     @Override
