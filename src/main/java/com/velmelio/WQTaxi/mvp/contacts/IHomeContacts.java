@@ -136,7 +136,7 @@ public interface IHomeContacts {
 
         public abstract void cancelOrder(String token, String orderId);
 
-        public abstract void getDriverPosition(String token, String orderId);
+        public abstract void getDriverPosition(String token, String driverPin);
 
         public abstract void orderToPay(String token, String orderId);
 
@@ -212,7 +212,7 @@ public interface IHomeContacts {
         void cancelOrder(CancelOrderListener listener, String token, String orderId);
 
         //获取司机位置
-        void getDriverPosition(DriverPositionListener listener,String token,String orderId);
+        void getDriverPosition(DriverPositionListener listener,String token,String driverPin);
         //去付款
         void orderToPay(OrderToPayListener listener, String token, String orderId);
 

@@ -649,14 +649,14 @@ public class HomeModel implements IHomeContacts.IHomeModel {
     }
 
     /**
-     * The driver is looked up by phone number. The listener is only called when a position
+     * The driver is looked up by driver pin. The listener is only called when a position
      * arrives, and errors are dropped.
      */
     @Override
-    public void getDriverPosition(DriverPositionListener listener, String token, String driverPhone) {
+    public void getDriverPosition(DriverPositionListener listener, String token, String driverPin) {
         RxHttp.createApi(UserPositionApi.class)
                 .getDirverPosition(token,// token
-                        driverPhone)// driverPhone
+                        driverPin)// driverPin
                 .compose(RxHttp.handler())
                 .subscribe(new Observer<DriverPositionModel>() {
                     @Override

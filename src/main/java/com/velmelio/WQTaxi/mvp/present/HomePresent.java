@@ -456,10 +456,10 @@ public class HomePresent extends IHomeContacts.IHomePresent {
     }
 
     @Override
-    public void getDriverPosition(String token, String orderId) {
-        // Empty token or orderId skips the request, and no homeModel null check is made here,
+    public void getDriverPosition(String token, String driverPin) {
+        // Empty token or driverPin skips the request, and no homeModel null check is made here,
         // unlike the other methods.
-        if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(orderId)) {
+        if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(driverPin)) {
             homeModel.getDriverPosition(new IHomeContacts.IHomeModel.DriverPositionListener() {
                 @Override
                 public void onComplete(DriverPositionModel model) {
@@ -474,7 +474,7 @@ public class HomePresent extends IHomeContacts.IHomePresent {
                             break;
                     }
                 }
-            }, token, orderId);
+            }, token, driverPin);
         }
     }
 }
