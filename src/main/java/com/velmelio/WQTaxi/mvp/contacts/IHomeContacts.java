@@ -128,9 +128,9 @@ public interface IHomeContacts {
         public abstract void queryCurrentOrder(String token);
 
         /**
-         * The timestamp bounds which messages count as unread.
+         * The newest cached message id bounds which messages count as unread.
          */
-        public abstract void getUnreadCount(String token, long timestamp);
+        public abstract void getUnreadCount(String token, long maxMsgId);
 
         public abstract void getOrderDetail(String token, String orderId);
 
@@ -191,7 +191,7 @@ public interface IHomeContacts {
         /**
          * Results arrive as a MsgListBean through its own listener type.
          */
-        void queryUnreadMsgList(OnQueryUnreadMsgListListener listener, String token, long timestamp);
+        void queryUnreadMsgList(OnQueryUnreadMsgListListener listener, String token, long maxMsgId);
 
         /**
          * This older overload takes one point with no token; the one below adds the token and end

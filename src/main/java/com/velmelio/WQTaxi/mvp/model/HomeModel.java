@@ -461,13 +461,13 @@ public class HomeModel implements IHomeContacts.IHomeModel {
     }
 
     /**
-     * joinTime is passed as a long to the message query. The listener is only called on success.
+     * maxMsgId is passed as a long to the message query. The listener is only called on success.
      */
     @Override
-    public void queryUnreadMsgList(OnQueryUnreadMsgListListener listener, String token, long joinTime) {
-        Logger.e("TEST", "index = " + joinTime);
+    public void queryUnreadMsgList(OnQueryUnreadMsgListListener listener, String token, long maxMsgId) {
+        Logger.e("TEST", "index = " + maxMsgId);
         RxHttp.createApi(MessageCenterApi.class)
-                .queryMsgCenterData(token, joinTime)
+                .queryMsgCenterData(token, maxMsgId)
                 .compose(RxHttp.handler())
                 .subscribe(new Observer<MsgListBean>() {
                     @Override

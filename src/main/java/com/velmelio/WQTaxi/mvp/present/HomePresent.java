@@ -62,7 +62,7 @@ public class HomePresent extends IHomeContacts.IHomePresent {
     }
 
     @Override
-    public void getUnreadCount(String token, long time) {
+    public void getUnreadCount(String token, long maxMsgId) {
         if (homeModel != null) {
             homeModel.queryUnreadMsgList(new IHomeContacts.IHomeModel.OnQueryUnreadMsgListListener() {
                 @Override
@@ -88,7 +88,7 @@ public class HomePresent extends IHomeContacts.IHomePresent {
                         }
                     }
                 }
-            }, token, time);
+            }, token, maxMsgId);
         }
     }
 
