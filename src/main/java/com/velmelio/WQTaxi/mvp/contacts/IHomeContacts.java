@@ -120,10 +120,9 @@ public interface IHomeContacts {
 
 
         /**
-         * The city code goes with the start and end points so the estimate can be priced for that
-         * city.
+         * The book time goes with the start and end points; an empty one prices a ride now.
          */
-        public abstract void queryEstimatePrice(String token, LocationModel start, LocationModel end, String cityCode);
+        public abstract void queryEstimatePrice(String token, LocationModel start, LocationModel end, String bookTime);
 
         public abstract void queryCurrentOrder(String token);
 
