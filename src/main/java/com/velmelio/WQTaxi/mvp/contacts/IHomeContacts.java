@@ -167,7 +167,7 @@ public interface IHomeContacts {
         void uploadPassengerArea(OnHomeModelRequestListener listener, String token, String province, String city, String county);
 
         //请求开屏广告
-        void requestOpenScreenAds(OnHomeModelRequestListener listener,int type, String token, String versionCode, String cityCode);
+        void requestOpenScreenAds(OnHomeModelRequestListener listener,int type, String token, String cityCode, String versionCode);
 
         //上传推送id
         void uploadPassengerPushId(OnHomeModelRequestListener listener, String token, String pushID);
@@ -185,7 +185,7 @@ public interface IHomeContacts {
         void requestCreateRealOrder(OnHomeModelRequestListener listener, int quick, String token, String forName, String forTel, LocationModel source, LocationModel dest);
 
         //商城积分兑换接口
-        void requestJIFENShop(OnHomeModelRequestListener listener, String phoneNumber, String pageSize, String pageIndex);
+        void requestJIFENShop(OnHomeModelRequestListener listener, String appKey, String city, String appType);
 
         /**
          * Results arrive as a MsgListBean through its own listener type.
