@@ -86,7 +86,7 @@ public interface IHomeContacts {
          * 下单成功
          * @param bookParams 下单参数
          */
-        void createOrderSuccessCallBack(BuildOrderParamsBean bookParams, String orderNumber);
+        void createOrderSuccessCallBack(BuildOrderParamsBean bookParams, String errorCode);
 
         /**
          * 订单超时了
