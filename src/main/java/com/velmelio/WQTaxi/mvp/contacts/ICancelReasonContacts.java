@@ -8,20 +8,20 @@ import com.velmelio.WQTaxi.base.BaseView;
 public interface ICancelReasonContacts {
 
     /**
-     * The view receives the server reply as a raw string and is told separately when the request
+     * The view receives the cancelled order's id and is told separately when the request
      * ends.
      */
-    interface ICancelReasonView extends BaseView {public void loadSuccess(String data);
+    interface ICancelReasonView extends BaseView {public void loadSuccess(String orderId);
 
         public void loadComplete();}
 
     abstract class ICancelReasonPresent extends BasePresent<ICancelReasonView> {
 
         /**
-         * The token and param strings are passed through as given; the presenter gets the Context
-         * to issue the request.
+         * The order id and reason strings are passed through as given; the presenter gets the
+         * Context to issue the request.
          */
-        public abstract void cancelOrder(Context context,String token,String param);
+        public abstract void cancelOrder(Context context,String orderId,String reason);
 
     }
 

@@ -18,11 +18,11 @@ public class CancelReasonPresent extends ICancelReasonContacts.ICancelReasonPres
 
 
     @Override
-    public void cancelOrder(Context context,String oid, String reason) {
+    public void cancelOrder(Context context,String orderId, String reason) {
         // The result codes decide the outcome: only "success" reaches the view with the order id,
         // and any code not listed is shown to the user as the server's message.
         RxHttp.createApi(OrderApi.class)
-                .cancelOrder(CacheUtils.getToken(context),oid,reason)
+                .cancelOrder(CacheUtils.getToken(context),orderId,reason)
                 .compose(RxHttp.handler())
                 .subscribe(new Observer<ResultData>() {
                     @Override
@@ -37,7 +37,7 @@ public class CancelReasonPresent extends ICancelReasonContacts.ICancelReasonPres
                                 // The view may already be detached when the response arrives, so
                                 // it is checked before each use.
                                 if (getView() != null) {
-                                    getView().loadSuccess(oid);
+                                    getView().loadSuccess(orderId);
                                 }
                                 break;
 
