@@ -24,9 +24,9 @@ public interface ICollectionContacts {
 
     abstract class ICollectionPresent extends BasePresent<ICollectionView> {
         /**
-         * The type value selects which address list to fetch.
+         * The page value selects which page of the address list to fetch.
          */
-        public abstract void getAddressList(Context context,int type);
+        public abstract void getAddressList(Context context,int page);
     }
 
 }
