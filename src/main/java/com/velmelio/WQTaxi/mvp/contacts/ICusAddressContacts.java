@@ -47,7 +47,7 @@ public interface ICusAddressContacts {
         /**
          * The city name scopes the keyword search to that city.
          */
-        public abstract void loadAddress(String query, String cityName);
+        public abstract void loadAddress(String cityName, String query);
 
         public abstract void loadRegeocodeQuery(PoiItem poiItem);
 

@@ -124,18 +124,18 @@ public class CusAddressPresent extends ICusAddressContacts.ICusAddressPresent im
     }
 
     @Override
-    public void loadAddress(String cityCode,String locationStr) {
+    public void loadAddress(String cityName,String locationStr) {
         // 加载所选城市的搜索地址
 
         String target;
-        // An empty or null locationStr falls back to the city code as the keyword.
+        // An empty or null locationStr falls back to the city name as the keyword.
         if(!TextUtils.isEmpty(locationStr)){
             target = locationStr;
         } else {
-            target = cityCode;
+            target = cityName;
         }
 
-        PoiSearch.Query query = new PoiSearch.Query(target,"",cityCode);
+        PoiSearch.Query query = new PoiSearch.Query(target,"",cityName);
         // Only the first page of up to 20 results is fetched; there is no paging.
         query.setPageSize(20);
         query.setPageNum(0);//设置查询页码
