@@ -44,9 +44,9 @@ public class CusAddressPresent extends ICusAddressContacts.ICusAddressPresent im
     // poi集合
     private ArrayList<PoiItem> poiList;
     // 逆地理编码（选中的POI）
-    private GeocodeSearch mGeocodeSearch1;
+    private GeocodeSearch mPoiGeocodeSearch;
     // 逆地理编码（经纬度点）
-    private GeocodeSearch mGeocodeSearch2;
+    private GeocodeSearch mPointGeocodeSearch;
     // 网络请求
     private AddressCorrelationApi addressCorrelationApi = RxHttp.createApi(AddressCorrelationApi.class);
 
@@ -145,10 +145,10 @@ public class CusAddressPresent extends ICusAddressContacts.ICusAddressPresent im
         poiSearch.searchPOIAsyn();//开启异步查询
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
-            public void onPoiSearched(PoiResult pois, int i) {
+            public void onPoiSearched(PoiResult pois, int rCode) {
                // 1000 is the success code this SDK callback reports; other codes are dropped
                // without any message.
-               if (1000 == i) {
+               if (1000 == rCode) {
                    if (pois != null && pois.getQuery() != null) {
                        poiList = pois.getPois();
                        mView.loadAddress(poiList);
@@ -159,7 +159,7 @@ public class CusAddressPresent extends ICusAddressContacts.ICusAddressPresent im
             }
 
             @Override
-            public void onPoiItemSearched(PoiItem poiItem, int i) {
+            public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
             }
         });
@@ -168,12 +168,12 @@ public class CusAddressPresent extends ICusAddressContacts.ICusAddressPresent im
     @Override
     public void loadRegeocodeQuery(PoiItem item){
         //根据经纬度获得城市名
-        mGeocodeSearch1 = new GeocodeSearch(mContext);
-        mGeocodeSearch1.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
+        mPoiGeocodeSearch = new GeocodeSearch(mContext);
+        mPoiGeocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                 // As in the point lookup, only a success code carries an address.
-                if (1000 != i) {
+                if (1000 != rCode) {
                     return;
                 }
                 RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
@@ -187,13 +187,13 @@ public class CusAddressPresent extends ICusAddressContacts.ICusAddressPresent im
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult regeocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
             }
         });
         // 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
         RegeocodeQuery query = new RegeocodeQuery(item.getLatLonPoint(), 200f, "autonavi");
-        mGeocodeSearch1.getFromLocationAsyn(query);//设置成异步调用
+        mPoiGeocodeSearch.getFromLocationAsyn(query);//设置成异步调用
     }
 
 
@@ -201,12 +201,12 @@ public class CusAddressPresent extends ICusAddressContacts.ICusAddressPresent im
     @Override
     public void loadRegeocodeQuery(LatLonPoint latLngPoint) {
         //逆地理编码
-        mGeocodeSearch2 = new GeocodeSearch(mContext);
-        mGeocodeSearch2.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
+        mPointGeocodeSearch = new GeocodeSearch(mContext);
+        mPointGeocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                 // 地理位置集合
-                if (1000 == i){
+                if (1000 == rCode){
                     List poiItems = regeocodeResult.getRegeocodeAddress().getPois();
                     Logger.e("CusAddressPresent","onRegeocodeSearched(CusAddressPresent.java:196)" + (poiItems == null ? 0 : poiItems.size()));
                     if(poiItems != null && poiItems.size() > 0){
@@ -218,14 +218,14 @@ public class CusAddressPresent extends ICusAddressContacts.ICusAddressPresent im
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
             }
         });
 
         // Each call builds a new GeocodeSearch, so a newer lookup does not cancel an older one
         // still in flight.
         RegeocodeQuery query = new RegeocodeQuery(latLngPoint, 200f, "autonavi");//200米范围
-        mGeocodeSearch2.getFromLocationAsyn(query);//异步
+        mPointGeocodeSearch.getFromLocationAsyn(query);//异步
     }
 
     @Override
