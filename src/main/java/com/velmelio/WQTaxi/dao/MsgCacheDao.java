@@ -52,13 +52,13 @@ public class MsgCacheDao {
     /**
      * 查询最大ID
      */
-    public long queryMaxMsgId(String token){
-        // Returns 0 when no row matches the token.
+    public long queryMaxMsgId(String userPhone){
+        // Returns 0 when no row matches the phone.
         long id = 0;
         SQLiteDatabase db = msgCacheHelper.getReadableDatabase();
-        // 参数未绑定时按 NULL 处理，token 为空时不匹配任何记录
+        // 参数未绑定时按 NULL 处理，userPhone 为空时不匹配任何记录
         Cursor cursor = db.rawQuery("SELECT * FROM message_cache WHERE msg_token = ? ORDER BY msg_id DESC LIMIT 1",
-                token == null ? null : new String[]{token});
+                userPhone == null ? null : new String[]{userPhone});
         if (cursor != null && cursor.moveToFirst()) {
             Logger.e("TEST","cursor.getCount()  = "+cursor.getCount()+" ");
             id = cursor.getLong(cursor.getColumnIndex(FIELD_MSG_ID));
@@ -74,14 +74,14 @@ public class MsgCacheDao {
     /**
      * 分页查询缓存消息
      */
-    public List<MsgCacheBean> queryPageValidMsg(long maxId, boolean equaled, String token){
+    public List<MsgCacheBean> queryPageValidMsg(long maxId, boolean equaled, String userPhone){
         SQLiteDatabase db = msgCacheHelper.getReadableDatabase();
         // Returns at most 10 non-deleted rows (msg_yn = 1), newest msg_id first. With equaled the
-        // maxId row itself is included, otherwise only rows strictly below it. A null token
+        // maxId row itself is included, otherwise only rows strictly below it. A null userPhone
         // matches nothing.
         Cursor cursor = db.query(TABLE_NAME,null,
                 FIELD_MSG_YN+" = ? AND "+FIELD_MSG_ID+(equaled?" <= ? ":" <?")+
-                " AND "+FIELD_MSG_TOKEN+" =? ",new String[]{1+"",String.valueOf(maxId),token},null,null,FIELD_MSG_ID+" DESC","10");
+                " AND "+FIELD_MSG_TOKEN+" =? ",new String[]{1+"",String.valueOf(maxId),userPhone},null,null,FIELD_MSG_ID+" DESC","10");
         List<MsgCacheBean> resultList = new ArrayList<>();
         if (cursor!=null && cursor.getCount()>0) {
             while(cursor.moveToNext()){
@@ -109,10 +109,10 @@ public class MsgCacheDao {
     /**
      * 查询所有未读消息数量
      */
-    public int queryAllUnreadMsgCount(String token){
+    public int queryAllUnreadMsgCount(String userPhone){
         SQLiteDatabase db = msgCacheHelper.getReadableDatabase();
         Cursor cursor = db.query(TABLE_NAME,null,
-                FIELD_MSG_UNREAD+"=? AND "+FIELD_MSG_TOKEN+"=?",new String[]{String.valueOf(1),token},null,null,null);
+                FIELD_MSG_UNREAD+"=? AND "+FIELD_MSG_TOKEN+"=?",new String[]{String.valueOf(1),userPhone},null,null,null);
         int result=0;
         if (cursor!=null&& cursor.getCount()>0){
             result = cursor.getCount();
@@ -127,13 +127,13 @@ public class MsgCacheDao {
     /**
      * 更新加载过的消息免骚扰未读状态
      */
-    public void updateMsgUnreadState(String token){
+    public void updateMsgUnreadState(String userPhone){
         SQLiteDatabase db = msgCacheHelper.getWritableDatabase();
-        // Clears the unread flag for every row of this token, not only rows that were loaded into
+        // Clears the unread flag for every row of this phone, not only rows that were loaded into
         // a page.
         String sql = "update "+TABLE_NAME+" SET "+FIELD_MSG_UNREAD+"=0 WHERE _id IN " +
                 "(select _id from "+TABLE_NAME+" WHERE "+FIELD_MSG_TOKEN+" = ? AND "+FIELD_MSG_UNREAD+" =1)";
-        db.execSQL(sql, new Object[]{token});
+        db.execSQL(sql, new Object[]{userPhone});
         db.close();
 
     }
@@ -141,11 +141,11 @@ public class MsgCacheDao {
     /**
      * 删除未删除的消息
      */
-    public boolean deleteMsgForLogic(long msgId,String token){
+    public boolean deleteMsgForLogic(long msgId,String userPhone){
         SQLiteDatabase db = msgCacheHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(FIELD_MSG_YN,0);
-        int result = db.update(TABLE_NAME,values,FIELD_MSG_ID+"=? AND "+FIELD_MSG_TOKEN+"=?",new String[]{String.valueOf(msgId),token});
+        int result = db.update(TABLE_NAME,values,FIELD_MSG_ID+"=? AND "+FIELD_MSG_TOKEN+"=?",new String[]{String.valueOf(msgId),userPhone});
         db.close();
         return result>0;
     }
@@ -167,7 +167,7 @@ public class MsgCacheDao {
     /**
      * 插入缓存消息
      */
-    public void insertMsgCache(List<MsgCacheBean> beans,String token){
+    public void insertMsgCache(List<MsgCacheBean> beans,String userPhone){
         // No transaction and no duplicate check. Each bean becomes a new row, and msg_yn and
         // msg_unread take their column defaults of 1.
         SQLiteDatabase db = msgCacheHelper.getWritableDatabase();
@@ -181,7 +181,7 @@ public class MsgCacheDao {
             values.put(FIELD_MSG_CLASS,bean.getMsg_class());
             values.put(FIELD_MSG_CREATE_DATE,bean.getMsg_create_date());
             values.put(FIELD_MSG_TYPE,bean.getMsg_type());
-            values.put(FIELD_MSG_TOKEN,token);
+            values.put(FIELD_MSG_TOKEN,userPhone);
             db.insert(TABLE_NAME,null,values);
         }
 
