@@ -38,7 +38,7 @@ public class MsgRecordHelper extends SQLiteOpenHelper {
      * Empty, so raising dbVersion would keep the old table unchanged.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 }
