@@ -48,10 +48,10 @@ public class SimplePoiItem {
             // NullPointerException.
             simplePoiItems = gson.fromJson(jsonStr, new TypeToken<ArrayList<SimplePoiItem>>() {
             }.getType());
-            for (SimplePoiItem simplePoiItem1 : simplePoiItems) {
+            for (SimplePoiItem cachedItem : simplePoiItems) {
                 // A null element also counts as a match, so nothing is added once the list holds a
                 // null; an entry with a null title throws here.
-                if (simplePoiItem1 == null || simplePoiItem1.title.equals(this.title)) {//sp中原本有这条记录（或记录为空）就不再存入
+                if (cachedItem == null || cachedItem.title.equals(this.title)) {//sp中原本有这条记录（或记录为空）就不再存入
                     hasInSP = true;
                     break;
                 }
@@ -65,8 +65,8 @@ public class SimplePoiItem {
         if (!hasInSP) {//只有當SP中不存在該地點時才進行存入
             // Appends at the end, so index 0 always holds the oldest entry.
             simplePoiItems.add(this);
-            String str = gson.toJson(simplePoiItems);
-            CacheUtils.setPoiItemListJson(context, str);
+            String updatedJson = gson.toJson(simplePoiItems);
+            CacheUtils.setPoiItemListJson(context, updatedJson);
         }
     }
 
