@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.velmelio.WQTaxi.Config;
+import com.velmelio.WQTaxi.base.ExtrasContacts;
 import com.velmelio.WQTaxi.bean.BuildOrderParamsBean;
 import com.velmelio.WQTaxi.bean.DriverPositionModel;
 import com.velmelio.WQTaxi.bean.LocationModel;
@@ -54,7 +55,7 @@ public class HomePresent extends IHomeContacts.IHomePresent {
                 }
             }
         };
-        if (orderType == 0) {
+        if (orderType == ExtrasContacts.ORDER_TYPE_REAL) {
             homeModel.requestCreateRealOrder(listener, 0, token, forName, forTel, startLocation, endLocation);
         } else {
             homeModel.requestCreateBookOrder(listener, token, forName, forTel, startLocation, endLocation, bookTime);
