@@ -41,7 +41,7 @@ public interface IHomeContacts {
         /**
          * 显示小铃铛
          */
-        void showSmallBell(List<MsgCacheBean> bellCount);
+        void showSmallBell(List<MsgCacheBean> msgCacheBeanList);
 
         /**
          * 处理版本更新
