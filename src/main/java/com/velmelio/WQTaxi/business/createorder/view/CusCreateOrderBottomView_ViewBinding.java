@@ -22,14 +22,14 @@ import com.velmelio.WQTaxi.ui.CusTypeView;
 public class CusCreateOrderBottomView_ViewBinding<T extends CusCreateOrderBottomView> implements Unbinder {
     protected T target;
 
-    private View view2131296501;
-    private View view2131296553;
-    private View view2131296550;
-    private View view2131296470;
-    private View view2131296485;
-    private View view2131296790;
-    private View view2131296571;
-    private View view2131296570;
+    private View llAnimationView;
+    private View llReserveTimeView;
+    private View llPrinceLayoutView;
+    private View ivLocationView;
+    private View ivTrafficView;
+    private View tvCallCarView;
+    private View llWhereStartView;
+    private View llWhereEndView;
 
     /**
      * Every view here is required: a layout missing any of these ids or holding a different type
@@ -42,7 +42,7 @@ public class CusCreateOrderBottomView_ViewBinding<T extends CusCreateOrderBottom
         View view;
         view = Utils.findRequiredView(source, R.id.ll_reserve_time, "field 'llReserveTime' and method 'onClick'");
         target.llReserveTime = Utils.castView(view, R.id.ll_reserve_time, "field 'llReserveTime'", LinearLayout.class);
-        view2131296553 = view;
+        llReserveTimeView = view;
         // DebouncingOnClickListener ignores a second click that comes before the first one has
         // been handled, which guards against double order calls from a fast double tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class CusCreateOrderBottomView_ViewBinding<T extends CusCreateOrderBottom
         });
         view = Utils.findRequiredView(source, R.id.ll_where_start, "field 'llWhereStart' and method 'onClick'");
         target.llWhereStart = Utils.castView(view, R.id.ll_where_start, "field 'llWhereStart'", LinearLayout.class);
-        view2131296571 = view;
+        llWhereStartView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -62,7 +62,7 @@ public class CusCreateOrderBottomView_ViewBinding<T extends CusCreateOrderBottom
         });
         view = Utils.findRequiredView(source, R.id.ll_where_end, "field 'llWhereEnd' and method 'onClick'");
         target.llWhereEnd = Utils.castView(view, R.id.ll_where_end, "field 'llWhereEnd'", LinearLayout.class);
-        view2131296570 = view;
+        llWhereEndView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -76,7 +76,7 @@ public class CusCreateOrderBottomView_ViewBinding<T extends CusCreateOrderBottom
         target.llPrinceGeneral = Utils.findRequiredViewAsType(source, R.id.ll_prince_general, "field 'llPrinceGeneral'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.ll_prince_layout, "field 'llPrinceLayout' and method 'onClick'");
         target.llPrinceLayout = Utils.castView(view, R.id.ll_prince_layout, "field 'llPrinceLayout'", LinearLayout.class);
-        view2131296550 = view;
+        llPrinceLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -88,7 +88,7 @@ public class CusCreateOrderBottomView_ViewBinding<T extends CusCreateOrderBottom
         target.tvNoPrince = Utils.findRequiredViewAsType(source, R.id.tv_no_prince, "field 'tvNoPrince'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_call_car, "field 'tvCallCar' and method 'onClick'");
         target.tvCallCar = Utils.castView(view, R.id.tv_call_car, "field 'tvCallCar'", TextView.class);
-        view2131296790 = view;
+        tvCallCarView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -97,7 +97,7 @@ public class CusCreateOrderBottomView_ViewBinding<T extends CusCreateOrderBottom
         });
         view = Utils.findRequiredView(source, R.id.ll_animation, "field 'llAnimation' and method 'onClick'");
         target.llAnimation = Utils.castView(view, R.id.ll_animation, "field 'llAnimation'", LinearLayout.class);
-        view2131296501 = view;
+        llAnimationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -109,7 +109,7 @@ public class CusCreateOrderBottomView_ViewBinding<T extends CusCreateOrderBottom
         target.llTopLayout = Utils.findRequiredViewAsType(source, R.id.ll_top_layout, "field 'llTopLayout'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.iv_traffic, "field 'ivTraffic' and method 'onClick'");
         target.ivTraffic = Utils.castView(view, R.id.iv_traffic, "field 'ivTraffic'", ImageView.class);
-        view2131296485 = view;
+        ivTrafficView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -118,7 +118,7 @@ public class CusCreateOrderBottomView_ViewBinding<T extends CusCreateOrderBottom
         });
         view = Utils.findRequiredView(source, R.id.iv_location, "field 'ivLocation' and method 'onClick'");
         target.ivLocation = Utils.castView(view, R.id.iv_location, "field 'ivLocation'", ImageView.class);
-        view2131296470 = view;
+        ivLocationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -159,22 +159,22 @@ public class CusCreateOrderBottomView_ViewBinding<T extends CusCreateOrderBottom
 
         // Listeners are removed as well as references, so a late click cannot reach a target that
         // has already been unbound.
-        view2131296553.setOnClickListener(null);
-        view2131296553 = null;
-        view2131296571.setOnClickListener(null);
-        view2131296571 = null;
-        view2131296570.setOnClickListener(null);
-        view2131296570 = null;
-        view2131296550.setOnClickListener(null);
-        view2131296550 = null;
-        view2131296790.setOnClickListener(null);
-        view2131296790 = null;
-        view2131296501.setOnClickListener(null);
-        view2131296501 = null;
-        view2131296485.setOnClickListener(null);
-        view2131296485 = null;
-        view2131296470.setOnClickListener(null);
-        view2131296470 = null;
+        llReserveTimeView.setOnClickListener(null);
+        llReserveTimeView = null;
+        llWhereStartView.setOnClickListener(null);
+        llWhereStartView = null;
+        llWhereEndView.setOnClickListener(null);
+        llWhereEndView = null;
+        llPrinceLayoutView.setOnClickListener(null);
+        llPrinceLayoutView = null;
+        tvCallCarView.setOnClickListener(null);
+        tvCallCarView = null;
+        llAnimationView.setOnClickListener(null);
+        llAnimationView = null;
+        ivTrafficView.setOnClickListener(null);
+        ivTrafficView = null;
+        ivLocationView.setOnClickListener(null);
+        ivLocationView = null;
 
 
         this.target = null;

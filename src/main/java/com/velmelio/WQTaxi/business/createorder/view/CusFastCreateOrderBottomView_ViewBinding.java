@@ -17,9 +17,9 @@ import com.velmelio.WQTaxi.R;
 public class CusFastCreateOrderBottomView_ViewBinding<T extends CusFastCreateOrderBottomView> implements Unbinder {
     protected T target;
 
-    private View view2131296333;
-    private View view2131296470;
-    private View view2131296485;
+    private View createOrderView;
+    private View ivLocationView;
+    private View ivTrafficView;
 
     /**
      * A missing or wrongly typed view for any of the three ids throws here.
@@ -31,7 +31,7 @@ public class CusFastCreateOrderBottomView_ViewBinding<T extends CusFastCreateOrd
         View view;
         view = Utils.findRequiredView(source, R.id.iv_traffic, "field 'ivTraffic' and method 'onClick'");
         target.ivTraffic = Utils.castView(view, R.id.iv_traffic, "field 'ivTraffic'", ImageView.class);
-        view2131296485 = view;
+        ivTrafficView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -40,7 +40,7 @@ public class CusFastCreateOrderBottomView_ViewBinding<T extends CusFastCreateOrd
         });
         view = Utils.findRequiredView(source, R.id.iv_location, "field 'ivLocation' and method 'onClick'");
         target.ivLocation = Utils.castView(view, R.id.iv_location, "field 'ivLocation'", ImageView.class);
-        view2131296470 = view;
+        ivLocationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -49,7 +49,7 @@ public class CusFastCreateOrderBottomView_ViewBinding<T extends CusFastCreateOrd
         });
         view = Utils.findRequiredView(source, R.id.createorder, "field 'createOrder' and method 'onClick'");
         target.createOrder = Utils.castView(view, R.id.createorder, "field 'createOrder'", ImageView.class);
-        view2131296333 = view;
+        createOrderView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -73,12 +73,12 @@ public class CusFastCreateOrderBottomView_ViewBinding<T extends CusFastCreateOrd
         target.createOrder = null;
 
         // Detaching listeners stops late clicks from reaching an unbound target.
-        view2131296485.setOnClickListener(null);
-        view2131296485 = null;
-        view2131296470.setOnClickListener(null);
-        view2131296470 = null;
-        view2131296333.setOnClickListener(null);
-        view2131296333 = null;
+        ivTrafficView.setOnClickListener(null);
+        ivTrafficView = null;
+        ivLocationView.setOnClickListener(null);
+        ivLocationView = null;
+        createOrderView.setOnClickListener(null);
+        createOrderView = null;
 
         this.target = null;
     }

@@ -15,9 +15,9 @@ import com.velmelio.WQTaxi.R;
 public class WebActivity_ViewBinding<T extends WebActivity> implements Unbinder {
   protected T target;
 
-  private View view2131624257;
+  private View ivCloseView;
 
-  private View view2131624319;
+  private View ivBackView;
 
   @UiThread
   public WebActivity_ViewBinding(final T target, View source) {
@@ -27,7 +27,7 @@ public class WebActivity_ViewBinding<T extends WebActivity> implements Unbinder 
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onClick'");
     target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
-    view2131624257 = view;
+    ivCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -36,7 +36,7 @@ public class WebActivity_ViewBinding<T extends WebActivity> implements Unbinder 
     });
     view = Utils.findRequiredView(source, R.id.iv_left, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.iv_left, "field 'ivBack'", ImageView.class);
-    view2131624319 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -55,10 +55,10 @@ public class WebActivity_ViewBinding<T extends WebActivity> implements Unbinder 
     target.ivClose = null;
     target.ivBack = null;
 
-    view2131624257.setOnClickListener(null);
-    view2131624257 = null;
-    view2131624319.setOnClickListener(null);
-    view2131624319 = null;
+    ivCloseView.setOnClickListener(null);
+    ivCloseView = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
 
     this.target = null;
   }
