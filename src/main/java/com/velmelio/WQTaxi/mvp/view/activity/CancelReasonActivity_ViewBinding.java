@@ -45,8 +45,8 @@ public class CancelReasonActivity_ViewBinding<T extends CancelReasonActivity> im
     // setClickable guard.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_reason_2, "field 'llReason2' and method 'onViewClicked'");
@@ -54,8 +54,8 @@ public class CancelReasonActivity_ViewBinding<T extends CancelReasonActivity> im
     llReason2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.tvReason21 = Utils.findRequiredViewAsType(source, R.id.tv_reason_2_1, "field 'tvReason21'", TextView.class);
@@ -65,8 +65,8 @@ public class CancelReasonActivity_ViewBinding<T extends CancelReasonActivity> im
     tvReason3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'onViewClicked'");
@@ -74,8 +74,8 @@ public class CancelReasonActivity_ViewBinding<T extends CancelReasonActivity> im
     tvSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }

@@ -38,8 +38,8 @@ public class ChooseGroupActivity_ViewBinding<T extends ChooseGroupActivity> impl
     llTwoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_three, "field 'llThree' and method 'onViewClicked'");
@@ -47,8 +47,8 @@ public class ChooseGroupActivity_ViewBinding<T extends ChooseGroupActivity> impl
     llThreeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_four, "field 'llFour' and method 'onViewClicked'");
@@ -56,8 +56,8 @@ public class ChooseGroupActivity_ViewBinding<T extends ChooseGroupActivity> impl
     llFourView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }

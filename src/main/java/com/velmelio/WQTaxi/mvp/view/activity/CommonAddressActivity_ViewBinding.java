@@ -23,12 +23,12 @@ public class CommonAddressActivity_ViewBinding<T extends CommonAddressActivity> 
     /**
      * Stored so unbind can remove the listener from the home-address row.
      */
-    private View view2131296529;
+    private View viewLlHomeAddress;
 
     /**
      * Stored so unbind can remove the listener from the company-address row.
      */
-    private View view2131296512;
+    private View viewLlCompanyAddress;
 
     @UiThread
     public CommonAddressActivity_ViewBinding(final T target, View source) {
@@ -44,21 +44,21 @@ public class CommonAddressActivity_ViewBinding<T extends CommonAddressActivity> 
         target.llHome = Utils.findRequiredViewAsType(source, R.id.ll_home, "field 'llHome'", LinearLayout.class);
         target.llCompany = Utils.findRequiredViewAsType(source, R.id.ll_company, "field 'llCompany'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.ll_home_address, "method 'onViewClicked'");
-        view2131296529 = view;
+        viewLlHomeAddress = view;
         // The debouncing listener drops rapid repeat taps that would otherwise reach
         // onViewClicked.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_company_address, "method 'onViewClicked'");
-        view2131296512 = view;
+        viewLlCompanyAddress = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
     }
@@ -78,10 +78,10 @@ public class CommonAddressActivity_ViewBinding<T extends CommonAddressActivity> 
         target.llCompany = null;
 
         // Removes the click listeners so the rows do not keep the activity reachable after unbind.
-        view2131296529.setOnClickListener(null);
-        view2131296529 = null;
-        view2131296512.setOnClickListener(null);
-        view2131296512 = null;
+        viewLlHomeAddress.setOnClickListener(null);
+        viewLlHomeAddress = null;
+        viewLlCompanyAddress.setOnClickListener(null);
+        viewLlCompanyAddress = null;
 
         this.target = null;
     }

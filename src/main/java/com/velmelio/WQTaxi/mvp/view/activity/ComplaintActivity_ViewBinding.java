@@ -22,9 +22,9 @@ import com.velmelio.WQTaxi.ui.CusToolbar;
 public class ComplaintActivity_ViewBinding<T extends ComplaintActivity> implements Unbinder {
     protected T target;
 
-    private View view2131296461;
+    private View viewIvCall;
 
-    private View view2131296871;
+    private View viewTvSubmit;
 
     @UiThread
     public ComplaintActivity_ViewBinding(final T target, View source) {
@@ -41,20 +41,20 @@ public class ComplaintActivity_ViewBinding<T extends ComplaintActivity> implemen
         // cast.
         view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'onViewClicked'");
         target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
-        view2131296871 = view;
+        viewTvSubmit = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         target.rbStar = Utils.findRequiredViewAsType(source, R.id.rb_star, "field 'rbStar'", RatingBar.class);
         view = Utils.findRequiredView(source, R.id.iv_call, "method 'onViewClicked'");
-        view2131296461 = view;
+        viewIvCall = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
     }
@@ -75,10 +75,10 @@ public class ComplaintActivity_ViewBinding<T extends ComplaintActivity> implemen
 
         // Removes the click listeners so the views do not keep the activity reachable once it has
         // been unbound.
-        view2131296871.setOnClickListener(null);
-        view2131296871 = null;
-        view2131296461.setOnClickListener(null);
-        view2131296461 = null;
+        viewTvSubmit.setOnClickListener(null);
+        viewTvSubmit = null;
+        viewIvCall.setOnClickListener(null);
+        viewIvCall = null;
 
         this.target = null;
     }

@@ -21,8 +21,8 @@ public class CouponActivity_ViewBinding<T extends CouponActivity> implements Unb
 
   protected T target;
 
-  private View view2131296502;
-  private View view2131296541;
+  private View viewLlBack;
+  private View viewLlMenu;
 
   @UiThread
   public CouponActivity_ViewBinding(final T target, View source) {
@@ -35,7 +35,7 @@ public class CouponActivity_ViewBinding<T extends CouponActivity> implements Unb
     view = Utils.findRequiredView(source, R.id.ll_menu, "field 'llMenu' and method 'onViewClicked'");
     target.llMenu = Utils.castView(view, R.id.ll_menu, "field 'llMenu'", LinearLayout.class);
     // The view is kept so unbind can detach its listener later.
-    view2131296541 = view;
+    viewLlMenu = view;
     // DebouncingOnClickListener drops extra clicks that arrive in rapid succession, so a double
     // tap does not swap the list twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class CouponActivity_ViewBinding<T extends CouponActivity> implements Unb
     });
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_back, "method 'onViewClicked'");
-    view2131296502 = view;
+    viewLlBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -70,10 +70,10 @@ public class CouponActivity_ViewBinding<T extends CouponActivity> implements Unb
 
     // Listeners are removed so the views no longer hold a reference to the activity after
     // unbinding.
-    view2131296541.setOnClickListener(null);
-    view2131296541 = null;
-    view2131296502.setOnClickListener(null);
-    view2131296502 = null;
+    viewLlMenu.setOnClickListener(null);
+    viewLlMenu = null;
+    viewLlBack.setOnClickListener(null);
+    viewLlBack = null;
 
     this.target = null;
   }

@@ -25,17 +25,17 @@ public class MergeActivity_ViewBinding<T extends MergeActivity> implements Unbin
    * Each clickable view is held here so unbind() can detach its listener after the target's fields
    * are cleared.
    */
-  private View view2131296562;
+  private View viewLlTimeLayout;
 
-  private View view2131296548;
+  private View viewLlPersonLayout;
 
-  private View view2131296557;
+  private View viewLlSmallLayout;
 
-  private View view2131296871;
+  private View viewTvSubmit;
 
-  private View view2131296502;
+  private View viewLlBack;
 
-  private View view2131296541;
+  private View viewLlMenu;
 
   @UiThread
   public MergeActivity_ViewBinding(final T target, View source) {
@@ -66,59 +66,59 @@ public class MergeActivity_ViewBinding<T extends MergeActivity> implements Unbin
     // The description string appears only in the exception thrown when this view is missing.
     view = Utils.findRequiredView(source, R.id.ll_time_layout, "field 'llTimeLayout' and method 'onViewClicked'");
     target.llTimeLayout = Utils.castView(view, R.id.ll_time_layout, "field 'llTimeLayout'", LinearLayout.class);
-    view2131296562 = view;
+    viewLlTimeLayout = view;
     // DebouncingOnClickListener drops further clicks until the current one has been posted, which
     // guards against double taps on any of these views.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         // All clickable views share one handler, which must tell them apart by view id.
-        target.onViewClicked(p0);
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_person_layout, "field 'llPersonLayout' and method 'onViewClicked'");
     target.llPersonLayout = Utils.castView(view, R.id.ll_person_layout, "field 'llPersonLayout'", LinearLayout.class);
-    view2131296548 = view;
+    viewLlPersonLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_small_layout, "field 'llSmallLayout' and method 'onViewClicked'");
     target.llSmallLayout = Utils.castView(view, R.id.ll_small_layout, "field 'llSmallLayout'", LinearLayout.class);
-    view2131296557 = view;
+    viewLlSmallLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.ivArrow = Utils.findRequiredViewAsType(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'onViewClicked'");
     target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
-    view2131296871 = view;
+    viewTvSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     // ll_back and ll_menu get a listener but no field on the target.
     view = Utils.findRequiredView(source, R.id.ll_back, "method 'onViewClicked'");
-    view2131296502 = view;
+    viewLlBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_menu, "method 'onViewClicked'");
-    view2131296541 = view;
+    viewLlMenu = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }
@@ -155,18 +155,18 @@ public class MergeActivity_ViewBinding<T extends MergeActivity> implements Unbin
 
     // Listeners are removed so the views no longer hold references to the target through these
     // anonymous classes.
-    view2131296562.setOnClickListener(null);
-    view2131296562 = null;
-    view2131296548.setOnClickListener(null);
-    view2131296548 = null;
-    view2131296557.setOnClickListener(null);
-    view2131296557 = null;
-    view2131296871.setOnClickListener(null);
-    view2131296871 = null;
-    view2131296502.setOnClickListener(null);
-    view2131296502 = null;
-    view2131296541.setOnClickListener(null);
-    view2131296541 = null;
+    viewLlTimeLayout.setOnClickListener(null);
+    viewLlTimeLayout = null;
+    viewLlPersonLayout.setOnClickListener(null);
+    viewLlPersonLayout = null;
+    viewLlSmallLayout.setOnClickListener(null);
+    viewLlSmallLayout = null;
+    viewTvSubmit.setOnClickListener(null);
+    viewTvSubmit = null;
+    viewLlBack.setOnClickListener(null);
+    viewLlBack = null;
+    viewLlMenu.setOnClickListener(null);
+    viewLlMenu = null;
 
     this.target = null;
   }

@@ -19,9 +19,9 @@ import com.velmelio.WQTaxi.R;
 public class MergeRouteActivity_ViewBinding<T extends MergeRouteActivity> implements Unbinder {
   protected T target;
 
-  private View view2131296502;
+  private View viewLlBack;
 
-  private View view2131296541;
+  private View viewLlMenu;
 
   @UiThread
   public MergeRouteActivity_ViewBinding(final T target, View source) {
@@ -32,21 +32,21 @@ public class MergeRouteActivity_ViewBinding<T extends MergeRouteActivity> implem
     target.lvRoute = Utils.findRequiredViewAsType(source, R.id.lv_route, "field 'lvRoute'", ListView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.ll_back, "method 'onViewClicked'");
-    view2131296502 = view;
+    viewLlBack = view;
     // Clicks on these views are debounced and sent to onViewClicked, which switches on the view
     // id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_menu, "method 'onViewClicked'");
-    view2131296541 = view;
+    viewLlMenu = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }
@@ -62,10 +62,10 @@ public class MergeRouteActivity_ViewBinding<T extends MergeRouteActivity> implem
     target.lvRoute = null;
 
     // Detaching listeners drops the views' references to the target.
-    view2131296502.setOnClickListener(null);
-    view2131296502 = null;
-    view2131296541.setOnClickListener(null);
-    view2131296541 = null;
+    viewLlBack.setOnClickListener(null);
+    viewLlBack = null;
+    viewLlMenu.setOnClickListener(null);
+    viewLlMenu = null;
 
     this.target = null;
   }

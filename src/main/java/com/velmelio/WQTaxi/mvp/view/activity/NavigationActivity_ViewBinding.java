@@ -51,8 +51,8 @@ public class NavigationActivity_ViewBinding<T extends NavigationActivity> implem
     for (View view : clickViews) {
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.onViewClicked(p0);
+        public void doClick(View v) {
+          target.onViewClicked(v);
         }
       });
     }

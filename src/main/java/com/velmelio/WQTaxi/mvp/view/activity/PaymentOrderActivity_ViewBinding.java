@@ -23,11 +23,11 @@ import com.velmelio.WQTaxi.ui.CusToolbar;
 public class PaymentOrderActivity_ViewBinding<T extends PaymentOrderActivity> implements Unbinder {
     protected T target;
 
-    private View view2131296481;
-    private View view2131296480;
-    private View view2131296803;
-    private View view2131296515;
-    private View view2131296461;
+    private View viewIvSelectWechat;
+    private View viewIvSelectAlipay;
+    private View viewTvConfirmPay;
+    private View viewLlCoupon;
+    private View viewIvCall;
 
     @UiThread
     public PaymentOrderActivity_ViewBinding(final T target, View source) {
@@ -39,52 +39,52 @@ public class PaymentOrderActivity_ViewBinding<T extends PaymentOrderActivity> im
         target.tvDriverCompany = Utils.findRequiredViewAsType(source, R.id.tv_driver_company, "field 'tvDriverCompany'", TextView.class);
         // The view is looked up once and then cast, so the same instance serves both as the
         // ivSelectWechat field and as the click source. A wrong view class makes castView throw.
-        view2131296481 = Utils.findRequiredView(source, R.id.iv_select_wechat, "field 'ivSelectWechat' and method 'onViewClicked'");
-        target.ivSelectWechat = Utils.castView(view2131296481, R.id.iv_select_wechat, "field 'ivSelectWechat'", ImageView.class);
-        view2131296481.setOnClickListener(new DebouncingOnClickListener() {
+        viewIvSelectWechat = Utils.findRequiredView(source, R.id.iv_select_wechat, "field 'ivSelectWechat' and method 'onViewClicked'");
+        target.ivSelectWechat = Utils.castView(viewIvSelectWechat, R.id.iv_select_wechat, "field 'ivSelectWechat'", ImageView.class);
+        viewIvSelectWechat.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
-        view2131296480 = Utils.findRequiredView(source, R.id.iv_select_alipay, "field 'ivSelectAlipay' and method 'onViewClicked'");
-        target.ivSelectAlipay = Utils.castView(view2131296480, R.id.iv_select_alipay, "field 'ivSelectAlipay'", ImageView.class);
-        view2131296480.setOnClickListener(new DebouncingOnClickListener() {
+        viewIvSelectAlipay = Utils.findRequiredView(source, R.id.iv_select_alipay, "field 'ivSelectAlipay' and method 'onViewClicked'");
+        target.ivSelectAlipay = Utils.castView(viewIvSelectAlipay, R.id.iv_select_alipay, "field 'ivSelectAlipay'", ImageView.class);
+        viewIvSelectAlipay.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         // etAmount and the views after it up to tvConfirmPay are plain fields with no listener.
         target.etAmount = Utils.findRequiredViewAsType(source, R.id.et_amount, "field 'etAmount'", EditText.class);
         target.llInputLayout = Utils.findRequiredViewAsType(source, R.id.ll_input_layout, "field 'llInputLayout'", LinearLayout.class);
         target.tvCoupon = Utils.findRequiredViewAsType(source, R.id.tv_coupon, "field 'tvCoupon'", TextView.class);
-        view2131296803 = Utils.findRequiredView(source, R.id.tv_confirm_pay, "field 'tvConfirmPay' and method 'onViewClicked'");
-        target.tvConfirmPay = Utils.castView(view2131296803, R.id.tv_confirm_pay, "field 'tvConfirmPay'", TextView.class);
-        view2131296803.setOnClickListener(new DebouncingOnClickListener() {
+        viewTvConfirmPay = Utils.findRequiredView(source, R.id.tv_confirm_pay, "field 'tvConfirmPay' and method 'onViewClicked'");
+        target.tvConfirmPay = Utils.castView(viewTvConfirmPay, R.id.tv_confirm_pay, "field 'tvConfirmPay'", TextView.class);
+        viewTvConfirmPay.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         // viewLine is kept as a plain View, so no cast is done and any view class is accepted.
         target.viewLine = Utils.findRequiredView(source, R.id.view_line, "field 'viewLine'");
-        view2131296515 = Utils.findRequiredView(source, R.id.ll_coupon, "field 'llCoupon' and method 'onViewClicked'");
-        target.llCoupon = Utils.castView(view2131296515, R.id.ll_coupon, "field 'llCoupon'", LinearLayout.class);
-        view2131296515.setOnClickListener(new DebouncingOnClickListener() {
+        viewLlCoupon = Utils.findRequiredView(source, R.id.ll_coupon, "field 'llCoupon' and method 'onViewClicked'");
+        target.llCoupon = Utils.castView(viewLlCoupon, R.id.ll_coupon, "field 'llCoupon'", LinearLayout.class);
+        viewLlCoupon.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         target.cusToolbar = Utils.findRequiredViewAsType(source, R.id.cus_toolbar, "field 'cusToolbar'", CusToolbar.class);
         // Like the other binding, iv_call here is kept only for its listener and has no target
         // field.
-        view2131296461 = Utils.findRequiredView(source, R.id.iv_call, "method 'onViewClicked'");
-        view2131296461.setOnClickListener(new DebouncingOnClickListener() {
+        viewIvCall = Utils.findRequiredView(source, R.id.iv_call, "method 'onViewClicked'");
+        viewIvCall.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
     }
@@ -112,16 +112,16 @@ public class PaymentOrderActivity_ViewBinding<T extends PaymentOrderActivity> im
 
         // Each of the five click views must be detached here. Otherwise its listener keeps the
         // activity reachable after unbind.
-        view2131296481.setOnClickListener(null);
-        view2131296481 = null;
-        view2131296480.setOnClickListener(null);
-        view2131296480 = null;
-        view2131296803.setOnClickListener(null);
-        view2131296803 = null;
-        view2131296515.setOnClickListener(null);
-        view2131296515 = null;
-        view2131296461.setOnClickListener(null);
-        view2131296461 = null;
+        viewIvSelectWechat.setOnClickListener(null);
+        viewIvSelectWechat = null;
+        viewIvSelectAlipay.setOnClickListener(null);
+        viewIvSelectAlipay = null;
+        viewTvConfirmPay.setOnClickListener(null);
+        viewTvConfirmPay = null;
+        viewLlCoupon.setOnClickListener(null);
+        viewLlCoupon = null;
+        viewIvCall.setOnClickListener(null);
+        viewIvCall = null;
 
         this.target = null;
     }

@@ -20,21 +20,21 @@ import com.velmelio.WQTaxi.ui.CusToolbar;
 public class SettingActivity_ViewBinding<T extends SettingActivity> implements Unbinder {
   protected T target;
 
-  private View view2131296326;
+  private View viewCmiVersion;
 
-  private View view2131296829;
+  private View viewTvLogoff;
 
-  private View view2131296860;
+  private View viewTvRepentance;
 
-  private View view2131296566;
+  private View viewLlUserGuide;
 
-  private View view2131296499;
+  private View viewLlAbout;
 
-  private View view2131296537;
+  private View viewLlLegalProvisions;
 
-  private View view2131296525;
+  private View viewLlFeedBack;
 
-  private View view2131296830;
+  private View viewTvLogout;
 
   @UiThread
   public SettingActivity_ViewBinding(final T target, View source) {
@@ -48,7 +48,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     // for every clickable view below.
     view = Utils.findRequiredView(source, R.id.cmi_version, "field 'cmiVersion' and method 'onViewClicked'");
     target.cmiVersion = Utils.castView(view, R.id.cmi_version, "field 'cmiVersion'", CusMenuItem.class);
-    view2131296326 = view;
+    viewCmiVersion = view;
     // DebouncingOnClickListener drops rapid repeat taps. Every view routes to the single
     // target.onViewClicked(v), which must branch on v's id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     });
     view = Utils.findRequiredView(source, R.id.tv_logoff, "field 'tvLogoff' and method 'onViewClicked'");
     target.tvLogoff = Utils.castView(view, R.id.tv_logoff, "field 'tvLogoff'", TextView.class);
-    view2131296829 = view;
+    viewTvLogoff = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -68,7 +68,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     });
     view = Utils.findRequiredView(source, R.id.tv_repentance, "field 'tvRepentance' and method 'onViewClicked'");
     target.tvRepentance = Utils.castView(view, R.id.tv_repentance, "field 'tvRepentance'", TextView.class);
-    view2131296860 = view;
+    viewTvRepentance = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -78,7 +78,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     // These views are only clicked and never assigned to a field on the target. Only the local
     // field below holds them.
     view = Utils.findRequiredView(source, R.id.ll_user_guide, "method 'onViewClicked'");
-    view2131296566 = view;
+    viewLlUserGuide = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -86,7 +86,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_about, "method 'onViewClicked'");
-    view2131296499 = view;
+    viewLlAbout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -94,7 +94,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_legal_provisions, "method 'onViewClicked'");
-    view2131296537 = view;
+    viewLlLegalProvisions = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -102,7 +102,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_feed_back, "method 'onViewClicked'");
-    view2131296525 = view;
+    viewLlFeedBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -110,7 +110,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_logout, "method 'onViewClicked'");
-    view2131296830 = view;
+    viewTvLogout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -134,22 +134,22 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
 
     // Listeners are removed before the references are dropped, because they capture the target and
     // would otherwise keep it reachable from the views.
-    view2131296326.setOnClickListener(null);
-    view2131296326 = null;
-    view2131296829.setOnClickListener(null);
-    view2131296829 = null;
-    view2131296860.setOnClickListener(null);
-    view2131296860 = null;
-    view2131296566.setOnClickListener(null);
-    view2131296566 = null;
-    view2131296499.setOnClickListener(null);
-    view2131296499 = null;
-    view2131296537.setOnClickListener(null);
-    view2131296537 = null;
-    view2131296525.setOnClickListener(null);
-    view2131296525 = null;
-    view2131296830.setOnClickListener(null);
-    view2131296830 = null;
+    viewCmiVersion.setOnClickListener(null);
+    viewCmiVersion = null;
+    viewTvLogoff.setOnClickListener(null);
+    viewTvLogoff = null;
+    viewTvRepentance.setOnClickListener(null);
+    viewTvRepentance = null;
+    viewLlUserGuide.setOnClickListener(null);
+    viewLlUserGuide = null;
+    viewLlAbout.setOnClickListener(null);
+    viewLlAbout = null;
+    viewLlLegalProvisions.setOnClickListener(null);
+    viewLlLegalProvisions = null;
+    viewLlFeedBack.setOnClickListener(null);
+    viewLlFeedBack = null;
+    viewTvLogout.setOnClickListener(null);
+    viewTvLogout = null;
 
     // Cleared last, so the guard above catches any repeated call.
     this.target = null;
