@@ -297,7 +297,7 @@ public class MergeActivity extends BaseActivity<IMergeContacts.IMergeView, Merge
                 .into(ivWait);
     }
 
-    @OnClick({R.id.ll_back, R.id.ll_person_layout, R.id.ll_time_layout, 2131296557, R.id.tv_submit, R.id.ll_menu})
+    @OnClick({R.id.ll_back, R.id.ll_person_layout, R.id.ll_time_layout, R.id.ll_small_layout, R.id.tv_submit, R.id.ll_menu})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_back:
