@@ -2,7 +2,6 @@ package com.velmelio.WQTaxi.mvp.view.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -102,7 +101,7 @@ public class CouponActivity extends BaseActivity<ICouponContacts.ICouponView, Co
                         // Only reached when an orderId was passed in; result code 1002 hands the
                         // chosen CouponInfo back to the caller, which must read it as a Parcelable
                         // under "data".
-                        setResult(1002, new Intent().putExtra("data", (Parcelable) data.get(position - 1)));
+                        setResult(1002, new Intent().putExtra("data", data.get(position - 1)));
                         finish();
                     }
                 }
@@ -181,7 +180,7 @@ public class CouponActivity extends BaseActivity<ICouponContacts.ICouponView, Co
      * 我的优惠券列表
      */
     protected void queryLeftList() {
-        ((PaymentApi) createApi(PaymentApi.class))
+        createApi(PaymentApi.class)
                 .queryLeftList(CacheUtils.getToken(CouponActivity.this))
                 .compose(RxHttp.<CouponModel>handler())
                 .subscribe(new Observer<CouponModel>() {
@@ -219,7 +218,7 @@ public class CouponActivity extends BaseActivity<ICouponContacts.ICouponView, Co
      * 预约车上使用的优惠列表
      */
     protected void queryUseList() {
-        ((PaymentApi) createApi(PaymentApi.class))
+        createApi(PaymentApi.class)
                 .queryUserList(CacheUtils.getToken(CouponActivity.this), orderId)
                 .compose(RxHttp.<CouponModel>handler())
                 .subscribe(new Observer<CouponModel>() {

@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity<ILoginContacts.ILoginView, Login
         // Login stays unclickable until the request ends with onError or onComplete, which blocks
         // duplicate requests.
         tvLogin.setClickable(false);
-        ((UserLoginApi) createApi(UserLoginApi.class))
+        createApi(UserLoginApi.class)
                 .userLogin(phone, verifyCode, CacheUtils.getString(this, "REG_ID", ""), "android")
                 .compose(RxHttp.<LoginModel>handler())
                 .subscribe(new Observer<LoginModel>() {
@@ -288,7 +288,7 @@ public class LoginActivity extends BaseActivity<ILoginContacts.ILoginView, Login
      * 获取验证码
      */
     protected void sendSms(String phone) {
-        ((UserLoginApi) createApi(UserLoginApi.class))
+        createApi(UserLoginApi.class)
                 .sendSms(phone)
                 .compose(RxHttp.<ResultData>handler())
                 .subscribe(new Observer<ResultData>() {

@@ -84,7 +84,7 @@ public class UpgradeActivity extends BaseActivity<IUpgradeContacts.IUpgradeView,
         version.setText(version.getText().toString() + Beta.getUpgradeInfo().versionName);
         DecimalFormat df = new DecimalFormat("0.00");
         // fileSize is in bytes. For example, 5,242,880 / 1024 / 1024 shows as "5.00MB".
-        size.setText(size.getText().toString() + df.format((double) Double.parseDouble(Beta.getUpgradeInfo().fileSize + "") / 1024 / 1024) + "MB");
+        size.setText(size.getText().toString() + df.format(Double.parseDouble(Beta.getUpgradeInfo().fileSize + "") / 1024 / 1024) + "MB");
         time.setText(time.getText().toString() + DateUtils.getTimeNoSecond(Beta.getUpgradeInfo().publishTime));
         info.setText(Beta.getUpgradeInfo().newFeature);//描述语
 
