@@ -88,7 +88,7 @@ public class NavigationActivity extends BaseActivity<INavigationContacts.INaviga
         StatusUtils.setStatusLight(NavigationActivity.this, R.color.transparent);
         // On API 21+ the status bar is transparent, so content and background are pushed down by
         // the y50 dimension.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ((FrameLayout.LayoutParams) llContent.getLayoutParams()).topMargin = Utils.getPxFromId(NavigationActivity.this, R.dimen.y50);
             ((FrameLayout.LayoutParams) cnb.getLayoutParams()).topMargin = Utils.getPxFromId(NavigationActivity.this, R.dimen.y50);
         }
@@ -129,7 +129,7 @@ public class NavigationActivity extends BaseActivity<INavigationContacts.INaviga
         layoutParams1.topMargin = outMetrics.heightPixels/5 - Utils.getPxFromId(NavigationActivity.this, R.dimen.y128);
         ivAvatar.setLayoutParams(layoutParams1);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The reveal needs the view's real size, so it starts from the first layout change
             // rather than here.
             flAll.addOnLayoutChangeListener(this);
@@ -246,7 +246,7 @@ public class NavigationActivity extends BaseActivity<INavigationContacts.INaviga
     public void finish() {
         super.finish();
         // The close transition is set after super.finish so it applies to this exit.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             overridePendingTransition(R.anim.nav_close, 0);
         }
     }
@@ -254,7 +254,7 @@ public class NavigationActivity extends BaseActivity<INavigationContacts.INaviga
     @Override
     public void onBackPressed() {
         // On API 21+ back runs the disappear animation, which calls finish when it ends.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             animateRevealDisappear(flAll);
         } else {
             super.onBackPressed();
