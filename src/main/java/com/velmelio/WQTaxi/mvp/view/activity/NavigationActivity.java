@@ -124,10 +124,10 @@ public class NavigationActivity extends BaseActivity<INavigationContacts.INaviga
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, outMetrics.heightPixels * 7 / 20);
         rlInfo.setLayoutParams(linearLayoutParams);
 
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) ivAvatar.getLayoutParams();
+        RelativeLayout.LayoutParams avatarParams = (RelativeLayout.LayoutParams) ivAvatar.getLayoutParams();
         // Places the avatar at one fifth of screen height, lifted by the y128 dimension.
-        layoutParams1.topMargin = outMetrics.heightPixels/5 - Utils.getPxFromId(NavigationActivity.this, R.dimen.y128);
-        ivAvatar.setLayoutParams(layoutParams1);
+        avatarParams.topMargin = outMetrics.heightPixels/5 - Utils.getPxFromId(NavigationActivity.this, R.dimen.y128);
+        ivAvatar.setLayoutParams(avatarParams);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The reveal needs the view's real size, so it starts from the first layout change
@@ -306,10 +306,10 @@ public class NavigationActivity extends BaseActivity<INavigationContacts.INaviga
         if (isShowAnimation) {
             return;
         }
-        int x = (int) Math.sqrt(viewRoot.getWidth() * viewRoot.getWidth() + viewRoot.getHeight() * viewRoot.getHeight());
+        int radius = (int) Math.sqrt(viewRoot.getWidth() * viewRoot.getWidth() + viewRoot.getHeight() * viewRoot.getHeight());
         // Shrinks from the full diagonal to zero around the bottom-left corner, then hides the
         // view and finishes.
-        Animator anim = ViewAnimationUtils.createCircularReveal(viewRoot, 0, viewRoot.getHeight(), x, 0);
+        Animator anim = ViewAnimationUtils.createCircularReveal(viewRoot, 0, viewRoot.getHeight(), radius, 0);
         anim.setDuration(300);
         anim.addListener(new AnimatorListenerAdapter() {
             @Override
