@@ -190,15 +190,15 @@ public class MsgListActivity extends BaseActivity<IMsgListContacts.IMsgListView,
             adapter = new RVHFEBaseAdapter(addMsgCacheBeans, R.layout.item_msg) {
                 @Override
                 public void convert(VH vh, Object item, final int position) {
-                    MsgCacheBean address = (MsgCacheBean) item;
+                    MsgCacheBean msg = (MsgCacheBean) item;
                     final ImageView iv_msg_cover = (ImageView) vh.getView(R.id.iv_msg_cover);
                     // Class 0 has no cover; class 1 shows one only when a cover path is present.
                     // Rows are reused, so the cover is hidden first.
                     iv_msg_cover.setVisibility(View.GONE);
-                    if (address.getMsg_class() == 0) {
+                    if (msg.getMsg_class() == 0) {
                         iv_msg_cover.setVisibility(View.GONE);
-                    } else if (address.getMsg_class() == 1) {
-                        if (!TextUtils.isEmpty(address.getMsg_cover())) {
+                    } else if (msg.getMsg_class() == 1) {
+                        if (!TextUtils.isEmpty(msg.getMsg_cover())) {
                             //计算层的宽高
                             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                             DisplayMetrics outMetrics = new DisplayMetrics();
@@ -206,22 +206,22 @@ public class MsgListActivity extends BaseActivity<IMsgListContacts.IMsgListView,
                             // Cover height is a fixed 2.7 aspect ratio of screen width minus 40
                             // px; for a 1080 px screen that is 1040 / 2.7, about 385 px.
                             double width = outMetrics.widthPixels - 40;
-                            double v = width / 2.7;
+                            double coverHeight = width / 2.7;
 
                             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv_msg_cover.getLayoutParams();
                             layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
-                            layoutParams.height = (int) v;
+                            layoutParams.height = (int) coverHeight;
                             iv_msg_cover.setLayoutParams(layoutParams);
                             iv_msg_cover.setVisibility(View.VISIBLE);
 
                             // The cover path from the message is appended to the image host
                             // prefix; RGB_565 halves memory per pixel compared with ARGB_8888.
-                            getPicasso().load("http://img.photos.example" + address.getMsg_cover()).config(Bitmap.Config.RGB_565).placeholder(R.mipmap.ic_none_pic).into(iv_msg_cover);
+                            getPicasso().load("http://img.photos.example" + msg.getMsg_cover()).config(Bitmap.Config.RGB_565).placeholder(R.mipmap.ic_none_pic).into(iv_msg_cover);
                         }
                     }
-                    vh.setText(R.id.tv_remark, address.getMsg_remark());
-                    vh.setText(R.id.tv_title, address.getMsg_title());
-                    vh.setText(R.id.tv_time, DateUtils.longToDateString(address.getMsg_create_date()));
+                    vh.setText(R.id.tv_remark, msg.getMsg_remark());
+                    vh.setText(R.id.tv_title, msg.getMsg_title());
+                    vh.setText(R.id.tv_time, DateUtils.longToDateString(msg.getMsg_create_date()));
                     vh.setOnClickListener(R.id.ll_vp, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -242,7 +242,7 @@ public class MsgListActivity extends BaseActivity<IMsgListContacts.IMsgListView,
                         public boolean onLongClick(View v) {
                             // Returning true consumes the long press so the click listener does
                             // not also fire.
-                            removeAddressDialog(addMsgCacheBeans.get(position).getMsg_id(), position);
+                            removeMsgDialog(addMsgCacheBeans.get(position).getMsg_id(), position);
                             return true;
                         }
                     });
@@ -260,14 +260,14 @@ public class MsgListActivity extends BaseActivity<IMsgListContacts.IMsgListView,
         }
     }
 
-    private void removeAddressDialog(final long msg_id, final int position) {
+    private void removeMsgDialog(final long msg_id, final int position) {
         DialogHelper.show(this, "", "是否删除该消息？", "取消", "确定", new PromptDialog.OnClickListener() {
             @Override
             public void positive() {
                 // Deletion is logical in the DAO; the row is removed from the list only if the DAO
                 // reports success.
-                boolean b = msgCacheDao.deleteMsgForLogic(msg_id, CacheUtils.getUserPhone(context));
-                if (b) {
+                boolean deleted = msgCacheDao.deleteMsgForLogic(msg_id, CacheUtils.getUserPhone(context));
+                if (deleted) {
                     ToastUtil.showToast(MsgListActivity.this, "删除成功");
                     addMsgCacheBeans.remove(position);
                     adapter.notifyDataSetChanged();
