@@ -110,19 +110,19 @@ public class MergeRouteActivity extends BaseActivity<IMergeRouteContacts.IMergeR
     protected void initData() {
         // Built from the row layout so it looks like a route, but added as a footer with a click
         // listener that does nothing.
-        View headerView = getLayoutInflater().inflate(R.layout.item_merge_route, null);
-        headerView.findViewById(R.id.iv_arrow).setVisibility(View.VISIBLE);
-        TextView tvTitle = headerView.findViewById(R.id.tv_title);
-        TextView tvContent = headerView.findViewById(R.id.tv_content);
+        View footerView = getLayoutInflater().inflate(R.layout.item_merge_route, null);
+        footerView.findViewById(R.id.iv_arrow).setVisibility(View.VISIBLE);
+        TextView tvTitle = footerView.findViewById(R.id.tv_title);
+        TextView tvContent = footerView.findViewById(R.id.tv_content);
         tvTitle.setText("\u5176\u5b83");
         tvContent.setText("\u624b\u52a8\u8f93\u5165\u6216\u5730\u56fe\u9009\u62e9\u5176\u5b83\u5730\u70b9");
-        headerView.setOnClickListener(new View.OnClickListener() {
+        footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
         // As a footer it comes after every data row, so data positions still start at 0.
-        lvRoute.addFooterView(headerView);
+        lvRoute.addFooterView(footerView);
 
         baseAdapter = new BaseAdapter<MergeRouteModel.RouteModel>(this, R.layout.item_merge_route, routeModels) {
             @Override
@@ -166,10 +166,10 @@ public class MergeRouteActivity extends BaseActivity<IMergeRouteContacts.IMergeR
 
         lvRoute.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Tapping the footer gives i equal to routeModels.size(), which is past the end of
-                // the list.
-                MergeRouteModel.RouteModel routeModel = routeModels.get(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // Tapping the footer gives position equal to routeModels.size(), which is past the end
+                // of the list.
+                MergeRouteModel.RouteModel routeModel = routeModels.get(position);
                 LocationModel locationModel = null;
                 // Both route types use the end coordinates; only the display name differs.
                 // Double.parseDouble throws on a null or non-numeric lat or lon.
