@@ -189,12 +189,12 @@ public class MergeActivity extends BaseActivity<IMergeContacts.IMergeView, Merge
 
     private void loadInfo() {
         /********************* 用户信息 **************************/
-        String str = CacheUtils.getString(this, "NICK", "");
+        String nick = CacheUtils.getString(this, "NICK", "");
         String phone = CacheUtils.getString(this, "PHONE", "");
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(nick)) {
             tvNick.setVisibility(View.GONE);
         } else {
-            tvNick.setText(StringUtils.getShort(str));
+            tvNick.setText(StringUtils.getShort(nick));
         }
         if (TextUtils.isEmpty(phone)) {
             tvPhone.setVisibility(View.GONE);
@@ -491,13 +491,13 @@ public class MergeActivity extends BaseActivity<IMergeContacts.IMergeView, Merge
                                 // One passenger's share when all four seats are filled. Example: a
                                 // full fare of 100 shows ¥25.0 per person, or ¥100 divided by the
                                 // number of riders otherwise.
-                                double b = car_taxi / 4;
+                                double fullShare = car_taxi / 4;
                                 if (TextUtils.equals(model.data.car_cross, "same")) {
-                                    tvPrice.setText(Html.fromHtml("拼满4人<font color=#3BB44A><b><tt>￥" + DecimalUtils.getPointOne(b) + "</tt></b></font>，不满4人<font color=#3BB44A><b><tt>￥" + DecimalUtils.getPointOne(car_taxi) + "/乘车人数</tt></b></font>，实际金额以司机议价为准"));
+                                    tvPrice.setText(Html.fromHtml("拼满4人<font color=#3BB44A><b><tt>￥" + DecimalUtils.getPointOne(fullShare) + "</tt></b></font>，不满4人<font color=#3BB44A><b><tt>￥" + DecimalUtils.getPointOne(car_taxi) + "/乘车人数</tt></b></font>，实际金额以司机议价为准"));
                                 } else if (TextUtils.equals(model.data.car_cross, "difference")) {
                                     // Cross-area prices are rounded to whole yuan, while same-area
                                     // prices keep one decimal.
-                                    tvPrice.setText(Html.fromHtml("返程车或者拼满4人<font color=#3BB44A><b><tt>￥" + Math.round(b) + "</tt></b></font>，不满4人<font color=#3BB44A><b><tt>￥" + Math.round(car_taxi) + "/乘车人数</tt></b></font>，实际金额以司机议价为准"));
+                                    tvPrice.setText(Html.fromHtml("返程车或者拼满4人<font color=#3BB44A><b><tt>￥" + Math.round(fullShare) + "</tt></b></font>，不满4人<font color=#3BB44A><b><tt>￥" + Math.round(car_taxi) + "/乘车人数</tt></b></font>，实际金额以司机议价为准"));
                                 }
                                 tvPrice.setVisibility(View.VISIBLE);
                                 // The area phone number is only set on a successful price query.
