@@ -351,17 +351,18 @@ public class LoginActivity extends BaseActivity<ILoginContacts.ILoginView, Login
     }
 
     /**
-     * Counts down 60 seconds in 1 second ticks. For example, l = 59000 shows "59s".
+     * Counts down 60 seconds in 1 second ticks. For example, millisUntilFinished = 59000 shows
+     * "59s".
      */
     CountDownTimer timer = new CountDownTimer(60000, 1000) {
 
         String second = "";
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Ticks can arrive after unbinding, when tvVerifyCode is null.
             if(tvVerifyCode != null){
-                second = l / 1000 + "s";
+                second = millisUntilFinished / 1000 + "s";
                 tvVerifyCode.setText(second);
             }
         }
