@@ -120,7 +120,7 @@ public class CollectionActivity extends BaseActivity<ICollectionContacts.ICollec
     }
 
     @Override
-    public void onRefresh(int padingTop) {
+    public void onRefresh(int paddingTop) {
         // Waits one second before reloading page 1; the reset runs inside the delayed task, so
         // page and loadMore change only when the fetch starts.
         handler.postDelayed(new Runnable() {
@@ -134,7 +134,7 @@ public class CollectionActivity extends BaseActivity<ICollectionContacts.ICollec
     }
 
     @Override
-    public void onLoad(int paddingBotton) {
+    public void onLoad(int paddingBottom) {
         // Increments page inside the delayed task; two loads within the delay both increment,
         // skipping a page.
         handler.postDelayed(new Runnable() {

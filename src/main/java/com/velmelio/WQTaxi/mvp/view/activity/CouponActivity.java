@@ -167,7 +167,7 @@ public class CouponActivity extends BaseActivity<ICouponContacts.ICouponView, Co
      * 刷新的方法
      */
     @Override
-    public void onRefresh(int action) {
+    public void onRefresh(int paddingTop) {
         //刷新的方法
         if (TextUtils.isEmpty(orderId)) {
             queryLeftList();
@@ -360,7 +360,7 @@ public class CouponActivity extends BaseActivity<ICouponContacts.ICouponView, Co
     }
 
     @Override
-    public void onLoad(int action) {
+    public void onLoad(int paddingBottom) {
 
     }
 }

@@ -217,7 +217,7 @@ public class CurrentOrderCenterActivity extends BaseActivity<ICurrentOrderContac
     }
 
     @Override
-    public void onLoad(int status) {
+    public void onLoad(int paddingBottom) {
 
     }
 
@@ -226,7 +226,7 @@ public class CurrentOrderCenterActivity extends BaseActivity<ICurrentOrderContac
      * stays visible until the reload finishes.
      */
     @Override
-    public void onRefresh(int direction) {
+    public void onRefresh(int paddingTop) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

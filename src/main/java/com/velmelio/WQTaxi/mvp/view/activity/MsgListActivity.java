@@ -122,7 +122,7 @@ public class MsgListActivity extends BaseActivity<IMsgListContacts.IMsgListView,
     }
 
     @Override
-    public void onRefresh(int topOrBottom) {
+    public void onRefresh(int paddingTop) {
         // Both refresh and load wait one second before querying, so the indicator stays visible
         // for at least that long.
         handler.postDelayed(new Runnable() {
@@ -137,7 +137,7 @@ public class MsgListActivity extends BaseActivity<IMsgListContacts.IMsgListView,
     }
 
     @Override
-    public void onLoad(int topOrBottom) {
+    public void onLoad(int paddingBottom) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

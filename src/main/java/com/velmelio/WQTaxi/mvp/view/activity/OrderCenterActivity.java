@@ -516,7 +516,7 @@ public class OrderCenterActivity extends BaseActivity<IOrderCenterContacts.IOrde
      * paths, and repeated calls queue repeated requests.
      */
     @Override
-    public void onRefresh(int i) {
+    public void onRefresh(int paddingTop) {
         // 下拉刷新
         handler.postDelayed(new Runnable() {
             @Override
@@ -533,7 +533,7 @@ public class OrderCenterActivity extends BaseActivity<IOrderCenterContacts.IOrde
 
 
     @Override
-    public void onLoad(int i) {
+    public void onLoad(int paddingBottom) {
         // page is increased inside the delayed runnable, so two quick load calls request two
         // consecutive pages.
         handler.postDelayed(new Runnable() {
