@@ -486,8 +486,8 @@ public class OrderCenterActivity extends BaseActivity<IOrderCenterContacts.IOrde
                 }
             };
             // 添加header
-            final View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_msg_head, null);
-            adapter.addHeaderView(inflate);
+            final View headerView = LayoutInflater.from(this.context).inflate(R.layout.item_msg_head, null);
+            adapter.addHeaderView(headerView);
             adapter.setLoadViewResId(R.layout.cus_rv_msg_empty);
             rvOrder.setAdapter(adapter);
 
