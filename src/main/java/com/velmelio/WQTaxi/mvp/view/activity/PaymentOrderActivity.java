@@ -232,12 +232,12 @@ public class PaymentOrderActivity extends BaseActivity<IPaymentOrderContacts.IPa
                     @Override
                     public void onNext(CouponModelByBind model) {
                         if ("success".equals(model.code)) { //接口调用成功
-                            CouponModelByBind.CouponData data1 = model.data;
-                            if (data1 == null || data1.obj == null || data1.obj.cp_id == 0) { //返回为空表示未绑定优惠券
+                            CouponModelByBind.CouponData couponData = model.data;
+                            if (couponData == null || couponData.obj == null || couponData.obj.cp_id == 0) { //返回为空表示未绑定优惠券
                                 queryUseList(data);
                                 hasBindCouponByCurrentOrder = false;
                             } else {
-                                CouponInfo info = data1.obj;
+                                CouponInfo info = couponData.obj;
                                 couponInfo = info;
                                 tvCoupon.setText("优惠券￥" + info.cp_amount);
                                 tvConfirmPay.setText("已优惠 ￥" + info.cp_amount + "      待支付 ￥" + (amount - info.cp_amount > 0 ? amount - info.cp_amount : 0));
@@ -305,10 +305,10 @@ public class PaymentOrderActivity extends BaseActivity<IPaymentOrderContacts.IPa
                     ToastUtil.showToast(PaymentOrderActivity.this, "获取订单支付凭证失败，请重试...");
                     return;
                 }
-                String s = body.toString();
-                Logger.e("test pay ", "body" + s);
+                String json = body.toString();
+                Logger.e("test pay ", "body" + json);
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(json);
                     String code = jsonObject.getString("code");
                     String msg = jsonObject.getString("msg");
                     if (TextUtils.equals("success", code)) {
@@ -478,22 +478,22 @@ public class PaymentOrderActivity extends BaseActivity<IPaymentOrderContacts.IPa
                 }
 
                 //判断输入金额是否合法
-                String trim = etAmount.getText().toString().trim();
+                String amountText = etAmount.getText().toString().trim();
                 if (TextUtils.equals("0", data.order.order_driver_type) && data.order.order_type != 2) {
-                    if (TextUtils.isEmpty(trim) || Double.parseDouble(trim) <= 0) {
+                    if (TextUtils.isEmpty(amountText) || Double.parseDouble(amountText) <= 0) {
                         ToastUtil.showToast(this, "请输入正确的金额！");
                         return;
                     } else {
-                        amount = Double.parseDouble(trim);
+                        amount = Double.parseDouble(amountText);
                         postPaymentParams(CacheUtils.getToken(this), paymentMethod, data.order.order_id, amount);
                     }
                 } else {
                     if (isDoubt) {
-                        if (TextUtils.isEmpty(trim) || Double.parseDouble(trim) <= 0) {
+                        if (TextUtils.isEmpty(amountText) || Double.parseDouble(amountText) <= 0) {
                             this.amount = this.chargeAmount;
                             showConfirmAmountWindow(this.chargeAmount);
                         } else {
-                            amount = Double.parseDouble(trim);
+                            amount = Double.parseDouble(amountText);
                             postPaymentParams(CacheUtils.getToken(this), paymentMethod, data.order.order_id, amount);
                         }
                     } else {
@@ -560,8 +560,8 @@ public class PaymentOrderActivity extends BaseActivity<IPaymentOrderContacts.IPa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1002 && resultCode == 1002) {
-            CouponInfo parcelableExtra = data.getParcelableExtra("data");
-            bindCouponByOrderId(parcelableExtra);
+            CouponInfo coupon = data.getParcelableExtra("data");
+            bindCouponByOrderId(coupon);
         }
     }
 
