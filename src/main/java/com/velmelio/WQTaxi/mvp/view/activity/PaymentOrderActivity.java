@@ -188,8 +188,7 @@ public class PaymentOrderActivity extends BaseActivity<IPaymentOrderContacts.IPa
             }
             String driverName = data.order.driver_name;
             if (!TextUtils.isEmpty(driverName) && driverName.length() > 1) {
-                String s = driverName.substring(0, 1) + "师傅";
-                tvDriverNick.setText(s);
+                tvDriverNick.setText(driverName.substring(0, 1) + "师傅");
             }
             String driverPlate = data.order.driver_carplate;
             if (!TextUtils.isEmpty(driverPlate)) {
