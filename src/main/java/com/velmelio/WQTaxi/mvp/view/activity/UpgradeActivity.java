@@ -94,9 +94,9 @@ public class UpgradeActivity extends BaseActivity<IUpgradeContacts.IUpgradeView,
             public void onClick(View v) {
                 DownloadTask task = Beta.startDownload();//开始下载
                 updateBtn(task);
-                // Status 2 is the state that updateBtn labels "暂停" (pause). The progress bar
+                // DOWNLOADING is the state that updateBtn labels "暂停" (pause). The progress bar
                 // replaces the buttons here.
-                if (task.getStatus() == 2) {
+                if (task.getStatus() == DownloadTask.DOWNLOADING) {
                     //下载中...
                     horizontalProgressBar.setVisibility(View.VISIBLE);
                     llBtn.setVisibility(View.GONE);
@@ -179,9 +179,9 @@ public class UpgradeActivity extends BaseActivity<IUpgradeContacts.IUpgradeView,
     public void updateBtn(DownloadTask task) {
         int status = task.getStatus();
         switch (status) {
-            case 0:
-            case 4:
-            case 5:
+            case DownloadTask.INIT:
+            case DownloadTask.DELETED:
+            case DownloadTask.FAILED:
                 //初始化
                 //已经删除
                 //下载失败
@@ -189,17 +189,17 @@ public class UpgradeActivity extends BaseActivity<IUpgradeContacts.IUpgradeView,
                 horizontalProgressBar.setVisibility(View.INVISIBLE);
                 llBtn.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case DownloadTask.COMPLETE:
                 start.setText("立即安装");
                 horizontalProgressBar.setVisibility(View.INVISIBLE);
                 llBtn.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case DownloadTask.DOWNLOADING:
                 start.setText("暂停");
                 horizontalProgressBar.setVisibility(View.VISIBLE);
                 llBtn.setVisibility(View.GONE);
                 break;
-            case 3:
+            case DownloadTask.PAUSED:
                 // A paused task keeps the progress value it reached, even though the bar itself is
                 // hidden.
                 horizontalProgressBar.setProgressNoAnimation(task.getSavedLength() * 100 / Beta.getUpgradeInfo().fileSize);
