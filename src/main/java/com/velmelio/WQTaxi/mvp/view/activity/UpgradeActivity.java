@@ -143,7 +143,7 @@ public class UpgradeActivity extends BaseActivity<IUpgradeContacts.IUpgradeView,
             }
 
             @Override
-            public void onFailed(DownloadTask downloadTask, int i, String s) {
+            public void onFailed(DownloadTask downloadTask, int code, String message) {
                 updateBtn(downloadTask);
                 showToast("下载失败");
             }
