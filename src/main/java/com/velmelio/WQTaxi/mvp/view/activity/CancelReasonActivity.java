@@ -140,7 +140,7 @@ public class CancelReasonActivity extends BaseActivity<ICancelReasonContacts.ICa
     @Override
     public void loadSuccess(String model) {
         CurrentOrderListHelper.removeOrder(model);
-        setResult(102);
+        setResult(CANCEL_ORDER);
         finish();
     }
 

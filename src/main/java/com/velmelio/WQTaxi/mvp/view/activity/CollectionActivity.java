@@ -82,7 +82,7 @@ public class CollectionActivity extends BaseActivity<ICollectionContacts.ICollec
                 AddressListModel.AddressDetailsData data = pageList.get(position);
                 LocationModel model = new LocationModel(data.adr_name, data.adr_detail, Double.parseDouble(data.adr_lat),
                         Double.parseDouble(data.adr_lon), data.adrProvince, data.adrCity, data.adrCounty);
-                setResult(1, new Intent().putExtra("adr_collection", model));
+                setResult(CHOOSE_COLLECTION_ADDRESS, new Intent().putExtra("adr_collection", model));
                 finish();
             }
         });

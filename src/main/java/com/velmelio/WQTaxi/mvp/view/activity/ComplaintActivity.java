@@ -205,7 +205,7 @@ public class ComplaintActivity extends BaseActivity<IComplaintContacts.IComplain
                                 intent.putExtra("content", content);
                                 // Result code 504 returns star and content to the caller; the
                                 // caller has to check for this exact number.
-                                setResult(504, intent);
+                                setResult(SUBMIT_EVALUATION, intent);
                                 ComplaintActivity.this.finish();
                                 break;
                             case "TokenChange":

@@ -101,7 +101,7 @@ public class CouponActivity extends BaseActivity<ICouponContacts.ICouponView, Co
                         // Only reached when an orderId was passed in; result code 1002 hands the
                         // chosen CouponInfo back to the caller, which must read it as a Parcelable
                         // under "data".
-                        setResult(1002, new Intent().putExtra("data", data.get(position - 1)));
+                        setResult(COUPON_CHOOSE, new Intent().putExtra("data", data.get(position - 1)));
                         finish();
                     }
                 }

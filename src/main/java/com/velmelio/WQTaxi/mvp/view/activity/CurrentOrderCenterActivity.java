@@ -372,7 +372,7 @@ public class CurrentOrderCenterActivity extends BaseActivity<ICurrentOrderContac
             } else {
                 Intent retIntent = new Intent();
                 retIntent.putExtra("current_order", netOrderModel);
-                setResult(501, retIntent);
+                setResult(CURRENT_ORDER, retIntent);
                 finish();
             }
         }
@@ -400,7 +400,7 @@ public class CurrentOrderCenterActivity extends BaseActivity<ICurrentOrderContac
                             case "success":
                                 Intent intent = new Intent(CurrentOrderCenterActivity.this, PaymentOrderActivity.class);
                                 intent.putExtra("data", value.data);
-                                startActivityForResult(intent, 503);
+                                startActivityForResult(intent, GOTO_PAYMENT);
                                 break;
                             case "error":
                                 break;
@@ -480,7 +480,7 @@ public class CurrentOrderCenterActivity extends BaseActivity<ICurrentOrderContac
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The code checks resultCode 503, not requestCode. The payment screen is expected to
         // return 503 along with the "result" and "orderId" extras.
-        if (resultCode == 503 && null != data) {
+        if (resultCode == GOTO_PAYMENT && null != data) {
             String result = data.getStringExtra("result");
             String orderId = data.getStringExtra("orderId");
             if ("success".equals(result)) {

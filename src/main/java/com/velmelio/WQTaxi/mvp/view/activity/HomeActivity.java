@@ -379,7 +379,7 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
 
     private boolean checkIsLogin() {
         if (TextUtils.isEmpty(CacheUtils.getToken(context))) {
-            startActivityForResult(new Intent(context, LoginActivity.class), 101);
+            startActivityForResult(new Intent(context, LoginActivity.class), LOGIN);
             return false;
         }
         return true;
@@ -496,7 +496,7 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
                 switch (currentStep) {
                     case HOME_FIRST_STEP:
                         Intent intent = new Intent(context, NavigationActivity.class);
-                        startActivityForResult(intent, 10050);
+                        startActivityForResult(intent, NAVIGATION);
                         // overridePendingTransition分别传的俩个参数为  进入的Activity动画，退出的Activity动画
                         overridePendingTransition(0, R.anim.home_close);
                         break;
@@ -1447,7 +1447,7 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
     public void orderToPay(NetOrderDetail netOrderDetail) {
         Intent intent = new Intent(context, PaymentOrderActivity.class);
         intent.putExtra("data", netOrderDetail.data);
-        startActivityForResult(intent, 503);
+        startActivityForResult(intent, GOTO_PAYMENT);
     }
 
     private void changeSecondStep(int orderType) {
@@ -1654,7 +1654,7 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
                     mPresenter.getOrderDetail(CacheUtils.getToken(context),
                             CurrentOrderListHelper.currentModelList.get(0).order_id);
                 } else if (size > 1) {
-                    startActivityForResult(new Intent(this, CurrentOrderCenterActivity.class), 501);
+                    startActivityForResult(new Intent(this, CurrentOrderCenterActivity.class), CURRENT_ORDER);
                 }
                 break;
         }
@@ -1868,23 +1868,23 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode) {
-            case 101:
+            case LOGIN:
                 //登陆界面回来要更新下消息
                 Config.isShowLogin = false;
                 if (!TextUtils.isEmpty(CacheUtils.getToken(context))) {
                     mPresenter.queryCurrentOrder(CacheUtils.getToken(context));
                 }
                 break;
-            case 102:
+            case CANCEL_ORDER:
                 changeFirstStep();
                 ToastUtil.showToast(context, "订单已取消");
                 break;
-            case 1://收藏地址
+            case CHOOSE_COLLECTION_ADDRESS://收藏地址
                 if (data != null && cusAddressWindow != null) {
                     cusAddressWindow.loadCollection((LocationModel) data.getParcelableExtra("adr_collection"));
                 }
                 break;
-            case 501: //current order
+            case CURRENT_ORDER: //current order
                 if (data != null) {
                     NetOrderModel orderModel = data.getParcelableExtra("current_order");
                     showOrderDetail(orderModel);
@@ -1893,8 +1893,8 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
             case 10006:
                 cameraChangeCount = 0;
                 break;
-            case 503://从付款页面过来
-            case 10050:
+            case GOTO_PAYMENT://从付款页面过来
+            case NAVIGATION:
 
                 if (data != null) {
                     cameraChangeCount = 0;

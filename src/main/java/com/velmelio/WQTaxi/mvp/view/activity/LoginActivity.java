@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity<ILoginContacts.ILoginView, Login
     protected void initView() {
         // The result code 101 is set up front, so it is what the caller receives however this
         // screen is closed.
-        setResult(101);
+        setResult(LOGIN);
         cusToolbar.showBackAndTitle(getResources().getString(R.string.login_welcome_text));
         cusToolbar.setListener(new CusToolbar.ClickListener() {
             @Override

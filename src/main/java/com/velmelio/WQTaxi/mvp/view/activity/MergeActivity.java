@@ -674,7 +674,7 @@ public class MergeActivity extends BaseActivity<IMergeContacts.IMergeView, Merge
         startCountDown();
         //生成订单成功
         CurrentOrderListHelper.addOrderToCurrent(order);
-        MergeActivity.this.setResult(10040, new Intent().putExtra("orderId", orderId));
+        MergeActivity.this.setResult(MAKE_MERGE_ORDER_SUCCESS, new Intent().putExtra("orderId", orderId));
     }
 
     /**

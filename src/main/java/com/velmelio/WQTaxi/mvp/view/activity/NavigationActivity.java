@@ -160,14 +160,14 @@ public class NavigationActivity extends BaseActivity<INavigationContacts.INaviga
             case R.id.iv_avatar:
                 // Request codes 103, 501 and 10010 are also the result codes onActivityResult
                 // switches on.
-                startActivityForResult(new Intent(context, UserInfoActivity.class), 103);
+                startActivityForResult(new Intent(context, UserInfoActivity.class), USER_INFO);
                 break;
             case R.id.cmi_common: {
                 startActivity(new Intent(context, CommonAddressActivity.class).putExtra("location", startLocation));
                 break;
             }
             case R.id.cmi_travel: {
-                startActivityForResult(new Intent(context, OrderCenterActivity.class), 501);
+                startActivityForResult(new Intent(context, OrderCenterActivity.class), CURRENT_ORDER);
                 break;
             }
             case R.id.cmi_coupon: {
@@ -185,7 +185,7 @@ public class NavigationActivity extends BaseActivity<INavigationContacts.INaviga
 
                 break;
             case R.id.cmi_set: {
-                startActivityForResult(new Intent(context, SettingActivity.class), 10010);
+                startActivityForResult(new Intent(context, SettingActivity.class), SETTING_QUIT);
                 break;
             }
             default:
@@ -199,21 +199,21 @@ public class NavigationActivity extends BaseActivity<INavigationContacts.INaviga
         // Switches on resultCode, not requestCode, so the child screens must return these same
         // numbers as their result.
         switch (resultCode) {
-            case 103: {
+            case USER_INFO: {
                 setUserInfo();
                 break;
             }
-            case 501: {
+            case CURRENT_ORDER: {
                 if (data != null) {
                     // Passes the chosen order back to this screen's caller under the same result
                     // code and closes the menu.
                     intent.putExtra("current_order", (NetOrderModel) data.getParcelableExtra("current_order"));
-                    setResult(501, intent);
+                    setResult(CURRENT_ORDER, intent);
                     finish();
                 }
                 break;
             }
-            case 10010: {
+            case SETTING_QUIT: {
                 if (data != null) {
                     // A logout reported by settings closes the menu too.
                     boolean isLogout = data.getBooleanExtra("isLogout", false);

@@ -612,7 +612,7 @@ public class OrderCenterActivity extends BaseActivity<IOrderCenterContacts.IOrde
             intent.putExtra("current_order", netOrderModel);
             // Result code 501 carries the order back to the caller in the extra current_order
             // before closing.
-            setResult(501, intent);
+            setResult(CURRENT_ORDER, intent);
             finish();
 
             // 支付完成,乘客取消,司机取消---->跳转到订单页面
@@ -650,7 +650,7 @@ public class OrderCenterActivity extends BaseActivity<IOrderCenterContacts.IOrde
                                 // 请求成功  跳转到付款页面
                                 Intent intent = new Intent(OrderCenterActivity.this, PaymentOrderActivity.class);
                                 intent.putExtra("data", netOrderDetail.data);
-                                startActivityForResult(intent, 503);
+                                startActivityForResult(intent, GOTO_PAYMENT);
                                 break;
 
                             case "data_no_repeat":
@@ -695,7 +695,7 @@ public class OrderCenterActivity extends BaseActivity<IOrderCenterContacts.IOrde
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 支付 返回
-        if (resultCode == 503 && data != null) {
+        if (resultCode == GOTO_PAYMENT && data != null) {
             String result = data.getStringExtra("result");
             String orderId = data.getStringExtra("orderId");
             // 支付成功

@@ -138,7 +138,7 @@ public class OrderDetailsActivity extends BaseActivity<IOrderDetailContacts.IOrd
             public void onRight() {
                 // Request code 504 is used for the complaint screen; onActivityResult reloads the
                 // evaluation when that screen returns result 504 with data.
-                startActivityForResult(new Intent(OrderDetailsActivity.this, ComplaintActivity.class).putExtra("data", model), 504);
+                startActivityForResult(new Intent(OrderDetailsActivity.this, ComplaintActivity.class).putExtra("data", model), SUBMIT_EVALUATION);
             }
         });
     }
@@ -537,7 +537,7 @@ public class OrderDetailsActivity extends BaseActivity<IOrderDetailContacts.IOrd
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This reads model, so it relies on the order having been loaded before the complaint
         // screen could be opened.
-        if (resultCode == 504 && data != null) {
+        if (resultCode == SUBMIT_EVALUATION && data != null) {
             getEvaluation(model.order_id, model.order_state);
         }
     }

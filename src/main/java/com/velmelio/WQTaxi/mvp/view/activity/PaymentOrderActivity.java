@@ -334,7 +334,7 @@ public class PaymentOrderActivity extends BaseActivity<IPaymentOrderContacts.IPa
                         Intent intent = new Intent();
                         intent.putExtra("result", "success");
                         intent.putExtra("orderId", data.order.order_id);
-                        setResult(503, intent);
+                        setResult(GOTO_PAYMENT, intent);
                         finish();
                     } else {
                         ToastUtil.showToast(PaymentOrderActivity.this, "获取订单支付凭证失败，请重试..." + msg);
@@ -437,7 +437,7 @@ public class PaymentOrderActivity extends BaseActivity<IPaymentOrderContacts.IPa
         Intent intent = new Intent();
         intent.putExtra("result", "success");
         intent.putExtra("orderId", data.order.order_id);
-        setResult(503, intent);
+        setResult(GOTO_PAYMENT, intent);
         ToastUtil.showToast(this, "支付成功");
         finish();
     }
@@ -528,7 +528,7 @@ public class PaymentOrderActivity extends BaseActivity<IPaymentOrderContacts.IPa
                 //选择优惠券
                 String money = etAmount.getText().toString().trim();
                 if (!TextUtils.isEmpty(money)) {
-                    startActivityForResult(new Intent(this, CouponActivity.class).putExtra("orderId", data.order.order_id), 1002);
+                    startActivityForResult(new Intent(this, CouponActivity.class).putExtra("orderId", data.order.order_id), COUPON_CHOOSE);
                 } else {
                     ToastUtil.showToast(this, "请先输入计价器金额");
                 }
@@ -558,7 +558,7 @@ public class PaymentOrderActivity extends BaseActivity<IPaymentOrderContacts.IPa
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1002 && resultCode == 1002) {
+        if (requestCode == COUPON_CHOOSE && resultCode == COUPON_CHOOSE) {
             CouponInfo coupon = data.getParcelableExtra("data");
             bindCouponByOrderId(coupon);
         }

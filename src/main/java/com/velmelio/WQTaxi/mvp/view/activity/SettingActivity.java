@@ -250,7 +250,7 @@ public class SettingActivity extends BaseActivity<ISettingContacts.ISettingView,
                             intent.putExtra("isLogout", true);
                             // Sends result code 10010 with isLogout=true. The activity that
                             // started this screen must check for that same code to react.
-                            setResult(10010, intent);
+                            setResult(SETTING_QUIT, intent);
                             finish();
 
                         } else {

@@ -157,7 +157,7 @@ public class SplashActivity extends BaseActivity<ISplashContacts.ISplashView, Sp
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //6.0及以上判断悬浮窗权限
-        if (requestCode == 1025 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
+        if (requestCode == ACTION_MANAGE_OVERLAY_PERMISSION && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             Toast.makeText(this, "请打开悬浮窗权限，以免错过订单", Toast.LENGTH_SHORT).show();
         }
     }
