@@ -787,28 +787,28 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
                     }
                     break;
                 case 4:
-                    PushMsgModel model2 = new PushMsgModel(bean.driver_carplate, bean.company_name, bean.driver_name,
+                    PushMsgModel pickedUpModel = new PushMsgModel(bean.driver_carplate, bean.company_name, bean.driver_name,
                             bean.driver_phone, bean.driver_photo,
                             bean.order_id, bean.order_state + "", bean.order_driver_type, bean.brandBrandName,
                             bean.brandModelName, bean.brandColourName,bean.order_driver_pin);
                     orderId = bean.order_id;//订单id
                     driverModel = new DriverInfoModel();
-                    driverModel.driverPin = model2.driver_pin;
-                    driverModel.carType = model2.driver_car_type;
+                    driverModel.driverPin = pickedUpModel.driver_pin;
+                    driverModel.carType = pickedUpModel.driver_car_type;
                     if (aMap != null) {
                         aMap.clear();
                     }
-                    changeFifthStep(model2);
+                    changeFifthStep(pickedUpModel);
                     break;
                 case 1:
-                    PushMsgModel model3 = new PushMsgModel(bean.driver_carplate, bean.company_name, bean.driver_name,
+                    PushMsgModel robbedModel = new PushMsgModel(bean.driver_carplate, bean.company_name, bean.driver_name,
                             bean.driver_phone, bean.driver_photo,
                             bean.order_id, bean.order_state + "", bean.order_driver_type, bean.brandBrandName,
                             bean.brandModelName, bean.brandColourName,bean.order_driver_pin);
                     orderId = bean.order_id;//订单id
                     driverModel = new DriverInfoModel();
-                    driverModel.driverPin = model3.driver_pin;
-                    driverModel.carType = model3.driver_car_type;
+                    driverModel.driverPin = robbedModel.driver_pin;
+                    driverModel.carType = robbedModel.driver_car_type;
                     NetOrderModel order = CurrentOrderListHelper.getOrderFromCurrent(orderId);
                     if (order != null && order.order_type == 0) {
                         //请求司机的位置信息,只有实时单的时候才会请求
@@ -816,7 +816,7 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
                     } else {
                         removeMarkers();
                     }
-                    robOrder(model3);
+                    robOrder(robbedModel);
                     break;
             }
             showCurrentOrderOrNot();
@@ -1661,26 +1661,26 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
     }
 
     //司机接单后更新当前订单并进入第四步
-    protected void robOrder(PushMsgModel model2) {
+    protected void robOrder(PushMsgModel model) {
         NetOrderModel netOrderModel = new NetOrderModel();
-        netOrderModel.driver_photo = model2.driver_photo;
-        netOrderModel.driver_name = model2.driver_name;
-        netOrderModel.driver_phone = model2.driver_phone;
-        netOrderModel.driver_carplate = model2.driver_carplate;
-        netOrderModel.company_name = model2.driver_company;
-        netOrderModel.brandBrandName = model2.driver_brand_brand;
-        netOrderModel.brandColourName = model2.driver_brand_colour;
-        netOrderModel.brandModelName = model2.driver_brand_model;
-        netOrderModel.order_driver_pin = model2.driver_pin;
-        netOrderModel.order_id = model2.order_id;
-        netOrderModel.order_state = Integer.parseInt(model2.order_state);
+        netOrderModel.driver_photo = model.driver_photo;
+        netOrderModel.driver_name = model.driver_name;
+        netOrderModel.driver_phone = model.driver_phone;
+        netOrderModel.driver_carplate = model.driver_carplate;
+        netOrderModel.company_name = model.driver_company;
+        netOrderModel.brandBrandName = model.driver_brand_brand;
+        netOrderModel.brandColourName = model.driver_brand_colour;
+        netOrderModel.brandModelName = model.driver_brand_model;
+        netOrderModel.order_driver_pin = model.driver_pin;
+        netOrderModel.order_id = model.order_id;
+        netOrderModel.order_state = Integer.parseInt(model.order_state);
 
         //新增当前订单
         CurrentOrderListHelper.addOrderToCurrent(netOrderModel);
         if (!CurrentOrderListHelper.getOrderMakeOrNot()) {
             stopCountdown();
         }
-        changeForthStep(model2, netOrderModel);
+        changeForthStep(model, netOrderModel);
     }
 
     private void notifyStateChange() {
