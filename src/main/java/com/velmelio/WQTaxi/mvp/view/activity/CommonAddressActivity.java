@@ -128,7 +128,7 @@ public class CommonAddressActivity extends BaseActivity<ICommonAddressContacts.I
                     // The helper receives 3 for home, but the callback ignores the addressType it
                     // is handed and always saves with type 1, which the success branch maps to the
                     // home text.
-                    cusAddressWindow = CusAddressHelper.getInstance().show(CommonAddressActivity.this, llAll, 3, new CusAddressWindow.ICusAddressData() {
+                    cusAddressWindow = CusAddressHelper.getInstance().show(CommonAddressActivity.this, llAll, HOME_ADDRESS, new CusAddressWindow.ICusAddressData() {
                         @Override
                         public void load(int addressType, LocationModel location) {
                             addAddress2List(1, location);
@@ -146,7 +146,7 @@ public class CommonAddressActivity extends BaseActivity<ICommonAddressContacts.I
                 if (cusAddressWindow == null) {
                     // Type 4 opens the company popup; the callback always saves with type 0, the
                     // value the success branch maps to the company text.
-                    cusAddressWindow = CusAddressHelper.getInstance().show(CommonAddressActivity.this, llAll, 4, new CusAddressWindow.ICusAddressData() {
+                    cusAddressWindow = CusAddressHelper.getInstance().show(CommonAddressActivity.this, llAll, COMPANY_ADDRESS, new CusAddressWindow.ICusAddressData() {
                         @Override
                         public void load(int addressType, LocationModel location) {
                             addAddress2List(0, location);

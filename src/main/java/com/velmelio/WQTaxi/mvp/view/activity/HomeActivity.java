@@ -238,7 +238,7 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
                         ? new LatLonPoint(moveFinishLatLng == null ? homeMapLocation.getLatitude() : moveFinishLatLng.latitude,
                         moveFinishLatLng == null ? homeMapLocation.getLongitude() : moveFinishLatLng.longitude)
                         : null;
-                cusAddressWindow = CusAddressHelper.getInstance().show(HomeActivity.this, rootLayout, 1, point,
+                cusAddressWindow = CusAddressHelper.getInstance().show(HomeActivity.this, rootLayout, SELECT_START, point,
                         new CusAddressWindow.ICusAddressData() {
                             @Override
                             public void load(int type, LocationModel model) {
@@ -266,7 +266,7 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
             if (CurrentOrderListHelper.getOrderMakeOrNot()) {
                 DialogHelper.show(context, "提示", context.getString(R.string.Has_Wait_Order), "", "确定", null);
             } else if (cusAddressWindow == null) {
-                cusAddressWindow = CusAddressHelper.getInstance().show(HomeActivity.this, rootLayout, 2,
+                cusAddressWindow = CusAddressHelper.getInstance().show(HomeActivity.this, rootLayout, SELECT_END,
                         new CusAddressWindow.ICusAddressData() {
                             @Override
                             public void load(int type, LocationModel model) {
