@@ -423,7 +423,7 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
         aMap.setOnMapLoadedListener(this);
         aMap.setOnCameraChangeListener(this);
         //设置定位样式
-        aMap.setMyLocationStyle(etupLocationStyle());
+        aMap.setMyLocationStyle(setupLocationStyle());
 
         //开始定位
         locationHelper = LocationManager.getLocationHelper(getApplicationContext());
@@ -1025,7 +1025,7 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
 
     private OnLocationChangedListener mListener;
 
-    public MyLocationStyle etupLocationStyle() {
+    public MyLocationStyle setupLocationStyle() {
         int strokeColor = Color.argb(180, 3, 145, 255);//边框颜色
         int fillColor = Color.argb(10, 0, 0, 180);//内部填充颜色
         MyLocationStyle locationStyle = new MyLocationStyle();
