@@ -528,7 +528,7 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
                             @Override
                             public void positive() {
                                 startActivityForResult(new Intent(HomeActivity.this.context, CancelReasonActivity.class)
-                                        .putExtra("order_id", orderId), 102);
+                                        .putExtra("order_id", orderId), CANCEL_ORDER);
                             }
 
                             @Override
@@ -2017,7 +2017,7 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
         public void onReceive(Context context, Intent intent) {
             Config.isShowLogin = true;
             startActivityForResult(new Intent(HomeActivity.this.context, LoginActivity.class)
-                    .putExtra("reason", intent.getStringExtra("reason")), 101);
+                    .putExtra("reason", intent.getStringExtra("reason")), LOGIN);
         }
     }
 
