@@ -555,11 +555,11 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
         registerReceiver(mTimeTickReceiver, intentFilter);
 
         mKeepLiveReceive = new KeepLiveReceive();
-        IntentFilter intentFilter1 = new IntentFilter();
-        intentFilter1.setPriority(1000);
-        intentFilter1.addAction(Intent.ACTION_SCREEN_OFF);
-        intentFilter1.addAction(Intent.ACTION_SCREEN_ON);
-        registerReceiver(mKeepLiveReceive, intentFilter1);
+        IntentFilter screenFilter = new IntentFilter();
+        screenFilter.setPriority(1000);
+        screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+        registerReceiver(mKeepLiveReceive, screenFilter);
     }
 
     /**
@@ -624,15 +624,15 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
         }
 
         localBroadcastManager = LocalBroadcastManager.getInstance(this);//获取LocalBroadcastManager实例
-        IntentFilter intentFilter1 = new IntentFilter();
-        intentFilter1.addAction("com.velmelio.WQTaxi.jpush.minute.state");// 注册本地广播监听，监听推送状态广播
+        IntentFilter minuteStateFilter = new IntentFilter();
+        minuteStateFilter.addAction("com.velmelio.WQTaxi.jpush.minute.state");// 注册本地广播监听，监听推送状态广播
         minuteCallBackReceiver = new MinuteCallBackReceiver();
-        localBroadcastManager.registerReceiver(minuteCallBackReceiver, intentFilter1); //注册本地广播
+        localBroadcastManager.registerReceiver(minuteCallBackReceiver, minuteStateFilter); //注册本地广播
 
-        IntentFilter intentFilter2 = new IntentFilter();// 注册本地广播监听，监听登录异常的广播
-        intentFilter2.addAction("com.velmelio.WQTaxi.LOGIN_EXCEPTION_ACTION");
+        IntentFilter loginExceptionFilter = new IntentFilter();// 注册本地广播监听，监听登录异常的广播
+        loginExceptionFilter.addAction("com.velmelio.WQTaxi.LOGIN_EXCEPTION_ACTION");
         loginExceptionReceiver = new LoginExceptionReceiver();
-        localBroadcastManager.registerReceiver(loginExceptionReceiver, intentFilter2);
+        localBroadcastManager.registerReceiver(loginExceptionReceiver, loginExceptionFilter);
     }
 
     @Override
