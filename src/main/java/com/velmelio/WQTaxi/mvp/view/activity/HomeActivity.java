@@ -1102,7 +1102,7 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
     //地图视角移动时回调,持续回调
     @Override
     public void onCameraChange(CameraPosition cameraPosition) {
-        if (!isStartPointReturn && currentStep == 1) {
+        if (!isStartPointReturn && currentStep == HOME_FIRST_STEP) {
             cameraChangeCount++;
             if (unStartChange && cameraChangeCount > 2) {
                 moveStartLatLng = cameraPosition.target;
@@ -1118,7 +1118,7 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
         Logger.e("HomeActivity", "onCameraChangeFinish(HomeActivity.java:1129)onCameraChangeFinish ---------------");
-        if (!isStartPointReturn && currentStep == 1) {
+        if (!isStartPointReturn && currentStep == HOME_FIRST_STEP) {
             System.out.println("onCameraChangeFinish   ~~~~~~~~~~~~");
             ivMarker.setImageResource(R.mipmap.ic_start_point_default);
 
@@ -1758,7 +1758,7 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
         }
         old.order_state = 4;
         CurrentOrderListHelper.addOrderToCurrent(old);
-        if (TextUtils.equals(model.order_id, orderId) && currentStep == 4) {
+        if (TextUtils.equals(model.order_id, orderId) && currentStep == HOME_FORTH_STEP) {
             changeFifthStep(model);
         }
         notifyStateChange();
