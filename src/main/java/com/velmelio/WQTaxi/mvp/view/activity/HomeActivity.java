@@ -1136,9 +1136,9 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
 
                 if (moveStartLatLng.latitude != moveFinishLatLng.latitude
                         || moveStartLatLng.longitude != moveFinishLatLng.longitude) {
-                    double ds = AMapUtils.calculateLineDistance(moveStartLatLng, moveFinishLatLng);
+                    double movedDistance = AMapUtils.calculateLineDistance(moveStartLatLng, moveFinishLatLng);
                     //移动距离达到1000米才上传位置
-                    if (ds >= 1000) {
+                    if (movedDistance >= 1000) {
                         if (!TextUtils.isEmpty(CacheUtils.getToken(context))
                                 && homeMapLocation != null && !TextUtils.isEmpty(homeMapLocation.getCity())) {
                             mPresenter.uploadPassengerPosition(CacheUtils.getToken(context), homeMapLocation.getLongitude(), homeMapLocation.getLatitude(),
