@@ -405,7 +405,7 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
         aMap = mapView.getMap();
 
         //使用定点缩放
-        setPointCenter(1);
+        setPointCenter(HOME_FIRST_STEP);
 
         //地图UI配置
         UiSettings mUiSettings = aMap.getUiSettings();
