@@ -109,7 +109,7 @@ public class MergeActivity extends BaseActivity<IMergeContacts.IMergeView, Merge
     private LocationModel startLocation, endLocation;
     private int group = 3, count = 0;
     private LoadingDialog dialog, orderDialog;
-    private String reserveDate, reserveDateString, orderId, PHONE_NUMBER = "";
+    private String reserveDate, reserveDateString, orderId, areaPhone = "";
     private PopupWindow moreWindow;
     private NetOrderModel model;
     private CountHandler handler;
@@ -318,15 +318,15 @@ public class MergeActivity extends BaseActivity<IMergeContacts.IMergeView, Merge
                     // Tapping again while the popup is open closes it, so the button acts as a
                     // toggle.
                     if (moreWindow == null) {
-                        moreWindow = MorePopupWindow.show(this, rlBar, PHONE_NUMBER, new MorePopupWindow.OnClickListener() {
+                        moreWindow = MorePopupWindow.show(this, rlBar, areaPhone, new MorePopupWindow.OnClickListener() {
                             @Override
                             public void nowOnClick() {
                                 moreWindow = null;
-                                DialogHelper.show(MergeActivity.this, PHONE_NUMBER, new PromptDialog.OnClickListener() {
+                                DialogHelper.show(MergeActivity.this, areaPhone, new PromptDialog.OnClickListener() {
                                     @Override
                                     public void positive() {
                                         try {
-                                            PermissionUtils.callOther(MergeActivity.this, PHONE_NUMBER, "com.velmelio.WQTaxi.ui.activity.MergeActivity");
+                                            PermissionUtils.callOther(MergeActivity.this, areaPhone, "com.velmelio.WQTaxi.ui.activity.MergeActivity");
                                         } catch (Exception e) {
                                             Logger.e("HIGO", e.getMessage() + "拨打电话");
                                         }
@@ -503,7 +503,7 @@ public class MergeActivity extends BaseActivity<IMergeContacts.IMergeView, Merge
                                 // The area phone number is only set on a successful price query.
                                 // Until then the "more" menu and the timeout dialog dial an empty
                                 // number.
-                                PHONE_NUMBER = model.data.area_phone;
+                                areaPhone = model.data.area_phone;
                                 break;
                             case "error": //服务器错误
 
@@ -858,11 +858,11 @@ public class MergeActivity extends BaseActivity<IMergeContacts.IMergeView, Merge
                                 MergeTimeOutDialog.show(MergeActivity.this, new MergeTimeOutDialog.OnClickListener() {
                                     @Override
                                     public void nowOrder() {
-                                        PromptDialog promptDialog = DialogHelper.show(MergeActivity.this, PHONE_NUMBER, new PromptDialog.OnClickListener() {
+                                        PromptDialog promptDialog = DialogHelper.show(MergeActivity.this, areaPhone, new PromptDialog.OnClickListener() {
                                             @Override
                                             public void positive() {
                                                 try {
-                                                    PermissionUtils.callOther(MergeActivity.this, PHONE_NUMBER, "com.velmelio.WQTaxi.ui.activity.MergeActivity");
+                                                    PermissionUtils.callOther(MergeActivity.this, areaPhone, "com.velmelio.WQTaxi.ui.activity.MergeActivity");
                                                 } catch (Exception e) {
                                                     Logger.e("HIGO", e.getMessage() + "拨打电话");
                                                 }
