@@ -42,8 +42,8 @@ public class CusDriverWindow_ViewBinding<T extends CusDriverWindow> implements U
         // double tap from starting the handlers twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View clicked) {
-                target.onViewClicked(clicked);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_location, "field 'ivLocation' and method 'onViewClicked'");
@@ -51,8 +51,8 @@ public class CusDriverWindow_ViewBinding<T extends CusDriverWindow> implements U
         ivLocationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View clicked) {
-                target.onViewClicked(clicked);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         // findRequired lookups throw at construction if the layout lacks the ID or the view has
@@ -67,8 +67,8 @@ public class CusDriverWindow_ViewBinding<T extends CusDriverWindow> implements U
         ivCallView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View clicked) {
-                target.onViewClicked(clicked);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         target.llDriverInfo = Utils.findRequiredViewAsType(source, R.id.ll_driver_info, "field 'llDriverInfo'", LinearLayout.class);
@@ -79,8 +79,8 @@ public class CusDriverWindow_ViewBinding<T extends CusDriverWindow> implements U
         tvToPayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View clicked) {
-                target.onViewClicked(clicked);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         target.llDis = Utils.findRequiredViewAsType(source, R.id.ll_dis, "field 'llDis'", LinearLayout.class);

@@ -34,8 +34,8 @@ public class CusTypeView_ViewBinding<T extends CusTypeView> implements Unbinder 
     tvNowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onViewClicked(clicked);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     // Both tabs share onViewClicked; the handler must tell them apart by the clicked view's id.
@@ -44,8 +44,8 @@ public class CusTypeView_ViewBinding<T extends CusTypeView> implements Unbinder 
     tvBookView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onViewClicked(clicked);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.viewBg = Utils.findRequiredView(source, R.id.view_bg, "field 'viewBg'");

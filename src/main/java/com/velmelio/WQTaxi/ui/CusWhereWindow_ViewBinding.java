@@ -47,8 +47,8 @@ public class CusWhereWindow_ViewBinding<T extends CusWhereWindow> implements Unb
     // limits repeat taps on these views.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onClick(clicked);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_where_start, "field 'llWhereStart' and method 'onClick'");
@@ -56,8 +56,8 @@ public class CusWhereWindow_ViewBinding<T extends CusWhereWindow> implements Unb
     llWhereStartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onClick(clicked);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_where_end, "field 'llWhereEnd' and method 'onClick'");
@@ -65,8 +65,8 @@ public class CusWhereWindow_ViewBinding<T extends CusWhereWindow> implements Unb
     llWhereEndView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onClick(clicked);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // Views without click handlers are only looked up and cast; a wrong type in the layout throws
@@ -85,8 +85,8 @@ public class CusWhereWindow_ViewBinding<T extends CusWhereWindow> implements Unb
     tvCallCarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onClick(clicked);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.llAnimation = Utils.findRequiredViewAsType(source, R.id.ll_animation, "field 'llAnimation'", LinearLayout.class);
@@ -97,8 +97,8 @@ public class CusWhereWindow_ViewBinding<T extends CusWhereWindow> implements Unb
     ivTrafficView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onClick(clicked);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_location, "field 'ivLocation' and method 'onClick'");
@@ -106,8 +106,8 @@ public class CusWhereWindow_ViewBinding<T extends CusWhereWindow> implements Unb
     ivLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onClick(clicked);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.llDownTime = Utils.findRequiredViewAsType(source, R.id.ll_down_time, "field 'llDownTime'", LinearLayout.class);

@@ -47,8 +47,8 @@ public class CusCreateOrderBottomView_ViewBinding<T extends CusCreateOrderBottom
         // been handled, which guards against double order calls from a fast double tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View clicked) {
-                target.onClick(clicked);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_where_start, "field 'llWhereStart' and method 'onClick'");
@@ -56,8 +56,8 @@ public class CusCreateOrderBottomView_ViewBinding<T extends CusCreateOrderBottom
         llWhereStartView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View clicked) {
-                target.onClick(clicked);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_where_end, "field 'llWhereEnd' and method 'onClick'");
@@ -65,8 +65,8 @@ public class CusCreateOrderBottomView_ViewBinding<T extends CusCreateOrderBottom
         llWhereEndView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View clicked) {
-                target.onClick(clicked);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         target.ctvSelectType = Utils.findRequiredViewAsType(source, R.id.ctv_select_type, "field 'ctvSelectType'", CusTypeView.class);
@@ -79,8 +79,8 @@ public class CusCreateOrderBottomView_ViewBinding<T extends CusCreateOrderBottom
         llPrinceLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View clicked) {
-                target.onClick(clicked);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         target.tvPrince = Utils.findRequiredViewAsType(source, R.id.tv_prince, "field 'tvPrince'", TextView.class);
@@ -91,8 +91,8 @@ public class CusCreateOrderBottomView_ViewBinding<T extends CusCreateOrderBottom
         tvCallCarView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View clicked) {
-                target.onClick(clicked);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_animation, "field 'llAnimation' and method 'onClick'");
@@ -100,8 +100,8 @@ public class CusCreateOrderBottomView_ViewBinding<T extends CusCreateOrderBottom
         llAnimationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View clicked) {
-                target.onClick(clicked);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         // viewLineTime is bound as a plain View because only its visibility is used.
@@ -112,8 +112,8 @@ public class CusCreateOrderBottomView_ViewBinding<T extends CusCreateOrderBottom
         ivTrafficView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View clicked) {
-                target.onClick(clicked);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_location, "field 'ivLocation' and method 'onClick'");
@@ -121,8 +121,8 @@ public class CusCreateOrderBottomView_ViewBinding<T extends CusCreateOrderBottom
         ivLocationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View clicked) {
-                target.onClick(clicked);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }

@@ -34,8 +34,8 @@ public class CusFastCreateOrderBottomView_ViewBinding<T extends CusFastCreateOrd
         ivTrafficView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View clicked) {
-                target.onClick(clicked);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_location, "field 'ivLocation' and method 'onClick'");
@@ -43,8 +43,8 @@ public class CusFastCreateOrderBottomView_ViewBinding<T extends CusFastCreateOrd
         ivLocationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View clicked) {
-                target.onClick(clicked);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.createorder, "field 'createOrder' and method 'onClick'");
@@ -52,8 +52,8 @@ public class CusFastCreateOrderBottomView_ViewBinding<T extends CusFastCreateOrd
         createOrderView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View clicked) {
-                target.onClick(clicked);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }

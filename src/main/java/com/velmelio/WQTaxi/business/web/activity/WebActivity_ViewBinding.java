@@ -30,8 +30,8 @@ public class WebActivity_ViewBinding<T extends WebActivity> implements Unbinder 
     ivCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onClick(clicked);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_left, "field 'ivBack' and method 'onClick'");
@@ -39,8 +39,8 @@ public class WebActivity_ViewBinding<T extends WebActivity> implements Unbinder 
     ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onClick(clicked);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

@@ -23,12 +23,12 @@ public class CommonAddressActivity_ViewBinding<T extends CommonAddressActivity> 
     /**
      * Stored so unbind can remove the listener from the home-address row.
      */
-    private View viewLlHomeAddress;
+    private View llHomeAddressView;
 
     /**
      * Stored so unbind can remove the listener from the company-address row.
      */
-    private View viewLlCompanyAddress;
+    private View llCompanyAddressView;
 
     @UiThread
     public CommonAddressActivity_ViewBinding(final T target, View source) {
@@ -44,7 +44,7 @@ public class CommonAddressActivity_ViewBinding<T extends CommonAddressActivity> 
         target.llHome = Utils.findRequiredViewAsType(source, R.id.ll_home, "field 'llHome'", LinearLayout.class);
         target.llCompany = Utils.findRequiredViewAsType(source, R.id.ll_company, "field 'llCompany'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.ll_home_address, "method 'onViewClicked'");
-        viewLlHomeAddress = view;
+        llHomeAddressView = view;
         // The debouncing listener drops rapid repeat taps that would otherwise reach
         // onViewClicked.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class CommonAddressActivity_ViewBinding<T extends CommonAddressActivity> 
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_company_address, "method 'onViewClicked'");
-        viewLlCompanyAddress = view;
+        llCompanyAddressView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -78,10 +78,10 @@ public class CommonAddressActivity_ViewBinding<T extends CommonAddressActivity> 
         target.llCompany = null;
 
         // Removes the click listeners so the rows do not keep the activity reachable after unbind.
-        viewLlHomeAddress.setOnClickListener(null);
-        viewLlHomeAddress = null;
-        viewLlCompanyAddress.setOnClickListener(null);
-        viewLlCompanyAddress = null;
+        llHomeAddressView.setOnClickListener(null);
+        llHomeAddressView = null;
+        llCompanyAddressView.setOnClickListener(null);
+        llCompanyAddressView = null;
 
         this.target = null;
     }

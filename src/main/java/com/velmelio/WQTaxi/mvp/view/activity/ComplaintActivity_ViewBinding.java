@@ -22,9 +22,9 @@ import com.velmelio.WQTaxi.ui.CusToolbar;
 public class ComplaintActivity_ViewBinding<T extends ComplaintActivity> implements Unbinder {
     protected T target;
 
-    private View viewIvCall;
+    private View ivCallView;
 
-    private View viewTvSubmit;
+    private View tvSubmitView;
 
     @UiThread
     public ComplaintActivity_ViewBinding(final T target, View source) {
@@ -41,7 +41,7 @@ public class ComplaintActivity_ViewBinding<T extends ComplaintActivity> implemen
         // cast.
         view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'onViewClicked'");
         target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
-        viewTvSubmit = view;
+        tvSubmitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -50,7 +50,7 @@ public class ComplaintActivity_ViewBinding<T extends ComplaintActivity> implemen
         });
         target.rbStar = Utils.findRequiredViewAsType(source, R.id.rb_star, "field 'rbStar'", RatingBar.class);
         view = Utils.findRequiredView(source, R.id.iv_call, "method 'onViewClicked'");
-        viewIvCall = view;
+        ivCallView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -75,10 +75,10 @@ public class ComplaintActivity_ViewBinding<T extends ComplaintActivity> implemen
 
         // Removes the click listeners so the views do not keep the activity reachable once it has
         // been unbound.
-        viewTvSubmit.setOnClickListener(null);
-        viewTvSubmit = null;
-        viewIvCall.setOnClickListener(null);
-        viewIvCall = null;
+        tvSubmitView.setOnClickListener(null);
+        tvSubmitView = null;
+        ivCallView.setOnClickListener(null);
+        ivCallView = null;
 
         this.target = null;
     }

@@ -21,8 +21,8 @@ public class CouponActivity_ViewBinding<T extends CouponActivity> implements Unb
 
   protected T target;
 
-  private View viewLlBack;
-  private View viewLlMenu;
+  private View llBackView;
+  private View llMenuView;
 
   @UiThread
   public CouponActivity_ViewBinding(final T target, View source) {
@@ -35,22 +35,22 @@ public class CouponActivity_ViewBinding<T extends CouponActivity> implements Unb
     view = Utils.findRequiredView(source, R.id.ll_menu, "field 'llMenu' and method 'onViewClicked'");
     target.llMenu = Utils.castView(view, R.id.ll_menu, "field 'llMenu'", LinearLayout.class);
     // The view is kept so unbind can detach its listener later.
-    viewLlMenu = view;
+    llMenuView = view;
     // DebouncingOnClickListener drops extra clicks that arrive in rapid succession, so a double
     // tap does not swap the list twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onViewClicked(clicked);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_back, "method 'onViewClicked'");
-    viewLlBack = view;
+    llBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onViewClicked(clicked);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }
@@ -70,10 +70,10 @@ public class CouponActivity_ViewBinding<T extends CouponActivity> implements Unb
 
     // Listeners are removed so the views no longer hold a reference to the activity after
     // unbinding.
-    viewLlMenu.setOnClickListener(null);
-    viewLlMenu = null;
-    viewLlBack.setOnClickListener(null);
-    viewLlBack = null;
+    llMenuView.setOnClickListener(null);
+    llMenuView = null;
+    llBackView.setOnClickListener(null);
+    llBackView = null;
 
     this.target = null;
   }

@@ -21,7 +21,7 @@ import com.velmelio.WQTaxi.ui.CusToolbar;
 public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinder {
   protected T target;
 
-  private View viewLlCurrent;
+  private View llCurrentView;
 
   @UiThread
   public HomeActivity_ViewBinding(final T target, View source) {
@@ -38,7 +38,7 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
     target.rootLayout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'rootLayout'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_current, "field 'llCurrent' and method 'onViewClicked'");
     target.llCurrent = Utils.castView(view, R.id.ll_current, "field 'llCurrent'", LinearLayout.class);
-    viewLlCurrent = view;
+    llCurrentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -65,8 +65,8 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
     target.llCurrent = null;
     target.tvCurrent = null;
 
-    viewLlCurrent.setOnClickListener(null);
-    viewLlCurrent = null;
+    llCurrentView.setOnClickListener(null);
+    llCurrentView = null;
 
     this.target = null;
   }

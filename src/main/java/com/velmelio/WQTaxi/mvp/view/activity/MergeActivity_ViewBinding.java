@@ -25,17 +25,17 @@ public class MergeActivity_ViewBinding<T extends MergeActivity> implements Unbin
    * Each clickable view is held here so unbind() can detach its listener after the target's fields
    * are cleared.
    */
-  private View viewLlTimeLayout;
+  private View llTimeLayoutView;
 
-  private View viewLlPersonLayout;
+  private View llPersonLayoutView;
 
-  private View viewLlSmallLayout;
+  private View llSmallLayoutView;
 
-  private View viewTvSubmit;
+  private View tvSubmitView;
 
-  private View viewLlBack;
+  private View llBackView;
 
-  private View viewLlMenu;
+  private View llMenuView;
 
   @UiThread
   public MergeActivity_ViewBinding(final T target, View source) {
@@ -66,7 +66,7 @@ public class MergeActivity_ViewBinding<T extends MergeActivity> implements Unbin
     // The description string appears only in the exception thrown when this view is missing.
     view = Utils.findRequiredView(source, R.id.ll_time_layout, "field 'llTimeLayout' and method 'onViewClicked'");
     target.llTimeLayout = Utils.castView(view, R.id.ll_time_layout, "field 'llTimeLayout'", LinearLayout.class);
-    viewLlTimeLayout = view;
+    llTimeLayoutView = view;
     // DebouncingOnClickListener drops further clicks until the current one has been posted, which
     // guards against double taps on any of these views.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -78,7 +78,7 @@ public class MergeActivity_ViewBinding<T extends MergeActivity> implements Unbin
     });
     view = Utils.findRequiredView(source, R.id.ll_person_layout, "field 'llPersonLayout' and method 'onViewClicked'");
     target.llPersonLayout = Utils.castView(view, R.id.ll_person_layout, "field 'llPersonLayout'", LinearLayout.class);
-    viewLlPersonLayout = view;
+    llPersonLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -87,7 +87,7 @@ public class MergeActivity_ViewBinding<T extends MergeActivity> implements Unbin
     });
     view = Utils.findRequiredView(source, R.id.ll_small_layout, "field 'llSmallLayout' and method 'onViewClicked'");
     target.llSmallLayout = Utils.castView(view, R.id.ll_small_layout, "field 'llSmallLayout'", LinearLayout.class);
-    viewLlSmallLayout = view;
+    llSmallLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -97,7 +97,7 @@ public class MergeActivity_ViewBinding<T extends MergeActivity> implements Unbin
     target.ivArrow = Utils.findRequiredViewAsType(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'onViewClicked'");
     target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
-    viewTvSubmit = view;
+    tvSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -106,7 +106,7 @@ public class MergeActivity_ViewBinding<T extends MergeActivity> implements Unbin
     });
     // ll_back and ll_menu get a listener but no field on the target.
     view = Utils.findRequiredView(source, R.id.ll_back, "method 'onViewClicked'");
-    viewLlBack = view;
+    llBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -114,7 +114,7 @@ public class MergeActivity_ViewBinding<T extends MergeActivity> implements Unbin
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_menu, "method 'onViewClicked'");
-    viewLlMenu = view;
+    llMenuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -155,18 +155,18 @@ public class MergeActivity_ViewBinding<T extends MergeActivity> implements Unbin
 
     // Listeners are removed so the views no longer hold references to the target through these
     // anonymous classes.
-    viewLlTimeLayout.setOnClickListener(null);
-    viewLlTimeLayout = null;
-    viewLlPersonLayout.setOnClickListener(null);
-    viewLlPersonLayout = null;
-    viewLlSmallLayout.setOnClickListener(null);
-    viewLlSmallLayout = null;
-    viewTvSubmit.setOnClickListener(null);
-    viewTvSubmit = null;
-    viewLlBack.setOnClickListener(null);
-    viewLlBack = null;
-    viewLlMenu.setOnClickListener(null);
-    viewLlMenu = null;
+    llTimeLayoutView.setOnClickListener(null);
+    llTimeLayoutView = null;
+    llPersonLayoutView.setOnClickListener(null);
+    llPersonLayoutView = null;
+    llSmallLayoutView.setOnClickListener(null);
+    llSmallLayoutView = null;
+    tvSubmitView.setOnClickListener(null);
+    tvSubmitView = null;
+    llBackView.setOnClickListener(null);
+    llBackView = null;
+    llMenuView.setOnClickListener(null);
+    llMenuView = null;
 
     this.target = null;
   }

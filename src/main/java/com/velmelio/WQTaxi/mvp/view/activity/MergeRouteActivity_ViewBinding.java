@@ -19,9 +19,9 @@ import com.velmelio.WQTaxi.R;
 public class MergeRouteActivity_ViewBinding<T extends MergeRouteActivity> implements Unbinder {
   protected T target;
 
-  private View viewLlBack;
+  private View llBackView;
 
-  private View viewLlMenu;
+  private View llMenuView;
 
   @UiThread
   public MergeRouteActivity_ViewBinding(final T target, View source) {
@@ -32,7 +32,7 @@ public class MergeRouteActivity_ViewBinding<T extends MergeRouteActivity> implem
     target.lvRoute = Utils.findRequiredViewAsType(source, R.id.lv_route, "field 'lvRoute'", ListView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.ll_back, "method 'onViewClicked'");
-    viewLlBack = view;
+    llBackView = view;
     // Clicks on these views are debounced and sent to onViewClicked, which switches on the view
     // id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class MergeRouteActivity_ViewBinding<T extends MergeRouteActivity> implem
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_menu, "method 'onViewClicked'");
-    viewLlMenu = view;
+    llMenuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -62,10 +62,10 @@ public class MergeRouteActivity_ViewBinding<T extends MergeRouteActivity> implem
     target.lvRoute = null;
 
     // Detaching listeners drops the views' references to the target.
-    viewLlBack.setOnClickListener(null);
-    viewLlBack = null;
-    viewLlMenu.setOnClickListener(null);
-    viewLlMenu = null;
+    llBackView.setOnClickListener(null);
+    llBackView = null;
+    llMenuView.setOnClickListener(null);
+    llMenuView = null;
 
     this.target = null;
   }

@@ -24,7 +24,7 @@ import com.velmelio.WQTaxi.ui.CusToolbar;
 public class OrderDetailsActivity_ViewBinding<T extends OrderDetailsActivity> implements Unbinder {
     protected T target;
 
-    private View viewIvCall;
+    private View ivCallView;
 
     @UiThread
     public OrderDetailsActivity_ViewBinding(final T target, View source) {
@@ -63,11 +63,11 @@ public class OrderDetailsActivity_ViewBinding<T extends OrderDetailsActivity> im
         target.tvEvaluation = Utils.findRequiredViewAsType(source, R.id.tv_evaluation, "field 'tvEvaluation'", TextView.class);
         // iv_call is looked up only for its click listener and is never stored on the target. It
         // is kept in this field so unbind can detach the listener.
-        viewIvCall = Utils.findRequiredView(source, R.id.iv_call, "method 'onViewClicked'");
+        ivCallView = Utils.findRequiredView(source, R.id.iv_call, "method 'onViewClicked'");
         // DebouncingOnClickListener drops clicks that come right after one it has just handled, so
         // a double tap dials once. The listener holds target, which ties the activity's lifetime
         // to this view until unbind.
-        viewIvCall.setOnClickListener(new DebouncingOnClickListener() {
+        ivCallView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -114,8 +114,8 @@ public class OrderDetailsActivity_ViewBinding<T extends OrderDetailsActivity> im
 
         // Detaches the anonymous listener first so the view no longer refers to the activity. Only
         // after that is the field dropped.
-        viewIvCall.setOnClickListener(null);
-        viewIvCall = null;
+        ivCallView.setOnClickListener(null);
+        ivCallView = null;
 
         // Cleared last. This is what makes a repeated unbind throw at the check above.
         this.target = null;

@@ -23,11 +23,11 @@ import com.velmelio.WQTaxi.ui.CusToolbar;
 public class PaymentOrderActivity_ViewBinding<T extends PaymentOrderActivity> implements Unbinder {
     protected T target;
 
-    private View viewIvSelectWechat;
-    private View viewIvSelectAlipay;
-    private View viewTvConfirmPay;
-    private View viewLlCoupon;
-    private View viewIvCall;
+    private View ivSelectWechatView;
+    private View ivSelectAlipayView;
+    private View tvConfirmPayView;
+    private View llCouponView;
+    private View ivCallView;
 
     @UiThread
     public PaymentOrderActivity_ViewBinding(final T target, View source) {
@@ -39,17 +39,17 @@ public class PaymentOrderActivity_ViewBinding<T extends PaymentOrderActivity> im
         target.tvDriverCompany = Utils.findRequiredViewAsType(source, R.id.tv_driver_company, "field 'tvDriverCompany'", TextView.class);
         // The view is looked up once and then cast, so the same instance serves both as the
         // ivSelectWechat field and as the click source. A wrong view class makes castView throw.
-        viewIvSelectWechat = Utils.findRequiredView(source, R.id.iv_select_wechat, "field 'ivSelectWechat' and method 'onViewClicked'");
-        target.ivSelectWechat = Utils.castView(viewIvSelectWechat, R.id.iv_select_wechat, "field 'ivSelectWechat'", ImageView.class);
-        viewIvSelectWechat.setOnClickListener(new DebouncingOnClickListener() {
+        ivSelectWechatView = Utils.findRequiredView(source, R.id.iv_select_wechat, "field 'ivSelectWechat' and method 'onViewClicked'");
+        target.ivSelectWechat = Utils.castView(ivSelectWechatView, R.id.iv_select_wechat, "field 'ivSelectWechat'", ImageView.class);
+        ivSelectWechatView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        viewIvSelectAlipay = Utils.findRequiredView(source, R.id.iv_select_alipay, "field 'ivSelectAlipay' and method 'onViewClicked'");
-        target.ivSelectAlipay = Utils.castView(viewIvSelectAlipay, R.id.iv_select_alipay, "field 'ivSelectAlipay'", ImageView.class);
-        viewIvSelectAlipay.setOnClickListener(new DebouncingOnClickListener() {
+        ivSelectAlipayView = Utils.findRequiredView(source, R.id.iv_select_alipay, "field 'ivSelectAlipay' and method 'onViewClicked'");
+        target.ivSelectAlipay = Utils.castView(ivSelectAlipayView, R.id.iv_select_alipay, "field 'ivSelectAlipay'", ImageView.class);
+        ivSelectAlipayView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -59,9 +59,9 @@ public class PaymentOrderActivity_ViewBinding<T extends PaymentOrderActivity> im
         target.etAmount = Utils.findRequiredViewAsType(source, R.id.et_amount, "field 'etAmount'", EditText.class);
         target.llInputLayout = Utils.findRequiredViewAsType(source, R.id.ll_input_layout, "field 'llInputLayout'", LinearLayout.class);
         target.tvCoupon = Utils.findRequiredViewAsType(source, R.id.tv_coupon, "field 'tvCoupon'", TextView.class);
-        viewTvConfirmPay = Utils.findRequiredView(source, R.id.tv_confirm_pay, "field 'tvConfirmPay' and method 'onViewClicked'");
-        target.tvConfirmPay = Utils.castView(viewTvConfirmPay, R.id.tv_confirm_pay, "field 'tvConfirmPay'", TextView.class);
-        viewTvConfirmPay.setOnClickListener(new DebouncingOnClickListener() {
+        tvConfirmPayView = Utils.findRequiredView(source, R.id.tv_confirm_pay, "field 'tvConfirmPay' and method 'onViewClicked'");
+        target.tvConfirmPay = Utils.castView(tvConfirmPayView, R.id.tv_confirm_pay, "field 'tvConfirmPay'", TextView.class);
+        tvConfirmPayView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -69,9 +69,9 @@ public class PaymentOrderActivity_ViewBinding<T extends PaymentOrderActivity> im
         });
         // viewLine is kept as a plain View, so no cast is done and any view class is accepted.
         target.viewLine = Utils.findRequiredView(source, R.id.view_line, "field 'viewLine'");
-        viewLlCoupon = Utils.findRequiredView(source, R.id.ll_coupon, "field 'llCoupon' and method 'onViewClicked'");
-        target.llCoupon = Utils.castView(viewLlCoupon, R.id.ll_coupon, "field 'llCoupon'", LinearLayout.class);
-        viewLlCoupon.setOnClickListener(new DebouncingOnClickListener() {
+        llCouponView = Utils.findRequiredView(source, R.id.ll_coupon, "field 'llCoupon' and method 'onViewClicked'");
+        target.llCoupon = Utils.castView(llCouponView, R.id.ll_coupon, "field 'llCoupon'", LinearLayout.class);
+        llCouponView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -80,8 +80,8 @@ public class PaymentOrderActivity_ViewBinding<T extends PaymentOrderActivity> im
         target.cusToolbar = Utils.findRequiredViewAsType(source, R.id.cus_toolbar, "field 'cusToolbar'", CusToolbar.class);
         // Like the other binding, iv_call here is kept only for its listener and has no target
         // field.
-        viewIvCall = Utils.findRequiredView(source, R.id.iv_call, "method 'onViewClicked'");
-        viewIvCall.setOnClickListener(new DebouncingOnClickListener() {
+        ivCallView = Utils.findRequiredView(source, R.id.iv_call, "method 'onViewClicked'");
+        ivCallView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -112,16 +112,16 @@ public class PaymentOrderActivity_ViewBinding<T extends PaymentOrderActivity> im
 
         // Each of the five click views must be detached here. Otherwise its listener keeps the
         // activity reachable after unbind.
-        viewIvSelectWechat.setOnClickListener(null);
-        viewIvSelectWechat = null;
-        viewIvSelectAlipay.setOnClickListener(null);
-        viewIvSelectAlipay = null;
-        viewTvConfirmPay.setOnClickListener(null);
-        viewTvConfirmPay = null;
-        viewLlCoupon.setOnClickListener(null);
-        viewLlCoupon = null;
-        viewIvCall.setOnClickListener(null);
-        viewIvCall = null;
+        ivSelectWechatView.setOnClickListener(null);
+        ivSelectWechatView = null;
+        ivSelectAlipayView.setOnClickListener(null);
+        ivSelectAlipayView = null;
+        tvConfirmPayView.setOnClickListener(null);
+        tvConfirmPayView = null;
+        llCouponView.setOnClickListener(null);
+        llCouponView = null;
+        ivCallView.setOnClickListener(null);
+        ivCallView = null;
 
         this.target = null;
     }

@@ -20,21 +20,21 @@ import com.velmelio.WQTaxi.ui.CusToolbar;
 public class SettingActivity_ViewBinding<T extends SettingActivity> implements Unbinder {
   protected T target;
 
-  private View viewCmiVersion;
+  private View cmiVersionView;
 
-  private View viewTvLogoff;
+  private View tvLogoffView;
 
-  private View viewTvRepentance;
+  private View tvRepentanceView;
 
-  private View viewLlUserGuide;
+  private View llUserGuideView;
 
-  private View viewLlAbout;
+  private View llAboutView;
 
-  private View viewLlLegalProvisions;
+  private View llLegalProvisionsView;
 
-  private View viewLlFeedBack;
+  private View llFeedBackView;
 
-  private View viewTvLogout;
+  private View tvLogoutView;
 
   @UiThread
   public SettingActivity_ViewBinding(final T target, View source) {
@@ -48,7 +48,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     // for every clickable view below.
     view = Utils.findRequiredView(source, R.id.cmi_version, "field 'cmiVersion' and method 'onViewClicked'");
     target.cmiVersion = Utils.castView(view, R.id.cmi_version, "field 'cmiVersion'", CusMenuItem.class);
-    viewCmiVersion = view;
+    cmiVersionView = view;
     // DebouncingOnClickListener drops rapid repeat taps. Every view routes to the single
     // target.onViewClicked(v), which must branch on v's id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     });
     view = Utils.findRequiredView(source, R.id.tv_logoff, "field 'tvLogoff' and method 'onViewClicked'");
     target.tvLogoff = Utils.castView(view, R.id.tv_logoff, "field 'tvLogoff'", TextView.class);
-    viewTvLogoff = view;
+    tvLogoffView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -68,7 +68,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     });
     view = Utils.findRequiredView(source, R.id.tv_repentance, "field 'tvRepentance' and method 'onViewClicked'");
     target.tvRepentance = Utils.castView(view, R.id.tv_repentance, "field 'tvRepentance'", TextView.class);
-    viewTvRepentance = view;
+    tvRepentanceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -78,7 +78,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     // These views are only clicked and never assigned to a field on the target. Only the local
     // field below holds them.
     view = Utils.findRequiredView(source, R.id.ll_user_guide, "method 'onViewClicked'");
-    viewLlUserGuide = view;
+    llUserGuideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -86,7 +86,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_about, "method 'onViewClicked'");
-    viewLlAbout = view;
+    llAboutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -94,7 +94,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_legal_provisions, "method 'onViewClicked'");
-    viewLlLegalProvisions = view;
+    llLegalProvisionsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -102,7 +102,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_feed_back, "method 'onViewClicked'");
-    viewLlFeedBack = view;
+    llFeedBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -110,7 +110,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_logout, "method 'onViewClicked'");
-    viewTvLogout = view;
+    tvLogoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -134,22 +134,22 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
 
     // Listeners are removed before the references are dropped, because they capture the target and
     // would otherwise keep it reachable from the views.
-    viewCmiVersion.setOnClickListener(null);
-    viewCmiVersion = null;
-    viewTvLogoff.setOnClickListener(null);
-    viewTvLogoff = null;
-    viewTvRepentance.setOnClickListener(null);
-    viewTvRepentance = null;
-    viewLlUserGuide.setOnClickListener(null);
-    viewLlUserGuide = null;
-    viewLlAbout.setOnClickListener(null);
-    viewLlAbout = null;
-    viewLlLegalProvisions.setOnClickListener(null);
-    viewLlLegalProvisions = null;
-    viewLlFeedBack.setOnClickListener(null);
-    viewLlFeedBack = null;
-    viewTvLogout.setOnClickListener(null);
-    viewTvLogout = null;
+    cmiVersionView.setOnClickListener(null);
+    cmiVersionView = null;
+    tvLogoffView.setOnClickListener(null);
+    tvLogoffView = null;
+    tvRepentanceView.setOnClickListener(null);
+    tvRepentanceView = null;
+    llUserGuideView.setOnClickListener(null);
+    llUserGuideView = null;
+    llAboutView.setOnClickListener(null);
+    llAboutView = null;
+    llLegalProvisionsView.setOnClickListener(null);
+    llLegalProvisionsView = null;
+    llFeedBackView.setOnClickListener(null);
+    llFeedBackView = null;
+    tvLogoutView.setOnClickListener(null);
+    tvLogoutView = null;
 
     // Cleared last, so the guard above catches any repeated call.
     this.target = null;
