@@ -355,35 +355,35 @@ public class OrderCenterActivity extends BaseActivity<IOrderCenterContacts.IOrde
                     // States 0, 1 and 4 all show the same in-progress label; state 6 and unknown
                     // values leave the view's earlier text, which can be stale on recycled views.
                     switch (netOrderModel.order_state) {
-                        case 0:
+                        case ORDER_STATE_MAKED:
                             // 未接单
                             holder.setText(R.id.tv_state, "进行中");
                             break;
 
-                        case 1:
+                        case ORDER_STATE_ROBBED:
                             // 已接单,定时单
                             holder.setText(R.id.tv_state, "进行中");
                             break;
 
-                        case 2:
+                        case ORDER_STATE_P_CANCEL:
                             // 乘客取消
                             holder.setText(R.id.tv_state, "乘客取消");
                             break;
-                        case 3:
+                        case ORDER_STATE_D_CANCEL:
                             // 司机取消
                             holder.setText(R.id.tv_state, "司机取消");
                             break;
-                        case 4:
+                        case ORDER_STATE_UP:
                             // 行程中
                             holder.setText(R.id.tv_state, "进行中");
                             break;
 
-                        case 5:
+                        case ORDER_STATE_DOWN:
                             // 等待付款
                             holder.setText(R.id.tv_state, "待付款");
                             break;
 
-                        case 7:
+                        case ORDER_STATE_PAYED:
                             // 订单已支付
                             holder.setText(R.id.tv_state, "已支付");
                             break;
@@ -392,17 +392,17 @@ public class OrderCenterActivity extends BaseActivity<IOrderCenterContacts.IOrde
 
                     // 订单类型
                     switch (netOrderModel.getOrderType()) {
-                        case 0:
+                        case ORDER_TYPE_REAL:
                             // 实时
                             holder.setText(R.id.tv_order_type, "实时");
                             break;
 
-                        case 1:
+                        case ORDER_TYPE_BOOK:
                             // 预约
                             holder.setText(R.id.tv_order_type, "预约");
                             break;
 
-                        case 2:
+                        case ORDER_TYPE_RENT:
                             // 包车
                             holder.setText(R.id.tv_order_type, "包车");
                             break;
@@ -460,9 +460,9 @@ public class OrderCenterActivity extends BaseActivity<IOrderCenterContacts.IOrde
                                     if (list.size() > position) {
                                         NetOrderModel netOrderModel = list.get(position);
                                         // 只有已取消或已支付的订单可以删除
-                                        if (netOrderModel.order_state == 2
-                                                || netOrderModel.order_state == 3
-                                                || netOrderModel.order_state == 7) {
+                                        if (netOrderModel.order_state == ORDER_STATE_P_CANCEL
+                                                || netOrderModel.order_state == ORDER_STATE_D_CANCEL
+                                                || netOrderModel.order_state == ORDER_STATE_PAYED) {
                                             LoadingDialogManager.show(OrderCenterActivity.this, "加载中...");
                                             deleteOrder(netOrderModel);
                                         } else {
@@ -595,7 +595,7 @@ public class OrderCenterActivity extends BaseActivity<IOrderCenterContacts.IOrde
         list.set(currentPosition, netOrderModel);
         adapter.notifyDataSetChanged();
         // 支付
-        if (netOrderModel.order_state == 5) {
+        if (netOrderModel.order_state == ORDER_STATE_DOWN) {
             // When the check fails the order is not paid online and the user is told to pay in
             // cash.
             if (AuthorityUtils.getAuthority(netOrderModel)) {
@@ -605,9 +605,9 @@ public class OrderCenterActivity extends BaseActivity<IOrderCenterContacts.IOrde
             }
 
             // 未接单,已接单,进行中--->回到首页
-        } else if (netOrderModel.order_state == 0
-                || netOrderModel.order_state == 1
-                || netOrderModel.order_state == 4) {
+        } else if (netOrderModel.order_state == ORDER_STATE_MAKED
+                || netOrderModel.order_state == ORDER_STATE_ROBBED
+                || netOrderModel.order_state == ORDER_STATE_UP) {
             Intent intent = new Intent();
             intent.putExtra("current_order", netOrderModel);
             // Result code 501 carries the order back to the caller in the extra current_order
@@ -616,9 +616,9 @@ public class OrderCenterActivity extends BaseActivity<IOrderCenterContacts.IOrde
             finish();
 
             // 支付完成,乘客取消,司机取消---->跳转到订单页面
-        } else if (netOrderModel.order_state == 7
-                || netOrderModel.order_state == 2
-                || netOrderModel.order_state == 3) {
+        } else if (netOrderModel.order_state == ORDER_STATE_PAYED
+                || netOrderModel.order_state == ORDER_STATE_P_CANCEL
+                || netOrderModel.order_state == ORDER_STATE_D_CANCEL) {
             startActivity(new Intent(this, OrderDetailsActivity.class).putExtra("data", netOrderModel));
 
         }
