@@ -130,21 +130,21 @@ public class CurrentOrderCenterActivity extends BaseActivity<ICurrentOrderContac
                     // States 0, 1 and 4 share one label. Any other state, 6 for example, sets no
                     // text, so a recycled row keeps its previous label.
                     switch (order.order_state) {
-                        case 0:
-                        case 1:
-                        case 4:
+                        case ORDER_STATE_MAKED:
+                        case ORDER_STATE_ROBBED:
+                        case ORDER_STATE_UP:
                             vh.setText(R.id.tv_state,"进行中");
                             break;
-                        case 2:
+                        case ORDER_STATE_P_CANCEL:
                             vh.setText(R.id.tv_state,"乘客取消");
                             break;
-                        case 3:
+                        case ORDER_STATE_D_CANCEL:
                             vh.setText(R.id.tv_state,"司机取消");
                             break;
-                        case 5:
+                        case ORDER_STATE_DOWN:
                             vh.setText(R.id.tv_state,"待付款");
                             break;
-                        case 7:
+                        case ORDER_STATE_PAYED:
                             vh.setText(R.id.tv_state,"已支付");
                             break;
                     }
@@ -153,13 +153,13 @@ public class CurrentOrderCenterActivity extends BaseActivity<ICurrentOrderContac
                     // in place.
                     int orderType = order.getOrderType();
                     switch (orderType) {
-                        case  0:
+                        case  ORDER_TYPE_REAL:
                             vh.setText(R.id.tv_order_type, "实时");
                             break;
-                        case  1:
+                        case  ORDER_TYPE_BOOK:
                             vh.setText(R.id.tv_order_type, "预约");
                             break;
-                        case  2:
+                        case  ORDER_TYPE_RENT:
                             vh.setText(R.id.tv_order_type, "包车");
                             break;
                         case  4:
@@ -349,7 +349,7 @@ public class CurrentOrderCenterActivity extends BaseActivity<ICurrentOrderContac
         /**
          * 订单状态改变
          */
-        if (netOrderModel.order_state == 7 || netOrderModel.order_state == 2) {
+        if (netOrderModel.order_state == ORDER_STATE_PAYED || netOrderModel.order_state == ORDER_STATE_P_CANCEL) {
             ToastUtil.showToast(this, getResources().getString(R.string.STATE_CHANGE));
             CurrentOrderListHelper.currentModelList.remove(currentPosition);
             currOrders.clear();
@@ -361,7 +361,7 @@ public class CurrentOrderCenterActivity extends BaseActivity<ICurrentOrderContac
             currOrders.addAll(CurrentOrderListHelper.currentModelList);
             orderAdapter.notifyDataSetChanged();
 
-            if (netOrderModel.order_state == 5) {
+            if (netOrderModel.order_state == ORDER_STATE_DOWN) {
                 // Only orders that pass AuthorityUtils.getAuthority go to online payment. The rest
                 // get a cash-payment notice.
                 if (AuthorityUtils.getAuthority(netOrderModel)) {
