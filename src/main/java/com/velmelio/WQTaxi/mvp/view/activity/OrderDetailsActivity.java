@@ -167,7 +167,7 @@ public class OrderDetailsActivity extends BaseActivity<IOrderDetailContacts.IOrd
      * Loads the evaluation of a paid order (state 7); other orders get no evaluate button.
      */
     private void getEvaluation(String orderId, int order_state) {
-        if (order_state != 7) {
+        if (order_state != ORDER_STATE_PAYED) {
             cusToolbar.showRightText(null);
             return;
         }
@@ -284,33 +284,33 @@ public class OrderDetailsActivity extends BaseActivity<IOrderDetailContacts.IOrd
             // States 0, 1 and 4 all read "进行中"; state 6 and any unlisted state leave the state
             // text unchanged.
             switch (model.order_state) {
-                case 0:
-                case 1:
+                case ORDER_STATE_MAKED:
+                case ORDER_STATE_ROBBED:
                     tvState.setText("进行中");
                     break;
-                case 2:
+                case ORDER_STATE_P_CANCEL:
                     tvState.setText("乘客取消");
                     break;
-                case 3:
+                case ORDER_STATE_D_CANCEL:
                     tvState.setText("司机取消");
                     break;
-                case 4:
+                case ORDER_STATE_UP:
                     tvState.setText("进行中");
                     break;
-                case 5:
+                case ORDER_STATE_DOWN:
                     tvState.setText("待付款");
                     break;
-                case 6:
+                case ORDER_STATE_OVER:
                     break;
-                case 7:
+                case ORDER_STATE_PAYED:
                     tvState.setText("已支付");
                     break;
             }
             // Cancelled orders (states 2 and 3) hide the payment row entirely.
-            if (model.order_state == 2 || model.order_state == 3)
+            if (model.order_state == ORDER_STATE_P_CANCEL || model.order_state == ORDER_STATE_D_CANCEL)
                 llPay.setVisibility(View.GONE);
             else {
-                if (model.order_state == 7) {//已支付
+                if (model.order_state == ORDER_STATE_PAYED) {//已支付
                     // A paid cash order shows order_after_money; other paid orders show
                     // order_money, with the coupon amount through the formatted string only when
                     // the coupon is positive.
@@ -357,13 +357,13 @@ public class OrderDetailsActivity extends BaseActivity<IOrderDetailContacts.IOrd
 
             // Order type 3 and any unlisted type leave the order type text unchanged.
             switch (model.getOrderType()) {
-                case 0:
+                case ORDER_TYPE_REAL:
                     tvOrderType.setText("实时单");
                     break;
-                case 1:
+                case ORDER_TYPE_BOOK:
                     tvOrderType.setText("预约单");
                     break;
-                case 2:
+                case ORDER_TYPE_RENT:
                     tvOrderType.setText("包车单");
                     break;
                 case 4:
@@ -375,7 +375,7 @@ public class OrderDetailsActivity extends BaseActivity<IOrderDetailContacts.IOrd
             }
 
             // Cancelled orders also hide time, distance and payment method rows.
-            if (model.order_state == 2 || model.order_state == 3) {
+            if (model.order_state == ORDER_STATE_P_CANCEL || model.order_state == ORDER_STATE_D_CANCEL) {
                 llTime.setVisibility(View.GONE);
                 llDistance.setVisibility(View.GONE);
                 llPaymentMethod.setVisibility(View.GONE);
@@ -397,7 +397,7 @@ public class OrderDetailsActivity extends BaseActivity<IOrderDetailContacts.IOrd
             tvTime.setText(DateUtils.getTimeShort(model.createdate));
             // Each cancel reason falls back to just the cancelling side when no reason text is
             // given; the payment method row is hidden again for both.
-            if (model.order_state == 2) {
+            if (model.order_state == ORDER_STATE_P_CANCEL) {
                 llCancel.setVisibility(View.VISIBLE);
                 llPaymentMethod.setVisibility(View.GONE);
                 if (TextUtils.isEmpty(model.order_cancelreason_passenger)) {
@@ -405,7 +405,7 @@ public class OrderDetailsActivity extends BaseActivity<IOrderDetailContacts.IOrd
                 } else {
                     tvCancelReason.setText("取消原因：" + "乘客取消，" + model.order_cancelreason_passenger);
                 }
-            } else if (model.order_state == 3) {
+            } else if (model.order_state == ORDER_STATE_D_CANCEL) {
                 llCancel.setVisibility(View.VISIBLE);
                 llPaymentMethod.setVisibility(View.GONE);
                 if (TextUtils.isEmpty(model.order_cancelreason_driver)) {
