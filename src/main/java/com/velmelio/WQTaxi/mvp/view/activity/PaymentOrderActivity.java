@@ -196,7 +196,7 @@ public class PaymentOrderActivity extends BaseActivity<IPaymentOrderContacts.IPa
             }
             if (TextUtils.equals("0", data.order.order_driver_type)) {
                 tvDriverCompany.setText(data.order.company_name);
-                if (data.order.order_type == 2) {
+                if (data.order.order_type == ORDER_TYPE_RENT) {
                     setEtAmountHint("请输入沟通后金额");
                     llInputLayout.setVisibility(View.GONE);
                 } else {
@@ -478,7 +478,7 @@ public class PaymentOrderActivity extends BaseActivity<IPaymentOrderContacts.IPa
 
                 //判断输入金额是否合法
                 String amountText = etAmount.getText().toString().trim();
-                if (TextUtils.equals("0", data.order.order_driver_type) && data.order.order_type != 2) {
+                if (TextUtils.equals("0", data.order.order_driver_type) && data.order.order_type != ORDER_TYPE_RENT) {
                     if (TextUtils.isEmpty(amountText) || Double.parseDouble(amountText) <= 0) {
                         ToastUtil.showToast(this, "请输入正确的金额！");
                         return;
