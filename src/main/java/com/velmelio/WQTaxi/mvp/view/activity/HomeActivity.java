@@ -328,12 +328,12 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
         @Override
         public void onCallCarBtnClick() {
             switch (orderType) {
-                case 0:
+                case ORDER_TYPE_REAL:
                     cusWhereWindow.setCarBtnClickable(false);
                     mPresenter.createOrder(orderType, CacheUtils.getToken(context), "", "", startLocation,
                             endLocation, "", -1);
                     break;
-                case 1:
+                case ORDER_TYPE_BOOK:
                     cusWhereWindow.setCarBtnClickable(false);
                     mPresenter.createOrder(orderType, CacheUtils.getToken(context), "", "", startLocation,
                             endLocation, reserveDate, -1);
@@ -389,11 +389,11 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
      * 起终点(预约单还有时间)都选好后进入第二步
      */
     private void checkOrderInfo() {
-        if (orderType == 0 && startLocation != null && endLocation != null
+        if (orderType == ORDER_TYPE_REAL && startLocation != null && endLocation != null
                 && !TextUtils.isEmpty(cusWhereWindow.getWhereEndText())
                 && !TextUtils.isEmpty(cusWhereWindow.getWhereStartText())) {
             changeSecondStep(orderType);
-        } else if (orderType == 1 && !TextUtils.isEmpty(reserveDate) && startLocation != null && endLocation != null
+        } else if (orderType == ORDER_TYPE_BOOK && !TextUtils.isEmpty(reserveDate) && startLocation != null && endLocation != null
                 && !TextUtils.isEmpty(cusWhereWindow.getWhereEndText())
                 && !TextUtils.isEmpty(cusWhereWindow.getWhereStartText())) {
             changeSecondStep(orderType);
@@ -774,10 +774,10 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
     public void showOrderDetail(NetOrderModel bean) {
         if (bean != null) {
             switch (bean.order_state) {
-                case 0:
+                case ORDER_STATE_MAKED:
                     //等待接单界面
                     break;
-                case 5:
+                case ORDER_STATE_DOWN:
                     //有等待付款的订单,就展示付款页面
                     if (AuthorityUtils.getAuthority(bean.order_id + "")) {
                         //未调取过付款,就去调取付款
@@ -786,7 +786,7 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
                         showToast("行程已结束，请现金支付");
                     }
                     break;
-                case 4:
+                case ORDER_STATE_UP:
                     PushMsgModel pickedUpModel = new PushMsgModel(bean.driver_carplate, bean.company_name, bean.driver_name,
                             bean.driver_phone, bean.driver_photo,
                             bean.order_id, bean.order_state + "", bean.order_driver_type, bean.brandBrandName,
@@ -800,7 +800,7 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
                     }
                     changeFifthStep(pickedUpModel);
                     break;
-                case 1:
+                case ORDER_STATE_ROBBED:
                     PushMsgModel robbedModel = new PushMsgModel(bean.driver_carplate, bean.company_name, bean.driver_name,
                             bean.driver_phone, bean.driver_photo,
                             bean.order_id, bean.order_state + "", bean.order_driver_type, bean.brandBrandName,
@@ -810,7 +810,7 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
                     driverModel.driverPin = robbedModel.driver_pin;
                     driverModel.carType = robbedModel.driver_car_type;
                     NetOrderModel order = CurrentOrderListHelper.getOrderFromCurrent(orderId);
-                    if (order != null && order.order_type == 0) {
+                    if (order != null && order.order_type == ORDER_TYPE_REAL) {
                         //请求司机的位置信息,只有实时单的时候才会请求
                         mPresenter.getDriverPosition(CacheUtils.getToken(context), driverModel.driverPin);
                     } else {
@@ -1471,11 +1471,11 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
         ivMarker.setVisibility(View.GONE);
 
         switch (orderType) {
-            case 0:
+            case ORDER_TYPE_REAL:
                 mPresenter.queryEstimatePrice(CacheUtils.getToken(context), startLocation, endLocation, null);
                 cusWhereWindow.setWhereReserveDate(Html.fromHtml("<font color='#51c94e'>现在</font>"));
                 break;
-            case 1:
+            case ORDER_TYPE_BOOK:
                 mPresenter.queryEstimatePrice(CacheUtils.getToken(context), startLocation, endLocation, reserveDate);
                 break;
         }
@@ -1488,9 +1488,9 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
     private void changeThirdStep(double moveLa, double moveLo, BuildOrderParamsBean bean) {
         Spanned reserveSpanned = Html.fromHtml("<font color='#51c94e'>现在</font>");
         switch (bean.orderType) {
-            case 0:
+            case ORDER_TYPE_REAL:
                 break;
-            case 1://预约时间判定
+            case ORDER_TYPE_BOOK://预约时间判定
                 String reserveTime = bean.reserveDate;
                 if (!reserveTime.contains(":") && !reserveTime.contains("-")) {//不含日期分隔符时预约时间是时间戳
                     reserveTime = DateUtils.getTime(Long.parseLong(reserveTime));
@@ -1555,7 +1555,7 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
         currentStep = HOME_FORTH_STEP;
         showCurrentOrderOrNot();
 
-        if (data.order_type == 0) {
+        if (data.order_type == ORDER_TYPE_REAL) {
             //请求司机的位置信息,只有实时单的时候才会请求
             mPresenter.getDriverPosition(CacheUtils.getToken(context), driverModel.driverPin);
         } else {
@@ -1692,12 +1692,12 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
     //被司机抢单后,触发此广播
     private synchronized void receiveRobbed(Context context, PushMsgModel model) {
         NetOrderModel order = CurrentOrderListHelper.getOrderFromCurrent(model.order_id);
-        if (order != null && order.order_state == 0) {
+        if (order != null && order.order_state == ORDER_STATE_MAKED) {
             driverModel = new DriverInfoModel();
             driverModel.driverPin = model.driver_pin;
             driverModel.carType = TextUtils.isEmpty(model.driver_car_type) ? "0" : model.driver_car_type;
             if (order != null) {
-                if (order.order_type == 0) {
+                if (order.order_type == ORDER_TYPE_REAL) {
                     //请求司机的位置信息,只有实时单的时候才会请求
                     mPresenter.getDriverPosition(CacheUtils.getToken(context), driverModel.driverPin);
                 } else {
@@ -1715,7 +1715,7 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
         if (old == null) {
             return;
         }
-        if (old.order_state != 4) {
+        if (old.order_state != ORDER_STATE_UP) {
             return;
         }
         old.order_state = 5;
@@ -1753,7 +1753,7 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
         if (old == null) {
             return;
         }
-        if (old.order_state != 1) {
+        if (old.order_state != ORDER_STATE_ROBBED) {
             return;
         }
         old.order_state = 4;
