@@ -410,14 +410,14 @@ public class DispatchFragment extends BaseFragment implements IDispatchTimerView
         }
     }
     @Override
-    public void onPay(int payType) {
-        // On quick orders only payType 5 goes on to payment; every other type is told to pay after
-        // the trip.
-        if (dispatchData.netorderModel.quick == 1 && payType != 5) {
+    public void onPay(int orderState) {
+        // On quick orders only a trip that has ended (ORDER_STATE_DOWN) goes on to payment; every
+        // other state is told to pay after the trip.
+        if (dispatchData.netorderModel.quick == 1 && orderState != ORDER_STATE_DOWN) {
             showToast("行程结束后支付");
             return;
         }
-        if (dispatchData.netorderModel.quick == 1 && payType == 5) {
+        if (dispatchData.netorderModel.quick == 1 && orderState == ORDER_STATE_DOWN) {
             if (AuthorityUtils.getAuthority(dispatchData.netorderModel)) {
                 getOrderStateP().orderToPay(CacheUtils.getToken(getContext()), dispatchData.netorderModel.order_id + "");
             } else {
@@ -425,8 +425,8 @@ public class DispatchFragment extends BaseFragment implements IDispatchTimerView
             }
             return;
         }
-        // On non-quick orders, payType values other than 5 are ignored without any message.
-        if (dispatchData.netorderModel.quick == 0 && 5 == payType) {
+        // On non-quick orders, states other than ORDER_STATE_DOWN are ignored without any message.
+        if (dispatchData.netorderModel.quick == 0 && ORDER_STATE_DOWN == orderState) {
             if (AuthorityUtils.getAuthority(dispatchData.netorderModel)) {
                 getOrderStateP().orderToPay(CacheUtils.getToken(getContext()), dispatchData.netorderModel.order_id + "");
 
