@@ -1718,7 +1718,7 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
         if (old.order_state != ORDER_STATE_UP) {
             return;
         }
-        old.order_state = 5;
+        old.order_state = ORDER_STATE_DOWN;
         CurrentOrderListHelper.addOrderToCurrent(old);
         if (TextUtils.equals(model.order_id, orderId) && currentStep == HOME_FIFTH_STEP) {
             if (drivingRouteOverlay != null) {
@@ -1756,7 +1756,7 @@ public class HomeActivity extends BaseActivity<IHomeContacts.IHomeView, HomePres
         if (old.order_state != ORDER_STATE_ROBBED) {
             return;
         }
-        old.order_state = 4;
+        old.order_state = ORDER_STATE_UP;
         CurrentOrderListHelper.addOrderToCurrent(old);
         if (TextUtils.equals(model.order_id, orderId) && currentStep == HOME_FORTH_STEP) {
             changeFifthStep(model);
