@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velmelio.WQTaxi.R;
+import com.velmelio.WQTaxi.base.ExtrasContacts;
 import com.velmelio.WQTaxi.utils.AnimationUtils;
 import com.velmelio.WQTaxi.utils.Utils;
 
@@ -136,14 +137,13 @@ public class CusWhereWindow extends LinearLayout {
             @Override
             public void checkNow() {
                 setWhereReserveDateVisible(false);
-                // 0 means immediate and 1 means reserve, matching onChangeTypeViewClick.
-                onCusWhereWindowClickListener.onChangeTypeViewClick(0);
+                onCusWhereWindowClickListener.onChangeTypeViewClick(ExtrasContacts.ORDER_TYPE_REAL);
             }
 
             @Override
             public void checkBook() {
                 setWhereReserveDateVisible(true);
-                onCusWhereWindowClickListener.onChangeTypeViewClick(1);
+                onCusWhereWindowClickListener.onChangeTypeViewClick(ExtrasContacts.ORDER_TYPE_BOOK);
             }
         });
 
