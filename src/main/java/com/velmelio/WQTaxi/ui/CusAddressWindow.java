@@ -159,7 +159,7 @@ public class CusAddressWindow extends PopupWindow implements ICusAddressContacts
     private void initHistoryData() {
         // History count is set here. convert() uses historySize to give the first historySize
         // rows the history icon; loadAddress sets it to 0 once historyList is cleared.
-        if (this.type == 2 || type == 3 || type == 4) {
+        if (this.type == ExtrasContacts.SELECT_END || type == ExtrasContacts.HOME_ADDRESS || type == ExtrasContacts.COMPANY_ADDRESS) {
             SimplePoiItem simplePoiItem = new SimplePoiItem();
             ArrayList<PoiItem> poiItems = simplePoiItem.getPoiItemFromSP(mContext);
             if (poiItems != null) {
@@ -189,14 +189,14 @@ public class CusAddressWindow extends PopupWindow implements ICusAddressContacts
         mPresenter = new CusAddressPresent(mContext, this);
         // Types 1 and 2 also load the header's home/company/collection data. If a point was given,
         // it is reverse-geocoded instead of running a keyword search.
-        if (this.type == 1 || this.type == 2) {
+        if (this.type == ExtrasContacts.SELECT_START || this.type == ExtrasContacts.SELECT_END) {
             mPresenter.loadCommon();
             if (latLonPoint != null) {
                 mPresenter.loadRegeocodeQuery(latLonPoint);
             } else {
                 mPresenter.loadAddress(currentCity, edAddress.getText().toString());
             }
-        } else if (this.type == 3 || this.type == 4 || this.type == 5) {
+        } else if (this.type == ExtrasContacts.HOME_ADDRESS || this.type == ExtrasContacts.COMPANY_ADDRESS || this.type == ExtrasContacts.ADD_ADDRESS) {
             mPresenter.loadAddress(currentCity, edAddress.getText().toString());
         }
     }
@@ -249,7 +249,7 @@ public class CusAddressWindow extends PopupWindow implements ICusAddressContacts
         };
         // The header views and the tvHome/tvCompany/tvCollection fields exist only for types 1 and
         // 2. loadCommon writes to them, so it must only be called for those types.
-        if (type == 1 || type == 2) {
+        if (type == ExtrasContacts.SELECT_START || type == ExtrasContacts.SELECT_END) {
             View header = LayoutInflater.from(mContext).inflate(R.layout.cus_rv_head, rvAddress, false);
             llHome = (LinearLayout) header.findViewById(R.id.ll_home);
             llCollection = (LinearLayout) header.findViewById(R.id.ll_collection);
@@ -334,19 +334,19 @@ public class CusAddressWindow extends PopupWindow implements ICusAddressContacts
         tvCenter = (TextView) view.findViewById(R.id.tv_center);
 
         switch (type) {
-            case 1:
+            case ExtrasContacts.SELECT_START:
                 edAddress.setHint("您要从哪出发");
                 break;
-            case 2:
+            case ExtrasContacts.SELECT_END:
                 edAddress.setHint("您要去哪儿");
                 break;
-            case 3:
+            case ExtrasContacts.HOME_ADDRESS:
                 edAddress.setHint("设置家的地址");
                 break;
-            case 4:
+            case ExtrasContacts.COMPANY_ADDRESS:
                 edAddress.setHint("设置公司地址");
                 break;
-            case 5:
+            case ExtrasContacts.ADD_ADDRESS:
                 edAddress.setHint("设置收藏地址");
                 break;
         }
